@@ -1,0 +1,14 @@
+package com.github.selvebex.virtuoso.ability.skill.creation;
+
+import com.github.manasmods.tensura.ability.skill.Skill;
+
+/**
+ * Intrinsic skill with no behaviour beyond the Skill defaults.
+ */
+public class Analysis extends Skill{
+
+    public Analysis() {
+        super(SkillType.INTRINSIC);
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.github.selvebex.virtuoso.ability.skill.creation;
+
+import com.github.manasmods.tensura.ability.skill.Skill;
+
+/**
+ * Intrinsic skill with no behaviour beyond the Skill defaults.
+ */
+public class Buff extends Skill {
+    public Buff() {
+        super(SkillType.INTRINSIC);
+    }
+}

@@ -1,0 +1,171 @@
+package com.github.selvebex.virtuoso.ability.skill.intrinsic;
+
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.event.UnlockSkillEvent;
+import com.github.manasmods.tensura.ability.SkillHelper;
+import com.github.manasmods.tensura.ability.skill.Skill;
+import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.race.Race;
+
+import java.util.HashMap;
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingDeathEvent;
+
+public class DigiSkill extends Skill {
+
+    /**
+     * Race held before transforming, per player UUID.
+     */
+    HashMap<UUID, Race> raceTplayer1 = new HashMap<>();
+    /**
+     * Race to transform into, per player UUID.
+     */
+    HashMap<UUID, Race> raceTplayer2 = new HashMap<>();
+    public DigiSkill() {
+        super(SkillType.INTRINSIC);
+    }
+
+    @Override
+    public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity,UnlockSkillEvent unlockSkillEvent) {
+
+        if (entity instanceof Player player) {
+            TensuraPlayerCapability.getFrom(player).ifPresent(given->{
+                ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
+                Race currentRace = cap.getRace();
+                if(currentRace!=null){
+                    Race nextRace = cap.getRace().getDefaultEvolution(player);
+                    if (nextRace!=null){
+                        CompoundTag tag= instance.getOrCreateTag();
+                        raceTplayer1.put(player.m_20148_(),currentRace);
+                        raceTplayer2.put(player.m_20148_(),nextRace);
+                        // A fresh learn always starts untransformed.
+                        tag.m_128379_("transformed",false);
+                    }
+
+                }
+            });
+
+        }
+    }
+
+    @Override
+    public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
+        return true;
+    }
+
+    @Override
+    public void onTick(ManasSkillInstance instance, LivingEntity entity) {
+        // Transformed players are charged every tick while transformed; unmastered users pay 2000
+        // each of magicule and aura, mastered users 1000.
+        CompoundTag tag=instance.getOrCreateTag();
+        boolean transformed = tag.m_128471_("transformed");
+        if(entity instanceof Player player){
+            if(transformed){
+                TensuraPlayerCapability.getFrom(player).ifPresent(given->{
+                    ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
+                    double cost = 1000;
+                    if(!instance.isMastered(player)){
+                        cost =2000;
+                    }
+                    // Drain continues only while aura plus magicule stays at least half the total
+                    // saved at transformation; e.g. originalEP 50000 allows draining down to
+                    // 25000, then the race reverts.
+                    if(cap.getBaseAura()+ cap.getBaseMagicule()>=tag.m_128459_("originalEP")/2) {
+                        cap.setBaseMagicule(cap.getBaseMagicule() - cost,player);
+                        cap.setBaseAura(cap.getBaseAura() - cost, player);
+                    }else{
+                        unTransform(instance,entity);
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
+        CompoundTag tag=instance.getOrCreateTag();
+        boolean transformed = tag.m_128471_("transformed");
+        if (SkillHelper.outOfMagicule(entity, instance)) return;
+        if(entity instanceof Player player) {
+            // The saved races live in memory keyed by player UUID, not in the tag, so they are
+            // empty after a restart until learning or pressing refills them. Equal entries (both
+            // null, or no evolution) make pressing do nothing.
+            if(raceTplayer1.get(player.m_20148_())!=raceTplayer2.get(player.m_20148_())){
+                if(!transformed){
+                    TensuraPlayerCapability.getFrom(player).ifPresent(given->{
+                        ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
+                        if(cap.getRace()!=null){
+                            // Only when the current race is still the one recorded does the press
+                            // store originalEP; the other branch re-records both races from the
+                            // current race instead.
+                            if(cap.getRace()==raceTplayer1.get(player.m_20148_())){
+                                tag.m_128347_("originalEP", cap.getBaseAura()+ cap.getBaseMagicule());
+                                tag.m_128379_("transformed", true);
+                                cap.setRace(player, raceTplayer2.get(player.m_20148_()), false);
+                                instance.markDirty();
+                            }else{
+                                raceTplayer1.put(player.m_20148_(), cap.getRace());
+                                if(cap.getRace().getDefaultEvolution(player)!=null){
+                                    raceTplayer2.put(player.m_20148_(), cap.getRace().getDefaultEvolution(player));
+                                    // This branch never writes originalEP, so the tick check
+                                    // compares against whatever value the tag already holds (zero
+                                    // if never set).
+                                    tag.m_128379_("transformed", true);
+                                    cap.setRace(player, raceTplayer2.get(player.m_20148_()), false);
+                                    instance.markDirty();
+                                }else{
+                                    // With no default evolution, both entries become the same
+                                    // race, so later presses are ignored until the race changes.
+                                    raceTplayer2.put(player.m_20148_(), cap.getRace());
+                                }
+                            }
+                        }
+                    });
+                }else {
+                    TensuraPlayerCapability.getFrom(player).ifPresent(given->{
+                        ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
+                        tag.m_128379_("transformed", false);
+                        // Reverting restores the remembered pre-transformation race; the press
+                        // path skips the half-EP check the tick path uses.
+                        cap.setRace(player, raceTplayer1.get(player.m_20148_()), false);
+                        instance.markDirty();
+                    });
+                }
+            }
+        }
+    }
+
+    /**
+     * Dying reverts any active transformation, subject to the magicule check inside unTransform.
+     */
+    @Override
+    public void onDeath(ManasSkillInstance instance, LivingDeathEvent event) {
+        instance.getOrCreateTag();
+        LivingEntity entity = event.getEntity();
+        unTransform(instance,entity);
+    }
+
+    private void unTransform(ManasSkillInstance instance, LivingEntity entity){
+        CompoundTag tag=instance.getOrCreateTag();
+        // Reverting is skipped entirely when the entity is out of magicule, so a transformation
+        // can persist in that state, including on death.
+        if(!SkillHelper.outOfMagicule(entity, instance)){
+            if(entity instanceof Player player){
+                boolean transformed = tag.m_128471_("transformed");
+                if(transformed) {
+                    TensuraPlayerCapability.getFrom(player).ifPresent(given -> {
+                        ITensuraPlayerCapability cap = (ITensuraPlayerCapability) given;
+                        tag.m_128379_("transformed", false);
+                        cap.setRace(player,raceTplayer1.get(player.m_20148_()),false);
+                        instance.markDirty();
+                    });
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package com.github.selvebex.virtuoso.effect;
+
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.client.particle.TensuraParticleHelper;
+import com.github.manasmods.tensura.effect.template.SkillMobEffect;
+import com.github.manasmods.tensura.effect.template.Transformation;
+import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
+import com.github.manasmods.tensura.registry.particle.TensuraParticles;
+
+import java.util.UUID;
+
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.world.effect.MobEffectCategory;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.player.Player;
+
+/**
+ * Transformation effect that halves max magicule and aura. Both modifiers share one UUID, so the
+ * amplifier does not deepen the cut.
+ */
+public class YeshuaEffect extends SkillMobEffect implements Transformation {
+    public YeshuaEffect(MobEffectCategory category, int color) {
+        super(category, color);
+        // MULTIPLY_BASE with -0.5 adds base * -0.5. With no other modifiers, a base of 100 gives
+        // 50.
+        this.m_19472_(
+                (Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get(),
+                "0a92e00e-79ec-11ee-b962-0242ac120002",
+                -0.5,
+                AttributeModifier.Operation.MULTIPLY_BASE
+        );
+        this.m_19472_(
+                (Attribute)TensuraAttributeRegistry.MAX_AURA.get(),
+                "0a92e00e-79ec-11ee-b962-0242ac120002",
+                -0.5,
+                AttributeModifier.Operation.MULTIPLY_BASE
+        );
+    }
+
+    /**
+     * After the halving is applied, current magicule and aura are set to the reduced max.
+     */
+    @Override
+    public void m_6385_(LivingEntity livingEntity, AttributeMap attributeMap, int amplifier) {
+        // Super must run first so the max values read below already include the -0.5.
+        super.m_6385_(livingEntity, attributeMap, amplifier);
+
+        if (livingEntity instanceof Player player) {
+            TensuraPlayerCapability.getFrom(player).ifPresent((given) -> {
+                given.setMagicule(player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get()));
+                given.setAura(player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get()));
+
+            });
+            TensuraPlayerCapability.sync(player);
+            TensuraEPCapability.updateEP(player);
+        }
+    }
+    /**
+     * Amplifier 1 or higher uses the yellow spark. Nothing is shown when failedToActivate is true.
+     */
+    public void m_6742_(LivingEntity entity, int amplifier) {
+        if (!failedToActivate(entity, this)) {
+            ParticleOptions particle = amplifier >= 1 ? (ParticleOptions)TensuraParticles.YELLOW_LIGHTNING_SPARK.get() : (ParticleOptions)TensuraParticles.LIGHTNING_SPARK.get();
+            TensuraParticleHelper.addParticlesAroundSelf(entity, particle);
+        }
+    }
+    /**
+     * On removal, doubles the current values to reverse the halving. Then it calls applyDebuff for
+     * any entity.
+     */
+    @Override
+    public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
+
+        if (entity instanceof Player player) {
+            TensuraPlayerCapability.getFrom(player).ifPresent((given) -> {
+                // This runs before super removes the modifiers. For example, 50 becomes 100.
+                given.setMagicule(given.getMagicule() *2.0);
+                given.setAura(given.getAura() *2.0);
+                TensuraPlayerCapability.sync(player);
+            });
+
+
+
+        }
+        super.m_6386_(entity, attributeMap, amplifier);
+        TensuraEPCapability.updateEP(entity);
+        applyDebuff(entity);
+    }
+
+
+
+    /**
+     * Ticks only every 10th duration value.
+     */
+    public boolean m_6584_(int duration, int amplifier) {
+        return duration % 10 == 0;
+    }
+
+    /**
+     * A modifier with the matching UUID keeps its raw amount. Any other modifier is scaled by
+     * amplifier + 1.
+     */
+    public double m_7048_(int amplifier, AttributeModifier modifier) {
+        return modifier.m_22209_().equals(UUID.fromString("0a92e00e-79ec-11ee-b962-0242ac120002")) ? modifier.m_22218_() : modifier.m_22218_() * (double)(amplifier + 1);
+    }
+}
