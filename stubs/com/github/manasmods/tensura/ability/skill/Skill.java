@@ -1,0 +1,37 @@
+// Stand-in for Tensura's Skill: a TensuraSkill of one type (common, extra, intrinsic, unique, ultimate, resistance).
+package com.github.manasmods.tensura.ability.skill;
+
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.tensura.ability.TensuraSkill;
+import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
+
+import net.minecraft.world.entity.LivingEntity;
+
+public class Skill extends TensuraSkill {
+    private final SkillType type;
+
+    public Skill(SkillType type) {
+        this.type = type;
+    }
+
+    public SkillType getType() {
+        return type;
+    }
+
+    /** Whether the entity has this skill in one of its activation slots. */
+    public boolean isInSlot(LivingEntity entity) {
+        return TensuraSkillCapability.isSkillInSlot(entity, this);
+    }
+
+    /** Whether the entity is holding this skill's key down. */
+    public boolean isHeld(LivingEntity entity) {
+        return TensuraSkillCapability.isSkillHeld(entity, this);
+    }
+
+    /** Adds several mastery points at once. */
+    public void addMasteryPoint(ManasSkillInstance instance, LivingEntity entity, int points) {
+        for (int i = 0; i < points; i++) addMasteryPoint(instance, entity);
+    }
+
+    public enum SkillType { COMMON, EXTRA, INTRINSIC, UNIQUE, ULTIMATE, RESISTANCE }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Tensura's ITensuraEffectsCapability: only the members this mod calls.
+package com.github.manasmods.tensura.capability.effects;
+
+public interface ITensuraEffectsCapability {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Tensura's DegenerateCraftingMenu: only the members this mod calls.
+package com.github.manasmods.tensura.menu;
+
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public class DegenerateCraftingMenu extends AbstractContainerMenu {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ConsumeItemTrigger: only the members this mod calls.
+package net.minecraft.advancements.critereon;
+
+public class ConsumeItemTrigger {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EntityAnchorArgument: only the members this mod calls.
+package net.minecraft.commands.arguments;
+
+public class EntityAnchorArgument {
+}

@@ -1,0 +1,37 @@
+// Stand-in for Minecraft's PlayerList: the players on the server.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final MinecraftServer server;
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public PlayerList(MinecraftServer server) {
+        this.server = server;
+    }
+
+    public void add(ServerPlayer player) {
+        players.add(player);
+    }
+
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    /** getPlayers */
+    public List<ServerPlayer> m_11314_() {
+        return players;
+    }
+
+    /** getPlayer */
+    public ServerPlayer m_11259_(UUID uuid) {
+        for (ServerPlayer player : players) if (player.m_20148_().equals(uuid)) return player;
+        return null;
+    }
+}

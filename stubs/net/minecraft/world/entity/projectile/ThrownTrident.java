@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ThrownTrident: only the members this mod calls.
+package net.minecraft.world.entity.projectile;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class ThrownTrident extends AbstractArrow {
+    public ThrownTrident(EntityType<? extends ThrownTrident> type, Level level) {
+        super(type, level);
+    }
+
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge's LivingChangeTargetEvent: a mob picks a new target; cancelling keeps the old one.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+@Cancelable
+public class LivingChangeTargetEvent extends LivingEvent {
+    private final LivingEntity originalTarget;
+    private LivingEntity newTarget;
+
+    public LivingChangeTargetEvent(LivingEntity entity, LivingEntity newTarget) {
+        super(entity);
+        this.originalTarget = newTarget;
+        this.newTarget = newTarget;
+    }
+
+    public LivingEntity getNewTarget() {
+        return newTarget;
+    }
+
+    public void setNewTarget(LivingEntity newTarget) {
+        this.newTarget = newTarget;
+    }
+
+    public LivingEntity getOriginalTarget() {
+        return originalTarget;
+    }
+}
