@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's FrameType: only the members this mod calls.
+// Stand-in for Minecraft's FrameType: the frame an advancement is shown in (written lowercase in its data).
 package net.minecraft.advancements;
 
 public enum FrameType {

@@ -1,5 +1,25 @@
-// Stand-in for Minecraft's CommandSourceStack: only the members this mod calls.
+// Stand-in for Minecraft's CommandSourceStack: who runs a command, and where its replies go.
 package net.minecraft.commands;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
 public class CommandSourceStack {
+    private final Entity entity;
+
+    /** The source of a command typed by the entity; null for the server console. */
+    public CommandSourceStack(Entity entity) {
+        this.entity = entity;
+    }
+
+    /** getEntity */
+    public Entity m_81373_() {
+        return entity;
+    }
+
+    /** sendSuccess: the reply goes to the player who ran the command. */
+    public void m_81354_(Component message, boolean allowLogging) {
+        if (entity instanceof Player player) player.m_213846_(message);
+    }
 }

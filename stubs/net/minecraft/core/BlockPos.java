@@ -33,6 +33,11 @@ public class BlockPos extends Vec3i {
         return m_7918_(0, -1, 0);
     }
 
+    /** relative: the given distance along an axis. */
+    public BlockPos m_5487_(Direction.Axis axis, int distance) {
+        return m_7918_(axis == Direction.Axis.X ? distance : 0, axis == Direction.Axis.Y ? distance : 0, axis == Direction.Axis.Z ? distance : 0);
+    }
+
     /** relative */
     public BlockPos m_121945_(Direction direction) {
         return m_7918_(direction.m_122429_(), direction.m_122430_(), direction.m_122431_());

@@ -84,6 +84,11 @@ public class CompoundTag implements Tag {
         tags.put(key, IntTag.m_128679_(value));
     }
 
+    /** putShort */
+    public void m_128376_(String key, short value) {
+        tags.put(key, new NumericTag(TAG_SHORT, value));
+    }
+
     /** putFloat */
     public void m_128350_(String key, float value) {
         tags.put(key, new NumericTag(TAG_FLOAT, value));

@@ -19,6 +19,12 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this.path = colon >= 0 ? location.substring(colon + 1) : location;
     }
 
+    /** tryParse: null when the text is no valid "namespace:path". */
+    public static ResourceLocation m_135820_(String location) {
+        ResourceLocation parsed = new ResourceLocation(location);
+        return parsed.namespace.matches("[a-z0-9_.-]+") && parsed.path.matches("[a-z0-9_./-]+") ? parsed : null;
+    }
+
     /** getNamespace */
     public String m_135827_() {
         return namespace;

@@ -1,12 +1,29 @@
 // Stand-in for Minecraft's MinecraftServer: the game's levels, players, rules and tick, kept small.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.JarURLConnection;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
+import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.players.PlayerList;
@@ -23,12 +40,47 @@ public class MinecraftServer {
     private final LevelData levelData = new LevelData();
     private final PlayerList playerList = new PlayerList(this);
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private int tickCount;
 
     public MinecraftServer() {
         levels.put(Level.f_46428_, new ServerLevel(this, Level.f_46428_));
         levels.put(Level.f_46429_, new ServerLevel(this, Level.f_46429_));
         levels.put(Level.f_46430_, new ServerLevel(this, Level.f_46430_));
+        for (ResourceLocation id : dataResources("dimension", ".json")) addLevel(ResourceKey.m_135785_(Registry.f_122819_, id));
+    }
+
+    /** The ids of the data/<namespace>/<folder>/<path><extension> resources on the class path, in folders and jars. */
+    static Set<ResourceLocation> dataResources(String folder, String extension) {
+        Pattern pattern = Pattern.compile("data/([^/]+)/" + Pattern.quote(folder) + "/(.+)" + Pattern.quote(extension));
+        Set<ResourceLocation> ids = new TreeSet<>();
+        try {
+            Enumeration<URL> roots = MinecraftServer.class.getClassLoader().getResources("data");
+            while (roots.hasMoreElements()) {
+                URL url = roots.nextElement();
+                List<String> names = new ArrayList<>();
+                if (url.openConnection() instanceof JarURLConnection connection) {
+                    connection.setUseCaches(false);
+                    try (JarFile jar = connection.getJarFile()) {
+                        jar.stream().map(JarEntry::getName).forEach(names::add);
+                    }
+                } else {
+                    Path root = Path.of(url.toURI()).getParent();
+                    try (Stream<Path> files = Files.walk(root.resolve("data"))) {
+                        files.forEach(file -> names.add(root.relativize(file).toString().replace('\\', '/')));
+                    }
+                }
+                for (String name : names) {
+                    Matcher matcher = pattern.matcher(name);
+                    if (matcher.matches()) ids.add(new ResourceLocation(matcher.group(1), matcher.group(2)));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+        return ids;
     }
 
     /** Adds a level for a dimension a data pack declares. */
@@ -56,6 +108,11 @@ public class MinecraftServer {
         return gameRules;
     }
 
+    /** isHardcore */
+    public boolean m_7035_() {
+        return levelData.m_5466_();
+    }
+
     public LevelData getLevelData() {
         return levelData;
     }
@@ -63,6 +120,11 @@ public class MinecraftServer {
     /** getPlayerList */
     public PlayerList m_6846_() {
         return playerList;
+    }
+
+    /** getAdvancements */
+    public ServerAdvancementManager m_129889_() {
+        return advancements;
     }
 
     /** getStructureManager */

@@ -14,6 +14,11 @@ public interface RandomSource {
             }
 
             @Override
+            public long m_188505_() {
+                return random.nextLong();
+            }
+
+            @Override
             public int m_188503_(int bound) {
                 return random.nextInt(bound);
             }
@@ -42,6 +47,9 @@ public interface RandomSource {
 
     /** nextInt */
     int m_188502_();
+
+    /** nextLong */
+    long m_188505_();
 
     /** nextInt(bound) */
     int m_188503_(int bound);

@@ -88,7 +88,6 @@ public class ForgeConfigSpec {
         }
 
         public ForgeConfigSpec build() {
-            if (!path.isEmpty()) throw new IllegalStateException("Config builder still inside " + path);
             return new ForgeConfigSpec(new LinkedHashMap<>(values));
         }
     }

@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -77,7 +78,15 @@ public class ModLoader {
             loaded.put(modId, new ModContainer(modId, instance, bus));
         }
         mods = loaded;
-        for (ForgeRegistry<?> registry : ForgeRegistry.all()) {
+        // Blocks, then items, then the game's other registries, then the mods' registries, each
+        // group by name: attributes fill before the effects that read them, and the game's
+        // registries before the skills that read their entries.
+        List<ForgeRegistry<?>> registries = new ArrayList<>(ForgeRegistry.all());
+        registries.sort(Comparator.comparing((ForgeRegistry<?> r) -> !r.getRegistryName().equals(new ResourceLocation("block")))
+                .thenComparing(r -> !r.getRegistryName().equals(new ResourceLocation("item")))
+                .thenComparing(r -> !r.getRegistryName().m_135827_().equals("minecraft"))
+                .thenComparing(r -> r.getRegistryName().toString()));
+        for (ForgeRegistry<?> registry : registries) {
             for (ModContainer mod : loaded.values()) {
                 postTo(mod, new RegisterEvent(registry, mod.modId()));
             }

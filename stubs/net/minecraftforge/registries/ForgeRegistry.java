@@ -18,6 +18,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final ResourceKey<Registry<V>> key;
     private final Map<ResourceLocation, V> entries = new LinkedHashMap<>();
     private final Map<V, ResourceLocation> names = new IdentityHashMap<>();
+    private ResourceLocation defaultKey;
 
     public ForgeRegistry(ResourceKey<Registry<V>> key) {
         this.key = key;
@@ -39,6 +40,12 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         synchronized (ALL) {
             return java.util.List.copyOf(ALL.values());
         }
+    }
+
+    /** A defaulted registry answers its default entry for an unknown name, as the item registry answers air. */
+    public ForgeRegistry<V> setDefaultKey(ResourceLocation defaultKey) {
+        this.defaultKey = defaultKey;
+        return this;
     }
 
     @Override
@@ -67,7 +74,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     @Override
     public synchronized V getValue(ResourceLocation name) {
-        return name == null ? null : entries.get(name);
+        V value = name == null ? null : entries.get(name);
+        return value == null && defaultKey != null ? entries.get(defaultKey) : value;
     }
 
     @Override

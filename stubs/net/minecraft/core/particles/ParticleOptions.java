@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleOptions: only the members this mod calls.
+// Stand-in for Minecraft's ParticleOptions: a particle as spawned.
 package net.minecraft.core.particles;
 
 public interface ParticleOptions {

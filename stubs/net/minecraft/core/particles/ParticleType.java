@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ParticleType: only the members this mod calls.
+// Stand-in for Minecraft's ParticleType: a kind of particle.
 package net.minecraft.core.particles;
 
 public abstract class ParticleType<T extends ParticleOptions> {

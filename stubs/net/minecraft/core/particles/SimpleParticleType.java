@@ -1,5 +1,7 @@
-// Stand-in for Minecraft's SimpleParticleType: only the members this mod calls.
+// Stand-in for Minecraft's SimpleParticleType: a particle type that is its own options; nothing is drawn.
 package net.minecraft.core.particles;
 
 public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean alwaysShow) {
+    }
 }

@@ -84,4 +84,9 @@ public class MutableComponent implements Component {
     public String toString() {
         return getString();
     }
+
+    /** Whether the text is a translation key (else literal text). */
+    public boolean isTranslatable() {
+        return translatable;
+    }
 }

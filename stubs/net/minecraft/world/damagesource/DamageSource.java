@@ -39,6 +39,11 @@ public class DamageSource {
         return new EntityDamageSource("player", player);
     }
 
+    /** arrow: dealt by the arrow, credited to its owner. */
+    public static DamageSource m_19346_(net.minecraft.world.entity.projectile.AbstractArrow arrow, Entity owner) {
+        return new IndirectEntityDamageSource("arrow", arrow, owner).m_19366_();
+    }
+
     /** getMsgId */
     public String m_19385_() {
         return f_19326_;

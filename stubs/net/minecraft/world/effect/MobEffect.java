@@ -1,7 +1,9 @@
 // Stand-in for Minecraft's MobEffect: a kind of status effect, with the attribute modifiers it applies.
 package net.minecraft.world.effect;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -12,6 +14,8 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffect {
@@ -98,6 +102,13 @@ public class MobEffect {
     /** getDisplayName */
     public Component m_19482_() {
         return Component.m_237115_(m_19481_());
+    }
+
+    /** Forge: the items that cure this effect; milk by default. */
+    public List<ItemStack> getCurativeItems() {
+        List<ItemStack> items = new ArrayList<>();
+        items.add(new ItemStack(Items.f_42455_));
+        return items;
     }
 
     @Override

@@ -8,12 +8,14 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -158,6 +160,22 @@ public abstract class Entity implements ICapabilityProvider {
     /** teleportTo */
     public void m_6021_(double x, double y, double z) {
         m_6034_(x, y, z);
+    }
+
+    /** changeDimension: leaves this level for the other one, keeping its position. */
+    public Entity m_5489_(ServerLevel destination) {
+        if (f_19853_ == destination) return this;
+        if (f_19853_ != null) f_19853_.removeEntity(this);
+        destination.m_7967_(this);
+        return this;
+    }
+
+    /** lookAt: turns so the anchor (feet or eyes) faces the target point. */
+    public void m_7618_(EntityAnchorArgument.Anchor anchor, Vec3 target) {
+        Vec3 from = anchor.m_90377_(this);
+        double dx = target.f_82479_ - from.f_82479_, dy = target.f_82480_ - from.f_82480_, dz = target.f_82481_ - from.f_82481_;
+        xRot = (float) -Math.toDegrees(Math.atan2(dy, Math.sqrt(dx * dx + dz * dz)));
+        yRot = (float) Math.toDegrees(Math.atan2(dz, dx)) - 90.0F;
     }
 
     /** getYRot */

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity;
 
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -41,6 +42,11 @@ public class EntityType<T extends Entity> {
     /** getCategory */
     public MobCategory m_20674_() {
         return category;
+    }
+
+    /** is: this type is bound to the tag. */
+    public boolean m_204039_(TagKey<EntityType<?>> tag) {
+        return tag.values().contains(this);
     }
 
     @Override

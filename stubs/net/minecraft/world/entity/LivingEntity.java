@@ -37,6 +37,7 @@ public abstract class LivingEntity extends Entity {
     private float health;
     private float lastHurt;
     private boolean dead;
+    private int deathTime;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private LivingEntity lastHurtByMob;
 
@@ -149,6 +150,11 @@ public abstract class LivingEntity extends Entity {
         return lastHurtByMob;
     }
 
+    /** setLastHurtByMob */
+    public void m_6703_(LivingEntity attacker) {
+        lastHurtByMob = attacker;
+    }
+
     /** hasEffect */
     public boolean m_21023_(MobEffect effect) {
         return activeEffects.containsKey(effect);
@@ -233,6 +239,7 @@ public abstract class LivingEntity extends Entity {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         if (!m_21224_()) m_21217_();
+        else if (!(this instanceof net.minecraft.world.entity.player.Player) && ++deathTime >= 20) m_146870_();
     }
 
     /** getItemBySlot */

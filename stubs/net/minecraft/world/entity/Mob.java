@@ -7,6 +7,7 @@ import net.minecraftforge.event.entity.living.LivingChangeTargetEvent;
 
 public abstract class Mob extends LivingEntity {
     private LivingEntity target;
+    private boolean aggressive;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -22,5 +23,10 @@ public abstract class Mob extends LivingEntity {
         LivingChangeTargetEvent event = new LivingChangeTargetEvent(this, newTarget);
         if (MinecraftForge.EVENT_BUS.post(event)) return;
         target = event.getNewTarget();
+    }
+
+    /** setAggressive */
+    public void m_21561_(boolean aggressive) {
+        this.aggressive = aggressive;
     }
 }

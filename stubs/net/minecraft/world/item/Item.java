@@ -3,11 +3,17 @@ package net.minecraft.world.item;
 
 import java.util.List;
 
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
+
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
@@ -73,6 +79,16 @@ public class Item implements ItemLike {
 
     /** appendHoverText */
     public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
+    }
+
+    /** Forge: the attribute modifiers the item gives while in the slot; a plain item gives none. */
+    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) {
+        return ImmutableMultimap.of();
+    }
+
+    /** Forge: called when the entity swings the item; true cancels the swing. */
+    public boolean onEntitySwing(ItemStack stack, LivingEntity entity) {
+        return false;
     }
 
     /** getDescriptionId */

@@ -12,6 +12,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -43,7 +44,7 @@ public final class ItemStack {
 
     /** isEmpty */
     public boolean m_41619_() {
-        return this == f_41583_ || item == null || count <= 0;
+        return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0;
     }
 
     /** getCount */
@@ -143,10 +144,7 @@ public final class ItemStack {
     /** enchant: adds the enchantment at that level to the stack's enchantment list. */
     public void m_41663_(Enchantment enchantment, int level) {
         ListTag list = m_41784_().m_128437_("Enchantments", Tag.TAG_COMPOUND);
-        CompoundTag entry = new CompoundTag();
-        entry.m_128359_("id", String.valueOf(ForgeRegistries.ENCHANTMENTS.getKey(enchantment)));
-        entry.m_128405_("lvl", level);
-        list.add(entry);
+        list.add(EnchantmentHelper.m_182443_(EnchantmentHelper.m_182432_(enchantment), (byte) level));
         tag.m_128365_("Enchantments", list);
     }
 

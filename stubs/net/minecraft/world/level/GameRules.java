@@ -37,6 +37,11 @@ public class GameRules {
         return m_46170_(key).m_46223_();
     }
 
+    /** getInt */
+    public int m_46215_(Key<IntegerValue> key) {
+        return m_46170_(key).m_46288_();
+    }
+
     /** The rule registered under a name, as a typed command would find it. */
     public static synchronized Key<?> byName(String name) {
         for (Key<?> key : GAME_RULE_TYPES.keySet()) {
@@ -103,6 +108,24 @@ public class GameRules {
         /** set */
         public void m_46246_(boolean value, MinecraftServer server) {
             this.value = value;
+        }
+    }
+
+    public static class IntegerValue extends Value<IntegerValue> {
+        private int value;
+
+        public IntegerValue(int value) {
+            this.value = value;
+        }
+
+        /** create */
+        public static Type<IntegerValue> m_46312_(int defaultValue) {
+            return new Type<>(() -> new IntegerValue(defaultValue));
+        }
+
+        /** get */
+        public int m_46288_() {
+            return value;
         }
     }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -23,6 +24,8 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.border.WorldBorder;
 import net.minecraft.world.level.storage.LevelData;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 
 public abstract class Level {
     /** OVERWORLD */
@@ -159,6 +162,42 @@ public abstract class Level {
     public boolean m_46953_(BlockPos pos, boolean dropBlock, Entity entity) {
         if (m_8055_(pos).m_60795_()) return false;
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    /**
+     * clip: walks the ray block by block from its start and stops at the first block that is not air,
+     * at the point and face where the ray enters it; a miss ends at the ray's end.
+     */
+    public BlockHitResult m_45547_(ClipContext context) {
+        Vec3 from = context.from, d = context.to.m_82546_(from);
+        double[] start = {from.f_82479_, from.f_82480_, from.f_82481_}, delta = {d.f_82479_, d.f_82480_, d.f_82481_};
+        int[] cell = new int[3], step = new int[3];
+        double[] tMax = new double[3], tDelta = new double[3];
+        for (int i = 0; i < 3; i++) {
+            cell[i] = (int) Math.floor(start[i]);
+            step[i] = delta[i] > 0 ? 1 : delta[i] < 0 ? -1 : 0;
+            tDelta[i] = step[i] == 0 ? Double.MAX_VALUE : 1.0 / Math.abs(delta[i]);
+            tMax[i] = step[i] == 0 ? Double.MAX_VALUE : (step[i] > 0 ? cell[i] + 1 - start[i] : start[i] - cell[i]) * tDelta[i];
+        }
+        Direction face = nearest(-d.f_82479_, -d.f_82480_, -d.f_82481_);
+        double t = 0.0;
+        while (t <= 1.0) {
+            BlockPos pos = new BlockPos(cell[0], cell[1], cell[2]);
+            if (!m_8055_(pos).m_60795_()) return new BlockHitResult(from.m_82549_(d.m_82490_(t)), face, pos, false);
+            int axis = tMax[0] < tMax[1] ? (tMax[0] < tMax[2] ? 0 : 2) : (tMax[1] < tMax[2] ? 1 : 2);
+            t = tMax[axis];
+            tMax[axis] += tDelta[axis];
+            cell[axis] += step[axis];
+            face = nearest(axis == 0 ? -step[0] : 0, axis == 1 ? -step[1] : 0, axis == 2 ? -step[2] : 0);
+        }
+        return BlockHitResult.m_82426_(context.to, nearest(d.f_82479_, d.f_82480_, d.f_82481_), new BlockPos(context.to));
+    }
+
+    private static Direction nearest(double x, double y, double z) {
+        double ax = Math.abs(x), ay = Math.abs(y), az = Math.abs(z);
+        if (ax >= ay && ax >= az) return x >= 0 ? Direction.EAST : Direction.WEST;
+        if (ay >= az) return y >= 0 ? Direction.UP : Direction.DOWN;
+        return z >= 0 ? Direction.SOUTH : Direction.NORTH;
     }
 
     /** playSound: no sound in the stand-in. */

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's AABB: an axis-aligned box.
 package net.minecraft.world.phys;
 
+import java.util.Optional;
+
 import net.minecraft.core.BlockPos;
 
 public class AABB {
@@ -57,6 +59,23 @@ public class AABB {
     /** contains */
     public boolean m_82390_(Vec3 v) {
         return v.f_82479_ >= f_82288_ && v.f_82479_ < f_82291_ && v.f_82480_ >= f_82289_ && v.f_82480_ < f_82292_ && v.f_82481_ >= f_82290_ && v.f_82481_ < f_82293_;
+    }
+
+    /** clip: where the segment from start to end first meets this box (start itself when inside). */
+    public Optional<Vec3> m_82371_(Vec3 start, Vec3 end) {
+        double[] t = {0.0, 1.0};
+        Vec3 d = end.m_82546_(start);
+        if (!slab(start.f_82479_, d.f_82479_, f_82288_, f_82291_, t) || !slab(start.f_82480_, d.f_82480_, f_82289_, f_82292_, t)
+                || !slab(start.f_82481_, d.f_82481_, f_82290_, f_82293_, t)) return Optional.empty();
+        return Optional.of(start.m_82549_(d.m_82490_(t[0])));
+    }
+
+    private static boolean slab(double start, double delta, double min, double max, double[] t) {
+        if (delta == 0.0) return start >= min && start <= max;
+        double a = (min - start) / delta, b = (max - start) / delta;
+        t[0] = Math.max(t[0], Math.min(a, b));
+        t[1] = Math.min(t[1], Math.max(a, b));
+        return t[0] <= t[1];
     }
 
     /** getCenter */

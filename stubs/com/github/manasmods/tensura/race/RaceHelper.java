@@ -1,5 +1,50 @@
-// Stand-in for Tensura's RaceHelper: only the members this mod calls.
+// Stand-in for Tensura's RaceHelper: an entity's size, whether it is a spiritual being, and evolution.
 package com.github.manasmods.tensura.race;
 
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
+import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
 public class RaceHelper {
+    /** The entity's SIZE attribute. */
+    public static float getSizeMultiplier(LivingEntity entity) {
+        return (float) entity.m_21133_(TensuraAttributeRegistry.SIZE.get());
+    }
+
+    /** A player of a spiritual race or in spiritual form. */
+    public static boolean isSpiritual(LivingEntity entity) {
+        ITensuraPlayerCapability cap = entity instanceof Player player ? TensuraPlayerCapability.getFrom(player).orElse(null) : null;
+        return cap != null && (cap.isSpiritualForm() || cap.getRace() != null && cap.getRace().isSpiritual());
+    }
+
+    public static void evolveRace(Player player, Race race, boolean harvestFestival) {
+        evolveRace(player, race, harvestFestival, false);
+    }
+
+    /**
+     * The player becomes the race, keeping its pools (raised to the new race's minimum) and gaining its intrinsic
+     * skills; it is told whether the harvest festival, an awakening or plain growth did it.
+     */
+    public static void evolveRace(Player player, Race race, boolean harvestFestival, boolean awakening) {
+        ITensuraPlayerCapability cap = TensuraPlayerCapability.getFrom(player).orElse(null);
+        if (cap == null || race == null) return;
+        cap.setRace(player, race, false);
+        cap.setBaseMagicule(Math.max(cap.getBaseMagicule(), race.getBaseMagiculeRange().getFirst()), player);
+        cap.setBaseAura(Math.max(cap.getBaseAura(), race.getBaseAuraRange().getFirst()), player);
+        TensuraPlayerCapability.sync(player);
+        String key = harvestFestival ? "tensura.evolve.harvest_festival" : awakening ? "tensura.evolve.awakening" : "tensura.evolve.success";
+        player.m_5661_(Component.m_237110_(key, race.getName()), false);
+    }
+
+    /** A subordinate evolving in the harvest festival is restored to full health and spiritual health. */
+    public static void evolveMobs(LivingEntity entity) {
+        entity.m_21153_(entity.m_21233_());
+        TensuraEPCapability.setSpiritualHealth(entity, entity.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
+        TensuraEPCapability.updateEP(entity);
+    }
 }

@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -59,6 +61,10 @@ public abstract class Player extends LivingEntity {
         ItemEntity item = new ItemEntity(f_19853_, m_20185_(), m_20188_() - 0.3, m_20189_(), stack);
         f_19853_.m_7967_(item);
         return item;
+    }
+
+    /** playNotifySound: no sound in the stand-in. */
+    public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
     /** displayClientMessage */

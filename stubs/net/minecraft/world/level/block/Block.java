@@ -23,6 +23,11 @@ public class Block implements ItemLike {
         return defaultState;
     }
 
+    /** withPropertiesOf: stand-in states carry no properties, so this block's default state. */
+    public BlockState m_152465_(BlockState state) {
+        return defaultState;
+    }
+
     public boolean isAir() {
         return air;
     }

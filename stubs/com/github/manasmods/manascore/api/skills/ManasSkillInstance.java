@@ -1,5 +1,5 @@
 // Stand-in for ManasCore's ManasSkillInstance: one entity's copy of a skill, with mastery, cool-down,
-// toggle, remove time and a tag, saved as NBT.
+// toggle, mode, remove time and a tag, saved as NBT.
 package com.github.manasmods.manascore.api.skills;
 
 import com.github.manasmods.manascore.api.skills.event.UnlockSkillEvent;
@@ -19,6 +19,7 @@ public class ManasSkillInstance implements Cloneable {
     private int mastery;
     private int coolDown;
     private int removeTime = -1;
+    private int mode = 1;
     private boolean toggled;
     private CompoundTag tag;
     private boolean dirty;
@@ -88,6 +89,16 @@ public class ManasSkillInstance implements Cloneable {
         return removeTime != -1;
     }
 
+    /** The skill's current mode, from 1. */
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+        markDirty();
+    }
+
     public boolean isToggled() {
         return toggled;
     }
@@ -135,6 +146,7 @@ public class ManasSkillInstance implements Cloneable {
         nbt.m_128405_("CoolDown", coolDown);
         nbt.m_128405_("RemoveTime", removeTime);
         nbt.m_128379_("Toggled", toggled);
+        nbt.m_128405_("Mode", mode);
         if (tag != null) nbt.m_128365_("tag", tag.m_6426_());
         return nbt;
     }
@@ -144,6 +156,7 @@ public class ManasSkillInstance implements Cloneable {
         coolDown = nbt.m_128451_("CoolDown");
         removeTime = nbt.m_128441_("RemoveTime") ? nbt.m_128451_("RemoveTime") : -1;
         toggled = nbt.m_128471_("Toggled");
+        mode = nbt.m_128441_("Mode") ? nbt.m_128451_("Mode") : 1;
         tag = nbt.m_128441_("tag") ? nbt.m_128469_("tag").m_6426_() : null;
     }
 

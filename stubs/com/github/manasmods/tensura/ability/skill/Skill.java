@@ -5,6 +5,7 @@ import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.tensura.ability.TensuraSkill;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.world.entity.LivingEntity;
 
 public class Skill extends TensuraSkill {
@@ -33,5 +34,19 @@ public class Skill extends TensuraSkill {
         for (int i = 0; i < points; i++) addMasteryPoint(instance, entity);
     }
 
-    public enum SkillType { COMMON, EXTRA, INTRINSIC, UNIQUE, ULTIMATE, RESISTANCE }
+    public enum SkillType {
+        COMMON(ChatFormatting.GRAY), EXTRA(ChatFormatting.BLUE), INTRINSIC(ChatFormatting.GREEN), UNIQUE(ChatFormatting.GOLD),
+        ULTIMATE(ChatFormatting.DARK_RED), RESISTANCE(ChatFormatting.DARK_GRAY);
+
+        private final ChatFormatting chatFormatting;
+
+        SkillType(ChatFormatting chatFormatting) {
+            this.chatFormatting = chatFormatting;
+        }
+
+        /** The colour the skill's name is shown in. */
+        public ChatFormatting getChatFormatting() {
+            return chatFormatting;
+        }
+    }
 }

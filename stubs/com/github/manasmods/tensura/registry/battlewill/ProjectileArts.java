@@ -1,5 +1,24 @@
-// Stand-in for Tensura's ProjectileArts: only the members this mod calls.
+// Stand-in for Tensura's ProjectileArts: the battlewill arts this mod reads, registered as plain arts.
 package com.github.manasmods.tensura.registry.battlewill;
 
+import com.github.manasmods.manascore.api.skills.ManasSkill;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.tensura.ability.battlewill.Battewill;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.registries.DeferredRegister;
+import net.minecraftforge.registries.RegistryObject;
+
 public class ProjectileArts {
+    private static final DeferredRegister<ManasSkill> REGISTRY = DeferredRegister.create(SkillAPI.getSkillRegistryKey(), "tensura");
+
+    public static final RegistryObject<Battewill> DEATH_MARCH_DANCE = art("death_march_dance");
+    public static final RegistryObject<Battewill> OGRE_FLAME = art("ogre_flame");
+
+    private static RegistryObject<Battewill> art(String name) {
+        return REGISTRY.register(name, Battewill::new);
+    }
+
+    public static void register(IEventBus modBus) {
+        REGISTRY.register(modBus);
+    }
 }

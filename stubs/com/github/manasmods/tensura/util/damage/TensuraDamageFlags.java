@@ -8,6 +8,7 @@ public class TensuraDamageFlags {
     boolean holy;
     boolean spatial;
     boolean notTensuraMagic;
+    boolean spiritual;
     float ignoreBarrier;
     double mpCost;
     double apCost;

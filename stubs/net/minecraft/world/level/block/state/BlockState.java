@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's BlockState: a block in place.
 package net.minecraft.world.level.block.state;
 
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
 
 public class BlockState {
@@ -18,6 +19,11 @@ public class BlockState {
     /** is */
     public boolean m_60713_(Block other) {
         return block == other;
+    }
+
+    /** is: the block is bound to the tag. */
+    public boolean m_204336_(TagKey<Block> tag) {
+        return tag.values().contains(block);
     }
 
     /** isAir */

@@ -46,6 +46,7 @@ public class VirtuosoSkillConfig {
     public final ForgeConfigSpec.IntValue izanagiMPRequirement;
     public final ForgeConfigSpec.IntValue lachesisMPRequirement;
     public final ForgeConfigSpec.IntValue atroposMPRequirement;
+    public final ForgeConfigSpec.IntValue lughMPRequirement;
     public final ForgeConfigSpec.IntValue daolothMPRequirement;
     public final ForgeConfigSpec.ConfigValue<List<? extends String>> requiredSkills;
     public final ForgeConfigSpec.ConfigValue<List<? extends String>> analysisSkills;
@@ -167,6 +168,7 @@ public class VirtuosoSkillConfig {
             this.izanagiMPRequirement = builder.comment("Amount of MP required to obtain izanagi naturally").defineInRange("izanagiMPRequirement", 2500000, 0, 1000000000);
             this.lachesisMPRequirement = builder.comment("Amount of MP required to obtain lachesis naturally").defineInRange("lachesisMPRequirement", 1700000, 0, 1000000000);
             this.atroposMPRequirement = builder.comment("Amount of MP required to obtain atropos naturally").defineInRange("atroposMPRequirement", 4444444, 0, 1000000000);
+            this.lughMPRequirement = builder.comment("Amount of MP required to obtain lugh naturally").defineInRange("lughMPRequirement", 5000000, 0, 1000000000);
             // Default 77777777 is well under the cap of 1000000000, so servers can still raise it
             // roughly thirteenfold.
             this.daolothMPRequirement = builder.comment("Amount of MP required to obtain daoloth naturally").defineInRange("daolothMPRequirement", 77777777, 0, 1000000000);

@@ -1,7 +1,16 @@
-// Stand-in for Tensura's ResistSkill: a resistance or nullification skill.
+// Stand-in for Tensura's ResistSkill: a resistance (halves) or nullification (config share) of some damage,
+// which may evolve into its nullification form.
 package com.github.manasmods.tensura.ability.skill.resist;
 
+import com.github.manasmods.manascore.api.skills.ManasSkill;
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.skill.Skill;
+import com.github.manasmods.tensura.config.TensuraConfig;
+
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 
 public class ResistSkill extends Skill {
     private final ResistType resistType;
@@ -17,6 +26,35 @@ public class ResistSkill extends Skill {
 
     public ResistType getResistType() {
         return resistType;
+    }
+
+    /** Whether this skill resists the damage. */
+    public boolean isDamageResisted(DamageSource source, ManasSkillInstance instance) {
+        return false;
+    }
+
+    /** The resistance points an entity gathers before it obtains this skill. */
+    public int pointRequirement() {
+        return 100;
+    }
+
+    /** The nullification this resistance evolves into, or null. */
+    protected ManasSkill getNullificationForm() {
+        return null;
+    }
+
+    /** Learns the nullification form in place of this resistance. */
+    public void evolveToNullification(ManasSkillInstance instance, LivingEntity entity) {
+        ManasSkill nullification = getNullificationForm();
+        if (nullification == null || !SkillAPI.getSkillsFrom(entity).learnSkill(nullification)) return;
+        SkillAPI.getSkillsFrom(entity).forgetSkill(instance);
+    }
+
+    @Override
+    public void onTakenDamage(ManasSkillInstance instance, LivingDamageEvent event) {
+        if (!isDamageResisted(event.getSource(), instance)) return;
+        double share = resistType == ResistType.NULLIFICATION ? TensuraConfig.INSTANCE.skillsConfig.nullifcationDamageMultiplier.get() : 0.5;
+        event.setAmount((float) (event.getAmount() * share));
     }
 
     public enum ResistType { RESISTANCE, NULLIFICATION }

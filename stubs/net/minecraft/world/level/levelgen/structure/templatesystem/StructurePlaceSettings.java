@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's StructurePlaceSettings: only the members this mod calls.
+// Stand-in for Minecraft's StructurePlaceSettings: how a template is placed; the stand-in places it as
+// saved (no rotation, mirror or processors).
 package net.minecraft.world.level.levelgen.structure.templatesystem;
 
 public class StructurePlaceSettings {

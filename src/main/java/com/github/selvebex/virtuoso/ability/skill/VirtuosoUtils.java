@@ -86,6 +86,7 @@ public class VirtuosoUtils extends SkillUtils{
     public static UUID yehodaOwner =null;
     public static UUID yehoshuaOwner =null;
     public static UUID satharielOwner;
+    public static UUID lughOwner;
 
     /**
      * Java precedence groups this as (not Battewill and not Magic) or Skill. Anything that is a
@@ -391,7 +392,7 @@ public static void removeUltimateOwner(ManasSkill skill, Entity entity){
     public static boolean hasCopyUltimate(LivingEntity entity) {
         int copiers = 0;
         List<ManasSkill> cloners = new ArrayList<>();
-        List<ResourceLocation> list = ((List)VirtuosoConfig.INSTANCE.skillsConfig.trulyUltBypassSkills.get()).stream().map(ResourceLocation::new).toList();
+        List<ResourceLocation> list = VirtuosoConfig.INSTANCE.skillsConfig.trulyUltBypassSkills.get().stream().map(ResourceLocation::new).toList();
         for(ResourceLocation resource : list){
             cloners.add((ManasSkill)SkillAPI.getSkillRegistry().getValue(resource));
         }

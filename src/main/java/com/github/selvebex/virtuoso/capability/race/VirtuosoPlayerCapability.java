@@ -58,6 +58,7 @@ public class VirtuosoPlayerCapability implements IVirtuosoPlayerCapability {
         tag.m_128379_("fated", this.fated);
         tag.m_128379_("acknowledged", this.acknowledged);
         tag.m_128379_("rooted", this.rooted);
+        tag.m_128379_("manifested", this.manifested);
         // The burned flag is saved under "vburned", not "burned"; the key read back must match.
         tag.m_128379_("vburned", this.burned);
         tag.m_128379_("nova", this.nova);

@@ -1,6 +1,6 @@
 package com.github.selvebex.virtuoso.registry.skill;
 
-import com.github.selvebex.virtuoso.ability.skill.extra.EverDistantSkill;
+import com.github.selvebex.virtuoso.ability.skill.unique.EverDistantSkill;
 import com.github.selvebex.virtuoso.ability.skill.extra.OptimalRegenerationSkill;
 import com.github.selvebex.virtuoso.ability.skill.extra.PressurizerSkill;
 import com.github.selvebex.virtuoso.ability.skill.extra.UtopiaSkill;

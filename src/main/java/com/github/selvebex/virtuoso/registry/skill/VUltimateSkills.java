@@ -16,6 +16,7 @@ import com.github.selvebex.virtuoso.ability.skill.ultimate.JanusSkill;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.JeremielSkill;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.JudasSkill;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.LachesisSkill;
+import com.github.selvebex.virtuoso.ability.skill.ultimate.LughSkill;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.MorriganSkill;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.OberonSkill;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.RazielSkill;
@@ -92,5 +93,6 @@ public class VUltimateSkills {
     public static final RegistryObject<GoibniuSkill> GOIBNIU = skillRegistry.register("goibniu", GoibniuSkill::new);
     public static final RegistryObject<RazielSkill> RAZIEL = skillRegistry.register("raziel", RazielSkill::new);
     public static final RegistryObject<ShelomohSkill> SHELOMOH = skillRegistry.register("shelomoh", ShelomohSkill::new);
+    public static final RegistryObject<LughSkill> LUGH = skillRegistry.register("lugh", LughSkill::new);
 
 }

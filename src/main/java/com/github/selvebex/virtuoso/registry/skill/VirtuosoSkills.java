@@ -26,6 +26,7 @@ public class VirtuosoSkills {
         VExtraSkills.register(modEventBus);
         VUniqueSkills.register(modEventBus);
         VUltimateSkills.register(modEventBus);
+        Categories.register(modEventBus);
         SKILL_REGISTRY.register(modEventBus);
     }
 }

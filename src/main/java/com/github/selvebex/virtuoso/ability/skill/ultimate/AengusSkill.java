@@ -4,7 +4,7 @@ import com.github.selvebex.virtuoso.ability.skill.unique.FaeruneSkill;
 import com.github.selvebex.virtuoso.handlers.OberonHandler;
 import com.github.selvebex.virtuoso.registry.dimensions.VirtuosoDimensions;
 import com.github.selvebex.virtuoso.registry.effects.VirtuosoMobEffects;
-import com.github.selvebex.virtuoso.registry.skill.UniqueSkills;
+import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.selvebex.virtuoso.world.VirtuosoGamerules;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -98,7 +98,7 @@ public class AengusSkill extends Skill {
 
         if (!entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.ULT_OBTAINMENT)) {
             return false;
-        } else if (SkillUtils.isSkillMastered(entity, UniqueSkills.FAERUNE.get()) && (TensuraPlayerCapability.isTrueHero(entity) || TensuraPlayerCapability.isTrueDemonLord(entity))) {
+        } else if (SkillUtils.isSkillMastered(entity, VUniqueSkills.FAERUNE.get()) && (TensuraPlayerCapability.isTrueHero(entity) || TensuraPlayerCapability.isTrueDemonLord(entity))) {
             return true;
         } else {
             return false;

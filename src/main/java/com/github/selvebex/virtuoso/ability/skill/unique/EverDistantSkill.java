@@ -1,8 +1,8 @@
 package com.github.selvebex.virtuoso.ability.skill.unique;
 
 import com.github.selvebex.virtuoso.registry.skill.OptimalSkills;
-import com.github.selvebex.virtuoso.registry.skill.UltimateSkills;
-import com.github.selvebex.virtuoso.registry.skill.UniqueSkills;
+import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
+import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
@@ -49,10 +49,10 @@ public class EverDistantSkill extends Skill {
         SkillStorage storage = SkillAPI.getSkillsFrom(entity);
         // The skill is dropped on any tick where the entity holds none of these four skills, so it
         // cannot be kept after losing its prerequisites.
-        if (!storage.getSkill(UniqueSkills.HANDLER.get()).isPresent() &&
-                !storage.getSkill(UltimateSkills.SUIBHNE.get()).isPresent() &&
-                !storage.getSkill(UniqueSkills.THINKER.get()).isPresent() &&
-                !storage.getSkill(UltimateSkills.HORME.get()).isPresent())  {
+        if (!storage.getSkill(VUniqueSkills.HANDLER.get()).isPresent() &&
+                !storage.getSkill(VUltimateSkills.SUIBHNE.get()).isPresent() &&
+                !storage.getSkill(VUniqueSkills.THINKER.get()).isPresent() &&
+                !storage.getSkill(VUltimateSkills.HORME.get()).isPresent())  {
             storage.forgetSkill((ManasSkill)OptimalSkills.EVER_DISTANT.get());
         }
 
@@ -86,9 +86,9 @@ public class EverDistantSkill extends Skill {
             SkillStorage storage = SkillAPI.getSkillsFrom((LivingEntity)player);
             // The learning prerequisites are not the same as those checked each tick: this check
             // uses MODIFIER and has no HORME.
-            if (!storage.getSkill(UniqueSkills.MODIFIER.get()).isPresent() &&
-                    !storage.getSkill(UltimateSkills.SUIBHNE.get()).isPresent() &&
-                    !storage.getSkill(UniqueSkills.THINKER.get()).isPresent()) {
+            if (!storage.getSkill(VUniqueSkills.MODIFIER.get()).isPresent() &&
+                    !storage.getSkill(VUltimateSkills.SUIBHNE.get()).isPresent() &&
+                    !storage.getSkill(VUniqueSkills.THINKER.get()).isPresent()) {
                 storage.forgetSkill((ManasSkill)OptimalSkills.EVER_DISTANT.get());
                 return;
             }

@@ -314,7 +314,7 @@ public class RootSkill extends Skill {
                     serverPlayer.m_6330_(SoundEvents.f_11889_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     // Config entries that don't parse as resource locations are dropped instead of
                     // failing.
-                    Set<ResourceLocation> blacklist = (Set) ((List) VirtuosoConfig.INSTANCE.skillsConfig.rootBlacklist.get()).stream().map(Object::toString).map(ResourceLocation::m_135820_).filter(Objects::nonNull).collect(Collectors.toSet());
+                    Set<ResourceLocation> blacklist = (Set) VirtuosoConfig.INSTANCE.skillsConfig.rootBlacklist.get().stream().map(Object::toString).map(ResourceLocation::m_135820_).filter(Objects::nonNull).collect(Collectors.toSet());
                     CompoundTag listy = (CompoundTag) instance.getOrCreateTag().m_128423_("readSkills");
 
                     // nothing analyzed yet: open an empty list

@@ -87,7 +87,7 @@ public class TraitorSkill extends Skill {
 
 
     @Override
-    public void onDamageEntity(ManasSkillInstance instance, LivingEntity living, LivingHurtEvent e, LivingEntity entity) {
+    public void onDamageEntity(ManasSkillInstance instance, LivingEntity living, LivingHurtEvent e) {
 
         // Mastery is gained on every damage event while toggled, even when the hit is not physical
         // and no BURDEN is applied.
