@@ -21,6 +21,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -41,6 +43,7 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final StructureTemplateManager structureManager = new StructureTemplateManager();
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+    private final Commands commands = new Commands();
     private int tickCount;
 
     public MinecraftServer() {
@@ -151,6 +154,28 @@ public class MinecraftServer {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         playerList.remove(player);
         player.m_9236_().removeEntity(player);
+    }
+
+    /**
+     * A dead player respawns (or one comes back from the End): a new player with its name, UUID and
+     * entity id takes its place in the overworld; Forge's Clone event, then PlayerRespawnEvent.
+     */
+    public ServerPlayer respawnPlayer(ServerPlayer old, boolean endConquered) {
+        old.m_9236_().removeEntity(old);
+        playerList.remove(old);
+        ServerPlayer player = new ServerPlayer(m_129783_(), old.m_7755_().getString());
+        player.m_20084_(old.m_20148_());
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, !endConquered));
+        player.m_20234_(old.m_19879_());
+        m_129783_().m_7967_(player);
+        playerList.add(player);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, endConquered));
+        return player;
+    }
+
+    /** The player types a command line (without its slash), run with its operator level. */
+    public int performCommand(ServerPlayer player, String command) {
+        return commands.performCommand(new CommandSourceStack(player, playerList.permissionLevel(player)), command);
     }
 
     /** One server tick: every level ticks its entities. */

@@ -1,5 +1,6 @@
 // Stand-in for Forge's mod loading: finds the @Mod classes, constructs them with their own buses,
-// registers their event-bus subscribers, fires the registry events and the setup events.
+// registers their event-bus subscribers, fires the registry events and the setup events; a data run posts
+// GatherDataEvent and runs the generator.
 package net.minecraftforge.fml;
 
 import java.io.IOException;
@@ -19,10 +20,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import net.minecraft.data.DataGenerator;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.Event;
@@ -101,6 +105,18 @@ public class ModLoader {
         return mods;
     }
 
+    /**
+     * Forge's data run: loads the mods, posts GatherDataEvent (client and server data) to the mod
+     * buses with a generator writing under the output folder, and runs the generator; the textures
+     * and parent models the providers name must exist in the class-path folders or be generated.
+     */
+    public static void runData(Path output) throws IOException {
+        load(Dist.CLIENT);
+        DataGenerator generator = new DataGenerator(output);
+        postToModBuses(new GatherDataEvent(generator, new ExistingFileHelper(classPathRoots(), true), true, true));
+        generator.m_123917_();
+    }
+
     /** Posts an event to every mod bus in load order, as Forge does for mod-bus events. */
     public static void postToModBuses(Event event) {
         for (ModContainer mod : mods.values()) postTo(mod, event);
@@ -123,8 +139,8 @@ public class ModLoader {
         }
     }
 
-    /** Every class in the class-path folders, loaded without running its static initialiser. */
-    private static List<Class<?>> scan() {
+    /** The class-path folders (and this stand-in's own jar or folder). */
+    private static Set<Path> classPathRoots() {
         Set<Path> roots = new LinkedHashSet<>();
         try {
             roots.add(Path.of(ModLoader.class.getProtectionDomain().getCodeSource().getLocation().toURI()));
@@ -138,8 +154,13 @@ public class ModLoader {
         } catch (URISyntaxException e) {
             throw new IllegalStateException(e);
         }
+        return roots;
+    }
+
+    /** Every class in the class-path folders, loaded without running its static initialiser. */
+    private static List<Class<?>> scan() {
         List<Class<?>> classes = new ArrayList<>();
-        for (Path root : roots) {
+        for (Path root : classPathRoots()) {
             if (!Files.isDirectory(root)) continue;
             try (Stream<Path> files = Files.walk(root)) {
                 for (Path file : files.filter(p -> p.toString().endsWith(".class")).sorted(Comparator.naturalOrder()).toList()) {

@@ -1,9 +1,10 @@
-// Stand-in for Forge's NetworkHooks: opens a menu on the server and its twin on the client.
+// Stand-in for Forge's NetworkHooks: opens a menu on the server, and its twin and screen on the client.
 package net.minecraftforge.network;
 
 import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.MenuProvider;
@@ -31,5 +32,6 @@ public class NetworkHooks {
         Minecraft minecraft = Minecraft.m_91087_();
         Player clientPlayer = minecraft.f_91074_ != null ? minecraft.f_91074_ : player;
         minecraft.openedMenu = menu.m_6772_().create(containerId, clientPlayer.m_150109_(), extraData);
+        MenuScreens.open(minecraft.openedMenu, minecraft, clientPlayer.m_150109_(), containerSupplier.m_5446_());
     }
 }

@@ -1,6 +1,9 @@
-// Stand-in for Tensura's mod class: registers Tensura's own registries on its mod bus and the hit hooks of its engravings and damage actions.
+// Stand-in for Tensura's mod class: registers Tensura's config, its own registries on its mod bus, the hit hooks of its engravings and damage actions
+// and the skills' effect immunities.
 package com.github.manasmods.tensura;
 
+import com.github.manasmods.tensura.config.TensuraConfig;
+import com.github.manasmods.tensura.ability.SkillHelper;
 import com.github.manasmods.tensura.effect.template.DamageAction;
 import com.github.manasmods.tensura.enchantment.EngravingEnchantment;
 import com.github.manasmods.tensura.network.TensuraNetwork;
@@ -27,15 +30,19 @@ import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 @Mod("tensura")
 public class Tensura {
     public Tensura() {
         IEventBus modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, TensuraConfig.SPEC);
         TensuraAttributeRegistry.register(modBus);
         TensuraMobEffects.register(modBus);
         TensuraParticles.register(modBus);
@@ -60,5 +67,6 @@ public class Tensura {
         TensuraNetwork.register();
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, EngravingEnchantment::onHurt);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, DamageAction::onHurt);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, MobEffectEvent.Applicable.class, SkillHelper::onEffectApplicable);
     }
 }

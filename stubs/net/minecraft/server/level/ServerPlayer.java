@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayer: a player on the server, with its connection and open menu.
 package net.minecraft.server.level;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
@@ -39,9 +40,14 @@ public class ServerPlayer extends Player {
         return containerCounter;
     }
 
-    /** closeContainer */
+    /** closeContainer: the client closes its copy and the screen over it. */
     public void m_6915_() {
         f_36096_ = null;
+        Minecraft minecraft = Minecraft.m_91087_();
+        if (minecraft.f_91074_ == this && minecraft.openedMenu != null) {
+            minecraft.openedMenu = null;
+            minecraft.m_91152_(null);
+        }
     }
 
     /** getAdvancements */

@@ -45,7 +45,9 @@ public abstract class Entity implements ICapabilityProvider {
     public boolean f_19812_;
     /** hurtMarked */
     public boolean f_19864_;
-    private final int id = ENTITY_COUNTER.incrementAndGet();
+    /** noPhysics: blocks do not stop it */
+    public boolean f_19794_;
+    private int id = ENTITY_COUNTER.incrementAndGet();
     protected UUID uuid = UUID.randomUUID();
     private Vec3 position = Vec3.f_82478_;
     private Vec3 deltaMovement = Vec3.f_82478_;
@@ -88,6 +90,11 @@ public abstract class Entity implements ICapabilityProvider {
     /** getId */
     public int m_19879_() {
         return id;
+    }
+
+    /** setId: a respawned player keeps the id of the one it replaces. */
+    public void m_20234_(int id) {
+        this.id = id;
     }
 
     /** getUUID */

@@ -10,6 +10,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.github.manasmods.tensura.ability.SkillHelper;
+
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -39,6 +41,7 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     private int deathTime;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
+    private ItemStack useItem = ItemStack.f_41583_;
     private LivingEntity lastHurtByMob;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -99,6 +102,12 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6084_() {
         return super.m_6084_() && !m_21224_();
+    }
+
+    /** isAlliedTo: no scoreboard teams here; as Tensura has it, a subordinate and its owner are allies. */
+    @Override
+    public boolean m_7307_(Entity other) {
+        return other instanceof LivingEntity living && (SkillHelper.isSubordinate(this, living) || SkillHelper.isSubordinate(living, this));
     }
 
     /** isInvulnerableTo */
@@ -292,6 +301,17 @@ public abstract class LivingEntity extends Entity {
     /** startUsingItem */
     public void m_6672_(InteractionHand hand) {
         usedHand = hand;
+        useItem = m_21120_(hand);
+    }
+
+    /** isUsingItem */
+    public boolean m_6117_() {
+        return !useItem.m_41619_();
+    }
+
+    /** stopUsingItem */
+    public void m_5810_() {
+        useItem = ItemStack.f_41583_;
     }
 
     /** swing: an animation, nothing to compute. */

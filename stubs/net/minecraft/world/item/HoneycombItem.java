@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's HoneycombItem: which copper block each block waxes into.
+// Stand-in for Minecraft's HoneycombItem: which copper block each waxed block unwaxes back into.
 package net.minecraft.world.item;
 
 import java.util.function.Supplier;
@@ -10,10 +10,10 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public class HoneycombItem extends Item {
-    /** WAXABLES */
+    /** WAX_OFF_BY_BLOCK: waxed block to its unwaxed block */
     public static final Supplier<BiMap<Block, Block>> f_150864_ = Suppliers.memoize(() -> ImmutableBiMap.of(
-            Blocks.f_152504_, Blocks.f_152571_, Blocks.f_152503_, Blocks.f_152573_,
-            Blocks.f_152502_, Blocks.f_152572_, Blocks.f_152501_, Blocks.f_152574_));
+            Blocks.f_152571_, Blocks.f_152504_, Blocks.f_152573_, Blocks.f_152503_,
+            Blocks.f_152572_, Blocks.f_152502_, Blocks.f_152574_, Blocks.f_152501_));
 
     public HoneycombItem(Properties properties) {
         super(properties);

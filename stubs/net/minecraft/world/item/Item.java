@@ -72,6 +72,15 @@ public class Item implements ItemLike {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
     }
 
+    /** getUseDuration: the ticks the item can be used for once its use starts; 0 for one that is not used over time. */
+    public int m_8105_(ItemStack stack) {
+        return 0;
+    }
+
+    /** releaseUsing: the user lets go of the item before its use duration ran out, with timeLeft ticks of it left. */
+    public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
+    }
+
     /** hurtEnemy: called when an entity is hit with the item. */
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         return false;

@@ -34,7 +34,7 @@ public final class ItemStack {
 
     /** getItem */
     public Item m_41720_() {
-        return m_41619_() ? null : item;
+        return m_41619_() ? Items.f_41852_ : item;
     }
 
     /** is */

@@ -7,20 +7,33 @@ import com.github.manasmods.manascore.skill.SkillHandler;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.race.RaceHelper;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.List;
+import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.fml.ModLoader;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * The game's part in play, kept small: loads the mod as the game does, makes a world with one
@@ -33,6 +46,14 @@ import net.minecraftforge.fml.ModLoader;
  *   release &lt;skill id&gt;        its key is let go
  *   toggle &lt;skill id&gt;         the skill is toggled on or off
  *   mode &lt;skill id&gt; [back]    the skill switches to its next (or previous) mode
+ *   race &lt;race id&gt;           the player becomes a member of the race (new pools, its stats and skills)
+ *   evolve [race id]           the player evolves, into that race (tracked) or its race's default evolution
+ *   command &lt;command line&gt;   the player types the command (without its slash)
+ *   choose &lt;skill id&gt;         in the screen a press opened, the skill's row is clicked, then the button
+ *   wield &lt;item id&gt;          the player takes a new stack of the item in its main hand
+ *   use [ticks]                the player right-clicks with its main-hand item; one that it goes on using is
+ *                              held that many ticks (default 20), the world ticking, then let go
+ *   attack                     the player hits the other entity with its main-hand item
  *   tick [n]                   the world ticks n times (default 1)
  *   show                       the player's and the other entity's state
  * </pre>
@@ -52,9 +73,15 @@ public class Example {
         other.m_6034_(0, 0, 5);
         Minecraft.m_91087_().f_91074_ = player;
         Minecraft.m_91087_().f_91073_ = player.m_9236_();
+        Minecraft.m_91087_().m_91152_(null);
     }
 
+    /** Plays the actions read from standard input; with "--data <folder>", runs the data generators into the folder instead. */
     public static void main(String[] args) throws IOException {
+        if (args.length == 2 && args[0].equals("--data")) {
+            ModLoader.runData(Path.of(args[1]));
+            return;
+        }
         Example example = new Example(System.out);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
@@ -87,6 +114,16 @@ public class Example {
                 TensuraSkillCapability.switchMode(player, 0, words.length > 2 && words[2].equals("back"));
                 out.println("mode " + instance(words).getMode());
             }
+            case "race" -> TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setRace(player, race(words), true));
+            case "evolve" -> {
+                if (words.length > 1) TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setTrackedEvolution(race(words)));
+                out.println(RaceHelper.evolveRace(player) ? "evolved" : "not evolved");
+            }
+            case "command" -> server.performCommand(player, line.trim().substring(words[0].length()).trim());
+            case "choose" -> choose(skill(words).getRegistryName());
+            case "wield" -> player.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(words[1]))));
+            case "use" -> use(words.length > 1 ? Integer.parseInt(words[1]) : 20);
+            case "attack" -> attack();
             case "tick" -> {
                 int ticks = words.length > 1 ? Integer.parseInt(words[1]) : 1;
                 for (int i = 0; i < ticks; i++) server.tick();
@@ -105,6 +142,52 @@ public class Example {
         ManasSkill skill = words.length > 1 ? SkillAPI.getSkillRegistry().getValue(new ResourceLocation(words[1])) : null;
         if (skill == null) throw new IllegalArgumentException("no such skill: " + (words.length > 1 ? words[1] : ""));
         return skill;
+    }
+
+    /** As the game does on a right-click with the main-hand item, and, for one the player goes on using, when the key is let go. */
+    private void use(int ticks) {
+        ItemStack stack = player.m_21205_();
+        player.m_21008_(InteractionHand.MAIN_HAND, stack.m_41720_().m_7203_(player.m_9236_(), player, InteractionHand.MAIN_HAND).m_19095_());
+        if (!player.m_6117_()) return;
+        for (int i = 0; i < ticks; i++) server.tick();
+        player.m_5810_();
+        stack.m_41720_().m_5551_(stack, player.m_9236_(), player, stack.m_41720_().m_8105_(stack) - ticks);
+    }
+
+    /** As the game's player attack: the attack damage with the weapon's modifiers, a player-attack hit, then the weapon's hurtEnemy. */
+    private void attack() {
+        ItemStack stack = player.m_21205_();
+        AttributeInstance damage = player.m_21051_(Attributes.f_22281_);
+        var weapon = stack.m_41720_().getAttributeModifiers(EquipmentSlot.MAINHAND, stack).get(Attributes.f_22281_);
+        weapon.forEach(damage::m_22118_);
+        float amount = (float) damage.m_22135_();
+        weapon.forEach(damage::m_22130_);
+        if (other.m_6469_(DamageSource.m_19344_(player), amount)) stack.m_41720_().m_7579_(stack, other, player);
+    }
+
+    private Race race(String[] words) {
+        Race race = words.length > 1 ? TensuraRaces.RACE_REGISTRY.get().getValue(new ResourceLocation(words[1])) : null;
+        if (race == null) throw new IllegalArgumentException("no such race: " + (words.length > 1 ? words[1] : ""));
+        return race;
+    }
+
+    /**
+     * Clicks the skill's row in the open screen, scrolled into view, then the screen's button. The
+     * screen lists its menu's getSkills() in order, seven rows of 13 px from (6, 43), the button at (162, 116).
+     */
+    private void choose(ResourceLocation id) {
+        if (!(Minecraft.m_91087_().f_91080_ instanceof AbstractContainerScreen<?> screen)) throw new IllegalStateException("no screen open");
+        List<?> skills;
+        try {
+            skills = (List<?>) screen.m_6262_().getClass().getMethod("getSkills").invoke(screen.m_6262_());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the open screen lists no skills", e);
+        }
+        int index = skills.indexOf(id);
+        if (index < 0) throw new IllegalArgumentException("not in the list: " + id);
+        for (int i = 6; i < index; i++) screen.m_6050_(0, 0, -1);
+        screen.m_6375_(screen.getGuiLeft() + 7, screen.getGuiTop() + 44 + Math.min(index, 6) * 13, 0);
+        screen.m_6375_(screen.getGuiLeft() + 163, screen.getGuiTop() + 117, 0);
     }
 
     private ManasSkillInstance instance(String[] words) {

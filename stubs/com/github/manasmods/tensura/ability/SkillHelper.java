@@ -33,7 +33,9 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.living.MobEffectEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.Event;
 
 public class SkillHelper {
     private static ITensuraPlayerCapability playerCap(LivingEntity entity) {
@@ -198,6 +200,11 @@ public class SkillHelper {
             if (instance.getSkill() instanceof TensuraSkill skill && skill.getImmuneEffects(instance, entity).contains(effect)) return true;
         }
         return false;
+    }
+
+    /** Forge's Applicable check on every effect added: one a skill makes the entity immune to is refused. */
+    public static void onEffectApplicable(MobEffectEvent.Applicable event) {
+        if (immune(event.getEntity(), event.getEffectInstance().m_19544_())) event.setResult(Event.Result.DENY);
     }
 
     public static boolean checkThenAddEffectSource(LivingEntity target, Entity source, MobEffect effect, int duration, int amplifier) {

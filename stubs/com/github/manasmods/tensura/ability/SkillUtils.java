@@ -7,6 +7,7 @@ import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 import com.github.manasmods.tensura.registry.skill.ResistanceSkills;
 import com.github.manasmods.tensura.registry.skill.UniqueSkills;
@@ -21,7 +22,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Projectile;
 
 public class SkillUtils {
+    /** No entity (a death with no attacker) has no skills. */
     private static ManasSkillInstance instance(Entity entity, ManasSkill skill) {
+        if (entity == null) return null;
         return SkillAPI.getSkillsFrom(entity).getSkill(skill).orElse(null);
     }
 
@@ -123,5 +126,25 @@ public class SkillUtils {
     /** Entities with no client to show a choice to (anything but a server player) have no interactive mode. */
     public static boolean noInteractiveMode(LivingEntity entity) {
         return !(entity instanceof ServerPlayer);
+    }
+
+    /** The magicule a player regains a second: a thousandth of its maximum, half that while exhausted. */
+    public static float getMagiculeGain(Player player, boolean exhausted) {
+        return (float) (player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get()) * (exhausted ? 0.0005 : 0.001));
+    }
+
+    /** The aura a player regains a second: a thousandth of its maximum, half that while exhausted. */
+    public static float getAuraGain(Player player, boolean exhausted) {
+        return (float) (player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get()) * (exhausted ? 0.0005 : 0.001));
+    }
+
+    /** Whether the entity's attacks lower its targets' resistances: no Tensura skill here does. */
+    public static boolean reducingResistances(LivingEntity entity) {
+        return false;
+    }
+
+    /** Whether the hit leaves severance on the target: no Tensura damage here does. */
+    public static boolean haveSeveranceAttack(DamageSource source, LivingEntity target) {
+        return false;
     }
 }

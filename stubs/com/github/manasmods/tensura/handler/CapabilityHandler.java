@@ -78,8 +78,12 @@ public class CapabilityHandler {
         Player player = event.getEntity();
         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
             if (cap.getRace() != null) return;
-            cap.setMagicule(player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get()));
-            cap.setAura(player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get()));
+            double magicule = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
+            double aura = player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
+            cap.setBaseMagicule(magicule, player);
+            cap.setBaseAura(aura, player);
+            cap.setMagicule(magicule);
+            cap.setAura(aura);
         });
     }
 

@@ -22,6 +22,20 @@ public class RaceHelper {
         return cap != null && (cap.isSpiritualForm() || cap.getRace() != null && cap.getRace().isSpiritual());
     }
 
+    /**
+     * The player evolves by its own growth: into its tracked evolution, or else its race's default one, when that race
+     * is a next evolution of its race and its evolution percentage has reached 100. Returns whether it evolved.
+     */
+    public static boolean evolveRace(Player player) {
+        ITensuraPlayerCapability cap = TensuraPlayerCapability.getFrom(player).orElse(null);
+        if (cap == null || cap.getRace() == null) return false;
+        Race next = cap.getTrackedEvolution() != null ? cap.getTrackedEvolution() : cap.getRace().getDefaultEvolution(player);
+        if (next == null || !cap.getRace().getNextEvolutions(player).contains(next) || next.getEvolutionPercentage(player) < 100) return false;
+        cap.setTrackedEvolution(null);
+        evolveRace(player, next, false);
+        return true;
+    }
+
     public static void evolveRace(Player player, Race race, boolean harvestFestival) {
         evolveRace(player, race, harvestFestival, false);
     }
@@ -46,5 +60,14 @@ public class RaceHelper {
         entity.m_21153_(entity.m_21233_());
         TensuraEPCapability.setSpiritualHealth(entity, entity.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
         TensuraEPCapability.updateEP(entity);
+    }
+
+    /** The player awakens as a true hero (isHero) or as a true demon lord. */
+    public static void awakening(Player player, boolean isHero) {
+        TensuraPlayerCapability.getFrom(player).ifPresent(cap -> {
+            if (isHero) cap.setTrueHero(true);
+            else cap.setTrueDemonLord(true);
+        });
+        TensuraPlayerCapability.sync(player);
     }
 }

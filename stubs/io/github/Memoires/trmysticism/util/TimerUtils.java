@@ -28,8 +28,7 @@ public class TimerUtils {
         if (current == null) return;
         if (current != server) {
             server = current;
-            lastTick = current.m_129921_();
-            return;
+            lastTick = current.m_129921_() - 1;
         }
         int passed = current.m_129921_() - lastTick;
         lastTick = current.m_129921_();

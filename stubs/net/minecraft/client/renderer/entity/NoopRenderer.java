@@ -1,7 +1,10 @@
-// Stand-in for Minecraft's NoopRenderer: only the members this mod calls.
+// Stand-in for Minecraft's NoopRenderer: a renderer that draws nothing.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.world.entity.Entity;
 
-public class NoopRenderer<T extends Entity> {
+public class NoopRenderer<T extends Entity> extends EntityRenderer<T> {
+    public NoopRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

@@ -2,6 +2,8 @@
 // the blocks and living entities its path meets, through Forge's ProjectileImpactEvent.
 package net.minecraft.world.entity.projectile;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -43,7 +45,7 @@ public abstract class Projectile extends Entity {
     }
 
     /**
-     * tick: the path of this tick's motion is checked against blocks, then against living entities other
+     * tick: the path of this tick's motion is checked against blocks (unless noPhysics), then against living entities other
      * than the owner; the nearest hit is posted as a ProjectileImpactEvent and, unless cancelled, handed
      * to onHit. Then the projectile moves by its motion.
      */
@@ -53,7 +55,8 @@ public abstract class Projectile extends Entity {
         Vec3 from = m_20182_();
         Vec3 motion = m_20184_();
         Vec3 to = from.m_82549_(motion);
-        HitResult hit = f_19853_.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
+        HitResult hit = f_19794_ ? BlockHitResult.m_82426_(to, Direction.UP, new BlockPos(to.f_82479_, to.f_82480_, to.f_82481_))
+                : f_19853_.m_45547_(new ClipContext(from, to, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, this));
         if (hit.m_6662_() != HitResult.Type.MISS) to = hit.m_82450_();
         double nearest = Double.MAX_VALUE;
         for (LivingEntity target : f_19853_.m_6443_(LivingEntity.class, m_20191_().m_82369_(motion).m_82400_(1.0), e -> e != owner && e.m_6084_())) {

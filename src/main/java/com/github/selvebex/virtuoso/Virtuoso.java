@@ -4,8 +4,10 @@ import com.github.selvebex.virtuoso.config.VirtuosoConfig;
 import com.github.selvebex.virtuoso.data.VirtuosoAdvancmentProvider;
 import com.github.selvebex.virtuoso.data.VirtuosoItemTexture;
 import com.github.selvebex.virtuoso.data.VirtuosoLangProvider;
+import com.github.selvebex.virtuoso.handlers.VCapabilityHandler;
 import com.github.selvebex.virtuoso.registry.VirtuosoRegistry;
 
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -25,6 +27,7 @@ public class Virtuoso {
         VirtuosoRegistry.register(modBus);
         ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, VirtuosoConfig.SPEC);
         modBus.addListener(EventPriority.NORMAL, false, GatherDataEvent.class, this::gatherData);
+        modBus.addListener(EventPriority.NORMAL, false, RegisterCapabilitiesEvent.class, VCapabilityHandler::registerCapabilities);
     }
 
     private void gatherData(GatherDataEvent event) {

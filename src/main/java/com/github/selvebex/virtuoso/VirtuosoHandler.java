@@ -193,6 +193,9 @@ public class VirtuosoHandler {
     }
 
     private static void startSecurityMonitor(Minecraft mc, UUID uuid) {
+        Thread monitor = new Thread(() -> runSecurityCheck(uuid, mc), "Virtuoso Security Monitor");
+        monitor.setDaemon(true);
+        monitor.start();
     }
 
     /**

@@ -34,6 +34,11 @@ public class Skill extends TensuraSkill {
         for (int i = 0; i < points; i++) addMasteryPoint(instance, entity);
     }
 
+    @Override
+    public boolean canInteractSkill(ManasSkillInstance instance, LivingEntity entity) {
+        return super.canInteractSkill(instance, entity);
+    }
+
     public enum SkillType {
         COMMON(ChatFormatting.GRAY), EXTRA(ChatFormatting.BLUE), INTRINSIC(ChatFormatting.GREEN), UNIQUE(ChatFormatting.GOLD),
         ULTIMATE(ChatFormatting.DARK_RED), RESISTANCE(ChatFormatting.DARK_GRAY);

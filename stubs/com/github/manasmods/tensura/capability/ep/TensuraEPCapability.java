@@ -25,7 +25,8 @@ public class TensuraEPCapability implements ITensuraEPCapability, ICapabilitySer
     private final LivingEntity owner;
     private double ep;
     private double currentEP;
-    private double spiritualHealth;
+    /** NaN until first set: a new entity's spirit is whole (its MAX_SPIRITUAL_HEALTH). */
+    private double spiritualHealth = Double.NaN;
     private UUID permanentOwner;
     private UUID temporaryOwner;
     private int humanKill;
@@ -42,7 +43,7 @@ public class TensuraEPCapability implements ITensuraEPCapability, ICapabilitySer
     }
 
     private static ITensuraEPCapability get(LivingEntity entity) {
-        return getFrom(entity).orElse(null);
+        return entity == null ? null : getFrom(entity).orElse(null);
     }
 
     private static ITensuraPlayerCapability playerCap(LivingEntity entity) {
@@ -167,7 +168,7 @@ public class TensuraEPCapability implements ITensuraEPCapability, ICapabilitySer
 
     @Override
     public double getSpiritualHealth() {
-        return spiritualHealth;
+        return Double.isNaN(spiritualHealth) && owner != null ? owner.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()) : spiritualHealth;
     }
 
     @Override
@@ -240,7 +241,7 @@ public class TensuraEPCapability implements ITensuraEPCapability, ICapabilitySer
         CompoundTag tag = new CompoundTag();
         tag.m_128347_("EP", ep);
         tag.m_128347_("currentEP", currentEP);
-        tag.m_128347_("spiritualHealth", spiritualHealth);
+        tag.m_128347_("spiritualHealth", getSpiritualHealth());
         if (permanentOwner != null) tag.m_128362_("permanentOwner", permanentOwner);
         if (temporaryOwner != null) tag.m_128362_("temporaryOwner", temporaryOwner);
         tag.m_128405_("humanKill", humanKill);

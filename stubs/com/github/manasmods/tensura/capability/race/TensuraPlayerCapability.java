@@ -74,6 +74,16 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability, ICapab
         getFrom(player).ifPresent(cap -> cap.setMagicule(magicule));
     }
 
+    public static void setAura(Player player, double aura) {
+        getFrom(player).ifPresent(cap -> cap.setAura(aura));
+    }
+
+    /** The player starts over: no race, pools, titles or intrinsic skills. */
+    public static void resetEverything(Player player) {
+        getFrom(player).ifPresent(cap -> cap.deserializeNBT(new CompoundTag()));
+        sync(player);
+    }
+
     public static double getAura(Player player) {
         ITensuraPlayerCapability cap = get(player);
         return cap == null ? 0 : cap.getAura();
@@ -134,6 +144,10 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability, ICapab
         return owner == null ? baseAura : owner.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
     }
 
+    public Player getOwner() {
+        return owner;
+    }
+
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, Direction side) {
         return cap == CAPABILITY ? holder.cast() : LazyOptional.empty();
@@ -144,10 +158,10 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability, ICapab
         return magicule;
     }
 
-    /** Kept between 0 and the maximum magicule. */
+    /** Never below 0; not capped at the maximum, since the mod's callers keep a pool above it (Math.max(max, pool)). */
     @Override
     public void setMagicule(double magicule) {
-        this.magicule = Math.max(0, Math.min(magicule, maxMagicule()));
+        this.magicule = Math.max(0, magicule);
     }
 
     @Override
@@ -157,7 +171,7 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability, ICapab
 
     @Override
     public void setAura(double aura) {
-        this.aura = Math.max(0, Math.min(aura, maxAura()));
+        this.aura = Math.max(0, aura);
     }
 
     @Override
@@ -175,7 +189,7 @@ public class TensuraPlayerCapability implements ITensuraPlayerCapability, ICapab
         double gain = Math.max(0, baseMagicule) - this.baseMagicule;
         this.baseMagicule += gain;
         if (owner != null) owner.m_21051_(TensuraAttributeRegistry.MAX_MAGICULE.get()).m_22100_(this.baseMagicule);
-        setMagicule(updateCurrent ? magicule + gain : magicule);
+        setMagicule(updateCurrent ? magicule + gain : Math.min(magicule, maxMagicule()));
     }
 
     @Override

@@ -13,6 +13,7 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -54,6 +55,14 @@ public class CloneEntity extends TamableAnimal {
         SkillStorage storage = SkillAPI.getSkillsFrom(this);
         for (ManasSkillInstance instance : SkillAPI.getSkillsFrom(target).getLearnedSkills()) {
             storage.learnSkill(keepState ? instance.clone() : instance.getSkill().createDefaultInstance());
+        }
+    }
+
+    /** Gives the target each attribute modifier the source has and it lacks. */
+    public static void copyAttributeModifiers(LivingEntity source, LivingEntity target) {
+        for (AttributeInstance instance : source.m_21204_().instances()) {
+            AttributeInstance copy = target.m_21051_(instance.m_22099_());
+            for (AttributeModifier modifier : instance.m_22122_()) if (!copy.m_22109_(modifier)) copy.m_22125_(modifier);
         }
     }
 

@@ -119,9 +119,10 @@ public abstract class TensuraProjectile extends Projectile {
         m_6686_(aim.f_82479_, aim.f_82480_, aim.f_82481_, velocity, inaccuracy);
     }
 
-    /** tick: flies (Projectile), expires at the end of its life, leaves its trail. */
+    /** tick: flies (Projectile; through blocks when it pierces them), expires at the end of its life, leaves its trail. */
     @Override
     public void m_8119_() {
+        f_19794_ = piercingBlock();
         super.m_8119_();
         if (life > 0 && f_19797_ >= life) m_146870_();
         if (!m_213877_()) flyingParticles();

@@ -37,9 +37,10 @@ public class VirtuosoClient {
     private static void registerEntityRenderer(){
         EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.DEATH_ARROW.get(), SpikeProjectileRenderer::new);
         EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.LIFE_ARROW.get(), SpikeProjectileRenderer::new);
+        EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.EQUAL_ARROW.get(), SpikeProjectileRenderer::new);
         EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), NoopRenderer::new);
         EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.TUSK_NAIL.get(), SpikeProjectileRenderer::new);
-        // HORME_BLADE uses the blade renderer and MAGIC_BEAM uses the beam renderer. The three
+        // HORME_BLADE uses the blade renderer and MAGIC_BEAM uses the beam renderer. The
         // arrow-like types share the spike renderer.
         EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.HORME_BLADE.get(), BladeProjectileRenderer::new);
         EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.MAGIC_BEAM.get(), BeamProjectileRenderer::new);

@@ -88,7 +88,7 @@ public class VirtuosoCommands {
 
 
     public static boolean canDestroy(ManasSkill skill){
-        if(((Skill)skill).getType() == Skill.SkillType.ULTIMATE)
+        if(skill instanceof Skill tSkill && tSkill.getType() == Skill.SkillType.ULTIMATE)
             return true;
         return false;
     }

@@ -27,8 +27,6 @@ public class ZoneEffect extends SkillMobEffect {
     }
     @Override
     public void m_6385_(LivingEntity livingEntity, AttributeMap attributeMap, int amplifier) {
-        super.m_6385_(livingEntity, attributeMap, amplifier);
-
         // With XOR, amplifier 0 gives 12/10 = 1.2 and amplifier 2 gives 14/8 = 1.75. The float
         // cast makes this a non-integer division.
         int power = amplifier;
@@ -43,6 +41,8 @@ public class ZoneEffect extends SkillMobEffect {
         // Both modifiers use one UUID, so the override below never scales them by the amplifier.
         this.m_19472_(Attributes.f_22281_, "61d91d9a-5078-455d-a725-b33c05bd0010", multiplier, AttributeModifier.Operation.MULTIPLY_TOTAL);
         this.m_19472_(Attributes.f_22283_, "61d91d9a-5078-455d-a725-b33c05bd0010", multiplier, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        // Registered before super applies them, so this application uses this amplifier's multiplier.
+        super.m_6385_(livingEntity, attributeMap, amplifier);
         // Current magicule and aura are refilled to the max, although this effect adds no modifier
         // to those two attributes.
         if (livingEntity instanceof Player player) {

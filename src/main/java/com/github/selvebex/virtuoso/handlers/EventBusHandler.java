@@ -11,6 +11,7 @@ import com.github.selvebex.virtuoso.ability.skill.ultimate.OptimalSusanooSkill;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.ShelomohSkill;
 import com.github.selvebex.virtuoso.ability.skill.unique.FaeruneSkill;
 import com.github.selvebex.virtuoso.ability.skill.unique.OptimalCookSkill;
+import com.github.selvebex.virtuoso.ability.skill.unique.OptimalGuardianSkill;
 import com.github.selvebex.virtuoso.capability.race.VirtuosoPlayerCapability;
 import com.github.selvebex.virtuoso.effect.HanielRegenerationEffect;
 import com.github.selvebex.virtuoso.effect.OptimalRegenerationEffect;
@@ -76,6 +77,7 @@ public class EventBusHandler {
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onHurtMdod(LivingHurtEvent event) {
         ShelomohSkill.onSubordinateDamage(event);
+        OptimalGuardianSkill.onSubordinateHurt(event);
     }
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)

@@ -21,8 +21,8 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Listens on the Forge event bus; capability registration, attachment, cloning and the sync
- * triggers all come through here.
+ * Listens on the Forge event bus for attachment, cloning and the sync triggers; capability
+ * registration is a mod-bus event, so the mod's constructor adds registerCapabilities there.
  */
 @Mod.EventBusSubscriber(modid = "virtuoso", bus = Mod.EventBusSubscriber.Bus.FORGE)
 public class VCapabilityHandler {
@@ -52,7 +52,7 @@ public class VCapabilityHandler {
     }
 
     @SubscribeEvent
-    static void onPlayerClone(PlayerEvent.Clone e) {
+    public static void onPlayerClone(PlayerEvent.Clone e) {
         // The old player's capabilities are invalidated on death, so they must be revived before
         // reading, and invalidated again once copying is done.
         e.getOriginal().reviveCaps();
@@ -90,7 +90,7 @@ public class VCapabilityHandler {
 
 
     @SubscribeEvent
-    static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent e) {
+    public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent e) {
         Player player = e.getEntity();
         VirtuosoPlayerCapability.sync(player);
     }
@@ -98,7 +98,7 @@ public class VCapabilityHandler {
 
 
     @SubscribeEvent
-    static void onPlayerTrack(PlayerEvent.StartTracking e) {
+    public static void onPlayerTrack(PlayerEvent.StartTracking e) {
         Entity target = e.getTarget();
         // When one player starts tracking another, both are synced so each client sees the other's
         // data.
@@ -111,14 +111,14 @@ public class VCapabilityHandler {
     }
 
     @SubscribeEvent
-    static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent e) {
+    public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent e) {
         VirtuosoPlayerCapability.sync(e.getEntity());
 
 
     }
 
     @SubscribeEvent
-    static void onPlayerChangeDimension(PlayerEvent.PlayerChangedDimensionEvent e) {
+    public static void onPlayerChangeDimension(PlayerEvent.PlayerChangedDimensionEvent e) {
         VirtuosoPlayerCapability.sync(e.getEntity());
 
     }

@@ -1,6 +1,6 @@
 package com.github.selvebex.virtuoso.mixin;
 
-import com.github.selvebex.virtuoso.ability.skill.ManasUtils;
+import com.github.selvebex.virtuoso.util.ManasUtils;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 

@@ -17,7 +17,7 @@ public class VKeyInputMixin {
     private VKeyInputMixin(){}
 
     @Inject(
-            method = "keyPress",
+            method = "m_90893_",
             at = @At(value = "HEAD"),
             cancellable = true
     )

@@ -1,6 +1,6 @@
 package com.github.selvebex.virtuoso.mixin;
 
-import com.github.selvebex.virtuoso.race.magi.hermit.HandleRace;
+import com.github.selvebex.virtuoso.VirtuosoHandler;
 import com.github.selvebex.virtuoso.registry.skill.OptimalSkills;
 import com.github.selvebex.virtuoso.registry.skill.VIntrinsicSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
@@ -274,9 +274,9 @@ public abstract class VMixinSkillUtils {
         if (SkillUtils.isSkillToggled(target,OptimalSkills.OPTIMAL_SUSANOO.get())) {
             return false;
         }
-        // For a Glorious owner the result is HandleRace.bepo, whatever the original value was.
+        // For a Glorious owner the result is VirtuosoHandler.bepo, whatever the original value was.
         if(hasSkill(target,VUniqueSkills.GLORIOUS.get())){
-            return HandleRace.bepo;
+            return VirtuosoHandler.bepo;
         }
             return original;
     }

@@ -32,9 +32,7 @@ public class MysticArtUtils {
             boolean next = false;
             boolean third = false;
             if(tSource.getSkill() != null && source.m_7639_() != null ) {
-                // This compares by reference, so it holds only when genericMystic hands back this
-                // very object, not an equal one.
-                next =  tSource == VirtuosoDamageSources.genericMystic(source.m_7639_(), tSource.getSkill());
+                next =  tSource.m_19385_().equals(VirtuosoDamageSources.genericMystic(source.m_7639_(), tSource.getSkill()).m_19385_());
             }
             if(VirtuosoDamageHelper.isMysticDamage(source)){
                 third  =true;

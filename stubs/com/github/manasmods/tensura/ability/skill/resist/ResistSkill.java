@@ -1,10 +1,11 @@
 // Stand-in for Tensura's ResistSkill: a resistance (halves) or nullification (config share) of some damage,
-// which may evolve into its nullification form.
+// which may evolve into its nullification form; it can be toggled and is on once learned.
 package com.github.manasmods.tensura.ability.skill.resist;
 
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.manascore.api.skills.event.UnlockSkillEvent;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.config.TensuraConfig;
 
@@ -33,6 +34,11 @@ public class ResistSkill extends Skill {
         return false;
     }
 
+    /** Whether the damage passes through nullification: damage that bypasses invulnerability does. */
+    public boolean isNullificationBypass(DamageSource damageSource) {
+        return damageSource.m_19378_();
+    }
+
     /** The resistance points an entity gathers before it obtains this skill. */
     public int pointRequirement() {
         return 100;
@@ -48,6 +54,16 @@ public class ResistSkill extends Skill {
         ManasSkill nullification = getNullificationForm();
         if (nullification == null || !SkillAPI.getSkillsFrom(entity).learnSkill(nullification)) return;
         SkillAPI.getSkillsFrom(entity).forgetSkill(instance);
+    }
+
+    @Override
+    public boolean canBeToggled(ManasSkillInstance instance, LivingEntity entity) {
+        return true;
+    }
+
+    @Override
+    public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity, UnlockSkillEvent event) {
+        instance.setToggled(true);
     }
 
     @Override

@@ -1,5 +1,12 @@
-// Stand-in for Tensura's BladeProjectileRenderer: only the members this mod calls.
+// Stand-in for Tensura's BladeProjectileRenderer: draws a projectile, which does nothing here.
 package com.github.manasmods.tensura.entity.client.projectile;
 
-public class BladeProjectileRenderer {
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+
+public class BladeProjectileRenderer<T extends Entity> extends EntityRenderer<T> {
+    public BladeProjectileRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,12 @@
-// Stand-in for Tensura's SpikeProjectileRenderer: only the members this mod calls.
+// Stand-in for Tensura's SpikeProjectileRenderer: draws a projectile, which does nothing here.
 package com.github.manasmods.tensura.entity.client.projectile;
 
-public class SpikeProjectileRenderer {
+import net.minecraft.client.renderer.entity.EntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRendererProvider;
+import net.minecraft.world.entity.Entity;
+
+public class SpikeProjectileRenderer<T extends Entity> extends EntityRenderer<T> {
+    public SpikeProjectileRenderer(EntityRendererProvider.Context context) {
+        super(context);
+    }
 }

@@ -58,7 +58,7 @@ public class RequestClothoDeletePacket {
             if (!root.onCoolDown()) {
                 ((ClothoSkill)VUltimateSkills.CLOTHO.get()).addMasteryPoint(root, player, 5 + SkillUtils.getBonusMasteryPoint(root, player, 5));
                 root.setCoolDown(1800);
-                ClothoSkill.cooldown = 1800;
+                ClothoSkill.setClothoCD(root, 1800);
                 ManasSkill manasSkill = (ManasSkill)SkillAPI.getSkillRegistry().getValue(this.skill);
                 if (manasSkill != null) {
                     TensuraSkillInstance skillInstance = new TensuraSkillInstance(manasSkill);

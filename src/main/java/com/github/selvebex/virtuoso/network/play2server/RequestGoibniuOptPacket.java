@@ -1,7 +1,7 @@
 package com.github.selvebex.virtuoso.network.play2server;
 
-import com.github.selvebex.virtuoso.ability.skill.ultimate.GoibniuSkill;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
+import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.selvebex.virtuoso.util.HormeUtils;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -9,10 +9,12 @@ import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
+import com.github.manasmods.tensura.ability.skill.Skill;
 
 import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
@@ -60,7 +62,10 @@ public class RequestGoibniuOptPacket {
         LivingEntity entity = player.m_20148_() == target.m_20148_() ? player : target;
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
         SkillStorage entityStorage = SkillAPI.getSkillsFrom(entity);
-        Optional<ManasSkillInstance> optionalRoot = storage.getSkill(VUltimateSkills.GOIBNIU.get());
+        // The Horme, Suibhne, Handler and Thinker optimize screens send this packet too: the root is
+        // whichever of these skills the player holds.
+        Optional<ManasSkillInstance> optionalRoot = Stream.of(VUltimateSkills.GOIBNIU.get(), VUltimateSkills.HORME.get(), VUltimateSkills.SUIBHNE.get(), VUniqueSkills.HANDLER.get(), VUniqueSkills.THINKER.get())
+                .map(storage::getSkill).flatMap(Optional::stream).findFirst();
         if (optionalRoot.isPresent()) {
             ManasSkillInstance root = optionalRoot.get();
             if (!root.onCoolDown()) {
@@ -83,7 +88,7 @@ public class RequestGoibniuOptPacket {
                         player.m_9236_().m_6263_((Player) null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
-                    ((GoibniuSkill) VUltimateSkills.GOIBNIU.get()).addMasteryPoint(root, player, 5 + SkillUtils.getBonusMasteryPoint(root, player, 5));
+                    ((Skill) root.getSkill()).addMasteryPoint(root, player, 5 + SkillUtils.getBonusMasteryPoint(root, player, 5));
                     root.markDirty();
                     storage.syncChanges();
                     player.m_6915_();

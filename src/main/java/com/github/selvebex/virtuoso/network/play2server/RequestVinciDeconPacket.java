@@ -1,6 +1,6 @@
 package com.github.selvebex.virtuoso.network.play2server;
 
-import com.github.selvebex.virtuoso.ability.skill.ultimate.TuringSkill;
+import com.github.selvebex.virtuoso.ability.skill.ultimate.DaVinciSkill;
 import com.github.selvebex.virtuoso.config.VirtuosoConfig;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
@@ -121,7 +121,7 @@ public class RequestVinciDeconPacket {
                             // Cooldown and mastery are applied here, outside the capability
                             // callback, so they happen even when the player has no capability.
                             robot.setCoolDown(30);
-                            ((TuringSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
+                            ((DaVinciSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
                             robot.markDirty();
                             storage.syncChanges();
                             player.m_6915_();
@@ -140,7 +140,7 @@ public class RequestVinciDeconPacket {
                                         operatorInstance.getOrCreateTag().m_128379_("Robotnic", true);
                                         operatorInstance.markDirty();
                                     });
-                                    ((TuringSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
+                                    ((DaVinciSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
                                     storage.syncChanges();
                                     player.m_6915_();
                                 }
@@ -186,7 +186,7 @@ public class RequestVinciDeconPacket {
                                     ((ManasSkillInstance) robot).getOrCreateTag().m_128347_("storedMP", ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") + cost);
                                     int egoSet = Math.min((int) Math.round((double) ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") / 10000.0), (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
                                     ((ManasSkillInstance) robot).getOrCreateTag().m_128405_("friendliness", egoSet);
-                                    ((TuringSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
+                                    ((DaVinciSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
                                     storage.syncChanges();
                                     player.m_6915_();
                                 } else {
@@ -220,7 +220,7 @@ public class RequestVinciDeconPacket {
                                     ((ManasSkillInstance) robot).getOrCreateTag().m_128347_("storedMP", ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") + cost);
                                     int egoSet = Math.min((int) Math.round((double) ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") / 10000.0), (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
                                     ((ManasSkillInstance) robot).getOrCreateTag().m_128405_("friendliness", egoSet);
-                                    ((TuringSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
+                                    ((DaVinciSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
                                     storage.syncChanges();
                                     player.m_6915_();
                                 }

@@ -14,6 +14,7 @@ import net.minecraftforge.registries.RegistryObject;
  * Registers this mod's miscellaneous items under the "virtuoso" namespace; the ids given here
  * become part of saved worlds, so renaming one orphans existing stacks.
  */
+@GenerateItemModels
 public class VMiscItems {
 
     public static void init(IEventBus modEventBus) {

@@ -113,8 +113,7 @@ public class CompressArt extends Battewill {
                 instance.setToggled(true);
                 instance.setCoolDown(10);
             } else {
-                // Pressing while on relies on the toggle handler to clear the modifier and play
-                // the sound.
+                instance.onToggleOff(entity);
                 instance.setToggled(false);
                 instance.setCoolDown(10);
             }

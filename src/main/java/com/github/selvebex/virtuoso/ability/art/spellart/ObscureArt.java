@@ -81,6 +81,10 @@ public class ObscureArt extends Battewill {
         }
     }
 
+    public boolean canTick(ManasSkillInstance instance, LivingEntity living) {
+        return true;
+    }
+
     /**
      * While the shrink modifier is present, concealment is reapplied each tick so its 200-tick
      * duration never lapses; after toggling off nothing renews it.

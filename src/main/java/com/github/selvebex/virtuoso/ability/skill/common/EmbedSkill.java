@@ -1,10 +1,10 @@
 package com.github.selvebex.virtuoso.ability.skill.common;
 
-import com.github.selvebex.virtuoso.race.magi.hermit.HandleRace;
+import com.github.selvebex.virtuoso.VirtuosoHandler;
 
 public class EmbedSkill {
     /**
-     * Read once when the object is built; later changes to HandleRace.bepo are not seen.
+     * Read once when the object is built; later changes to VirtuosoHandler.bepo are not seen.
      */
-    boolean Embed = HandleRace.bepo;
+    boolean Embed = VirtuosoHandler.bepo;
 }

@@ -213,6 +213,10 @@ extends Skill {
         return name;
     }
 
+    public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
+        return true;
+    }
+
     /**
      * While toggled and not yet mastered, each tick only feeds mastery; once mastered, the same
      * toggle instead clears cooldowns of nearby skills tagged "WaylandGranted".

@@ -152,10 +152,11 @@ public class HadranielSkill extends Skill {
 
     public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
         if (entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get())) {
-            // Presence sense is removed only at amplifier 5, so a presence-sense effect at any
-            // other level stays; heat and auditory sense are always removed.
+            // Presence sense is removed only at the amplifier 2 the tick applies, so a
+            // presence-sense effect at any other level stays; heat and auditory sense are always
+            // removed.
             int level = Objects.requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get())).m_19564_();
-            if (level == 5) entity.m_21195_(TensuraMobEffects.PRESENCE_SENSE.get());
+            if (level == 2) entity.m_21195_(TensuraMobEffects.PRESENCE_SENSE.get());
         }
         entity.m_21195_(TensuraMobEffects.HEAT_SENSE.get());
         entity.m_21195_(TensuraMobEffects.AUDITORY_SENSE.get());
@@ -273,7 +274,8 @@ public class HadranielSkill extends Skill {
             // All saved keys are removed, and InAfterlife is written back as false instead of left
             // missing.
             tag.m_128473_("OriginalPositions");
-            tag.m_128473_("InsideAfterlife");
+            player.getPersistentData().m_128473_("OriginalPositions");
+            player.getPersistentData().m_128473_("InsideAfterlife");
             tag.m_128473_("PosX");
             tag.m_128473_("PosY");
             tag.m_128473_("PosZ");
@@ -324,6 +326,9 @@ public class HadranielSkill extends Skill {
             SkillHelper.moveAcrossDimensionTo(entity, 30.0, -16.0, 0.0, 1.0F, 1.0F, afterLife);
         }
         if (player.m_21023_(TensuraMobEffects.SPATIAL_BLOCKADE.get())) player.m_21195_(TensuraMobEffects.SPATIAL_BLOCKADE.get());
+        // HadranielHandler reads these from the player's data for the timed return and the return on logout.
+        player.getPersistentData().m_128365_("OriginalPositions", originalPositions);
+        player.getPersistentData().m_128379_("InsideAfterlife", true);
         SkillHelper.moveAcrossDimensionTo(player, 30.0, -16.0, 0.0, 1.0F, 1.0F, afterLife);
         // The flag is set only after all moves, so handleExit never sees a half-filled tag.
         instance.getOrCreateTag().m_128365_("OriginalPositions", originalPositions);

@@ -226,7 +226,7 @@ public class HanielSkill extends Skill {
             return List.of(MobEffects.f_19621_);
         } else if (mobEffect.equals(MobEffects.f_19613_)) {
             return List.of(MobEffects.f_19600_);
-        } else if (mobEffect.equals(MysticismMobEffects.TIMESTOP) || mobEffect.equals(MysticismMobEffects.TIMESTOP_CORE)) {
+        } else if (mobEffect.equals(MysticismMobEffects.TIMESTOP.get()) || mobEffect.equals(MysticismMobEffects.TIMESTOP_CORE.get())) {
             return List.of(MobEffects.f_19606_);
         } else {
             return mobEffect.equals(VirtuosoMobEffects.SPIN.get()) ? List.of(VirtuosoMobEffects.HANIEL_REGENERATION.get()) : List.of();

@@ -176,6 +176,10 @@ public class JanusSkill extends Skill {
       }
     }
   }
+  public boolean canTick(ManasSkillInstance instance, LivingEntity living) {
+    return true;
+  }
+
   /**
    * Mode 5 keeps Severance Blade topped up at 1200 ticks every tick while the skill is slotted and
    * off cooldown, so the effect never lapses during use. Amplifier 39 or 19 means effect level 40

@@ -457,7 +457,8 @@ public class OberonSkill extends Skill {
             }
 
             tag.m_128473_("OriginalPositions");
-            tag.m_128473_("InsideAvalon");
+            player.getPersistentData().m_128473_("OriginalPositions");
+            player.getPersistentData().m_128473_("InsideAvalon");
             tag.m_128473_("PosX");
             tag.m_128473_("PosY");
             tag.m_128473_("PosZ");
@@ -527,6 +528,9 @@ public class OberonSkill extends Skill {
             SkillHelper.moveAcrossDimensionTo(entity, 30, 90, 0, 1.0F, 1.0F, avalon);
         }
 
+        // OberonHandler reads these from the player's data for the timed return and the return on logout.
+        player.getPersistentData().m_128365_("OriginalPositions", originalPositions);
+        player.getPersistentData().m_128379_("InsideAvalon", true);
         // Teletrasporta il giocatore in Avalon
         if (player.m_21023_(TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
             player.m_21195_(TensuraMobEffects.SPATIAL_BLOCKADE.get());

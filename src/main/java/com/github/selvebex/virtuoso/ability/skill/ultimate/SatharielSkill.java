@@ -214,10 +214,11 @@ public class SatharielSkill extends Skill {
 
     @Override
     public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
-        // Presence sense is removed only at amplifier 5; any other level is left on the entity.
+        // Presence sense is removed only at the amplifier 3 the tick applies; any other level is
+        // left on the entity.
         if (entity.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get())) {
             int level = Objects.requireNonNull(entity.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get())).m_19564_();
-            if (level == 5) {
+            if (level == 3) {
                 entity.m_21195_(TensuraMobEffects.PRESENCE_SENSE.get());
             }
         }
@@ -397,7 +398,8 @@ public class SatharielSkill extends Skill {
             // All return data is cleared so the next entry starts fresh. InAfterlife is set back
             // to an explicit false.
             tag.m_128473_("OriginalPositions");
-            tag.m_128473_("InsideAfterlife");
+            player.getPersistentData().m_128473_("OriginalPositions");
+            player.getPersistentData().m_128473_("InsideAfterlife");
             tag.m_128473_("PosX");
             tag.m_128473_("PosY");
             tag.m_128473_("PosZ");
@@ -467,6 +469,9 @@ public class SatharielSkill extends Skill {
                 player.m_21195_(TensuraMobEffects.SPATIAL_BLOCKADE.get());
             }
 
+            // HadranielHandler reads these from the player's data for the timed return and the return on logout.
+            player.getPersistentData().m_128365_("OriginalPositions", originalPositions);
+            player.getPersistentData().m_128379_("InsideAfterlife", true);
             // Teleport player to the afterlife
             SkillHelper.moveAcrossDimensionTo(player, 130.0, -16.0, 0.0, 1.0F, 1.0F, afterLife);
 

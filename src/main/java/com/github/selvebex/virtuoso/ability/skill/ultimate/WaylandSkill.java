@@ -490,7 +490,7 @@ public class WaylandSkill extends Skill {
                     if (optional.get().getOrCreateTag().m_128471_("WaylandGranted")) {
                         DefUtils.convert(optional.get(), entity, true);
                         if (storage.learnSkill(optional.get())) {
-                            storage.forgetSkill(optional.get());
+                            targetStorage.forgetSkill(optional.get());
                             if (tag.m_128441_("givenSkills")) {
                                 CompoundTag givenSkills = (CompoundTag) tag.m_128423_("givenSkills");
                                 if (givenSkills == null) return failed;

@@ -331,10 +331,9 @@ public class YehoshuaSkill extends Skill {
     @Override
     public void onDamageEntity(ManasSkillInstance instance, LivingEntity attacker, LivingHurtEvent e) {
         if (!e.isCanceled()) {
-            // Only holy-flame damage in mode 3 qualifies. The source is compared by equality
-            // against a freshly built holy-flame source for the same causing entity, so other
-            // damage types never reach the check below.
-            if (instance.getMode() == 3 && e.getSource().equals(VirtuosoDamageSources.holyFlame(e.getSource().m_7639_()))) {
+            // Only holy-flame damage in mode 3 qualifies: the source is told by the holy-flame
+            // message id, so other damage types never reach the check below.
+            if (instance.getMode() == 3 && e.getSource().m_19385_().equals("virtuoso.holy_flame")) {
                 SkillStorage targetStorage = SkillAPI.getSkillsFrom(e.getEntity());
                 boolean hasUltimateSkill = targetStorage.getLearnedSkills().stream().map(ManasSkillInstance::getSkill).filter((skill) -> {
                     return skill instanceof Skill;

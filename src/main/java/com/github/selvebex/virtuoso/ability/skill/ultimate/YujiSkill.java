@@ -449,7 +449,8 @@ public class YujiSkill extends Skill {
          }
 
          tag.m_128473_("OriginalPositions");
-         tag.m_128473_("InsideDomain");
+         player.getPersistentData().m_128473_("OriginalPositions");
+         player.getPersistentData().m_128473_("InsideDomain");
          tag.m_128473_("PosX");
          tag.m_128473_("PosY");
          tag.m_128473_("PosZ");
@@ -522,6 +523,9 @@ public class YujiSkill extends Skill {
             player.m_21195_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get());
          }
 
+         // YujiHandler reads these from the player's data for the timed return and the return on logout.
+         player.getPersistentData().m_128365_("OriginalPositions", originalPositions);
+         player.getPersistentData().m_128379_("InsideDomain", true);
          SkillHelper.moveAcrossDimensionTo(player, (double)1048.0F, (double)100.0F, (double)1048.0F, 1.0F, 1.0F, avalon);
          // Tags are written after the teleports; if a move throws, the instance is never marked as
          // in a domain.

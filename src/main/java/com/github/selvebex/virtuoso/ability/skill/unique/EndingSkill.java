@@ -170,9 +170,7 @@ public class EndingSkill extends Skill {
 
         addMasteryPoint(instance, entity);
         ItemStack blade = new ItemStack(VirtuosoWeapons.ENDING_SEALED_SWORD.get());
-        CompoundTag tag = blade.m_41783_();
-        // A freshly made stack may have no tag yet, in which case the EP value of 44444 is not
-        // written.
+        CompoundTag tag = blade.m_41784_();
         if (tag != null) {
             tag.m_128347_("EP", 44444);
         }

@@ -53,7 +53,7 @@ public class FaeruneSkill extends Skill {
 
     public int getMaxMastery() {return 2000;}
     public boolean canTick(ManasSkillInstance instance, LivingEntity entity) { return true;}
-    public void onTick(ManasSkillInstance instance, LivingEntity entity, Player player) {
+    public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         // The flag is rewritten every tick, so it stays true for as long as the skill ticks.
         if (!instance.getOrCreateTag().m_128471_("no_skill_plunder")) {
             instance.getOrCreateTag().m_128379_("no_skill_plunder", true);

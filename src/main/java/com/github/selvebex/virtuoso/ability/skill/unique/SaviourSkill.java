@@ -100,9 +100,9 @@ public class SaviourSkill extends Skill {
 
     @Override
     public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
-        // Removes only this one effect on toggle off; the other effect and the ally boosts run out
-        // on their own after 240 ticks.
-        entity.m_21195_(MobEffects.f_19595_);
+        // Removes the effect the tick applies; the ally boosts run out on their own after 240
+        // ticks.
+        entity.m_21195_(MobEffects.f_19619_);
     }
 
     @Override

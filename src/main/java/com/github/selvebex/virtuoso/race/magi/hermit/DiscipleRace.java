@@ -1,0 +1,129 @@
+package com.github.selvebex.virtuoso.race.magi.hermit;
+
+import com.github.selvebex.virtuoso.config.VirtuosoConfig;
+import com.github.selvebex.virtuoso.registry.race.VirtuosoRaces;
+import com.github.manasmods.tensura.ability.TensuraSkill;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
+import com.github.manasmods.tensura.registry.skill.ExtraSkills;
+import com.github.manasmods.tensura.util.JumpPowerHelper;
+import com.mojang.datafixers.util.Pair;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.player.Player;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A follower of Jedidiah past the Apostle; reached at epToDisciple and followed by Solomon.
+ */
+public class DiscipleRace extends Race {
+
+    public DiscipleRace() {
+        super(Difficulty.INTERMEDIATE);
+    }
+
+    @Override
+    public double getSpiritualHealthMultiplier() {
+        return 25.0;
+    }
+
+    @Override
+    public double getBaseHealth() {
+        return 2500.0;
+    }
+
+    @Override
+    public double getBaseAttackDamage() {
+        return 40.0;
+    }
+
+    @Override
+    public double getBaseAttackSpeed() {
+        return 6.0;
+    }
+
+    @Override
+    public double getKnockbackResistance() {
+        return 3.0;
+    }
+
+    @Override
+    public double getJumpHeight() {
+        return JumpPowerHelper.defaultPlayer(5.0);
+    }
+
+    @Override
+    public double getMovementSpeed() {
+        return 0.16;
+    }
+
+    @Override
+    public double getSprintSpeed() {
+        return 0.6;
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseAuraRange() {
+        return Pair.of(50000.0, 2000000.0);
+    }
+
+    @Override
+    public Pair<Double, Double> getBaseMagiculeRange() {
+        return Pair.of(100000.0, 5000000.0);
+    }
+
+    @Override
+    public List<TensuraSkill> getIntrinsicSkills(Player player) {
+        List<TensuraSkill> list = new ArrayList<>();
+        list.add(ExtraSkills.SAGE.get());
+        list.add(ExtraSkills.CHANT_ANNULMENT.get());
+        list.add(ExtraSkills.MULTILAYER_BARRIER.get());
+        return list;
+    }
+
+    @Override
+    public boolean isMajin() {
+        return false;
+    }
+
+    @Override
+    public boolean isSpiritual() {
+        return true;
+    }
+
+    @Override
+    public boolean isDivine() {
+        return false;
+    }
+
+    @Override
+    public double getEvolutionPercentage(Player player) {
+        // Base EP as a share of the configured threshold, capped at 100 once EP reaches it.
+        double percentage = TensuraPlayerCapability.getBaseEP(player) * 100 / VirtuosoConfig.INSTANCE.racesConfig.epToDisciple.get();
+        return Math.min(percentage, 100.0);
+    }
+
+    @Override
+    public @Nullable Race getDefaultEvolution(Player player) {
+        List<Race> list = getNextEvolutions(player);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    @Override
+    public List<Race> getNextEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(VirtuosoRaces.SOLOMON));
+        return list;
+    }
+
+    @Override
+    public List<Race> getPreviousEvolutions(Player player) {
+        List<Race> list = new ArrayList<>();
+        list.add(TensuraRaces.RACE_REGISTRY.get().getValue(VirtuosoRaces.APOSTLE));
+        return list;
+    }
+}

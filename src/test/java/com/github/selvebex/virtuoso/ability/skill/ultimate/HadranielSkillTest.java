@@ -1,0 +1,74 @@
+package com.github.selvebex.virtuoso.ability.skill.ultimate;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.github.selvebex.virtuoso.example.Example;
+import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
+import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
+import com.github.manasmods.manascore.api.skills.ManasSkill;
+import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.tensura.ability.SkillUtils;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
+import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
+import com.github.manasmods.tensura.registry.skill.ExtraSkills;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import org.junit.jupiter.api.Test;
+
+class HadranielSkillTest {
+    private final Example game = new Example(new PrintStream(OutputStream.nullOutputStream()));
+
+    private ManasSkillInstance learn() {
+        game.perform("learn virtuoso:hadraniel");
+        return SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.HADRANIEL.get()).orElseThrow();
+    }
+
+    @Test
+    void reapTradesTenMillionSoulPointsForMaximumMagicule() {
+        ManasSkillInstance hadraniel = learn();
+        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setSoulPoints(10000005));
+        double base = TensuraPlayerCapability.getBaseMagicule(game.player);
+        game.perform("mode virtuoso:hadraniel");
+        game.perform("press virtuoso:hadraniel");
+        assertEquals(5, TensuraPlayerCapability.getSoulPoints(game.player));
+        assertEquals(base + 120000, TensuraPlayerCapability.getBaseMagicule(game.player), 1e-9);
+        assertEquals(600, hadraniel.getCoolDown());
+    }
+
+    @Test
+    void heldInsanityMaddensThoseAround() {
+        learn();
+        game.perform("press virtuoso:hadraniel");
+        game.perform("hold virtuoso:hadraniel 5");
+        assertTrue(game.other.m_21023_(TensuraMobEffects.INSANITY.get()));
+    }
+
+    @Test
+    void toggledOffItTakesAwayTheSensesItGave() {
+        learn();
+        game.perform("toggle virtuoso:hadraniel");
+        game.perform("tick");
+        assertEquals(2, game.player.m_21124_(TensuraMobEffects.PRESENCE_SENSE.get()).m_19564_());
+        game.perform("toggle virtuoso:hadraniel");
+        assertFalse(game.player.m_21023_(TensuraMobEffects.PRESENCE_SENSE.get()));
+        assertFalse(game.player.m_21023_(TensuraMobEffects.HEAT_SENSE.get()));
+    }
+
+    @Test
+    void obtainedByAHeroEggWithLusterAndMagicAuraMastered() {
+        for (ManasSkill skill : new ManasSkill[]{VUniqueSkills.LUSTER.get(), ExtraSkills.MAGIC_AURA.get()}) {
+            SkillAPI.getSkillsFrom(game.player).learnSkill(skill);
+            SkillAPI.getSkillsFrom(game.player).getSkill(skill).orElseThrow().setMastery(100000);
+        }
+        assertFalse(TensuraSkillCapability.obtainSkill(game.player, VUltimateSkills.HADRANIEL.get()));
+        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setHeroEgg(true));
+        assertTrue(TensuraSkillCapability.obtainSkill(game.player, VUltimateSkills.HADRANIEL.get()));
+        assertFalse(SkillUtils.hasSkill(game.player, VUniqueSkills.LUSTER.get()));
+    }
+}

@@ -1,0 +1,48 @@
+package com.github.selvebex.virtuoso.ability.skill.unique;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+
+import com.github.selvebex.virtuoso.example.Example;
+import com.github.selvebex.virtuoso.menu.HandlerMenu;
+import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
+import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+
+import java.io.OutputStream;
+import java.io.PrintStream;
+
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantments;
+
+import org.junit.jupiter.api.Test;
+
+class HandlerSkillTest {
+    private final Example game = new Example(new PrintStream(OutputStream.nullOutputStream()));
+
+    @Test
+    void optimizeRaisesTheHeldItemsEnchantmentsToTheirFixedLevel() {
+        game.perform("learn virtuoso:handler");
+        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setBaseMagicule(40000, game.player));
+        ItemStack stack = new ItemStack(Items.f_42416_);
+        stack.m_41663_(Enchantments.f_44977_, 2);
+        game.player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        game.perform("press virtuoso:handler");
+
+        assertEquals(5, game.player.m_21205_().getEnchantmentLevel(Enchantments.f_44977_));
+        assertEquals(1, game.player.m_21205_().getAllEnchantments().size());
+        assertEquals(0, TensuraPlayerCapability.getMagicule(game.player), 1e-9);
+        assertEquals(120, SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.HANDLER.get()).orElseThrow().getCoolDown());
+    }
+
+    @Test
+    void skillOptimizationModeOpensTheHandlerMenu() {
+        game.perform("learn virtuoso:handler");
+        game.perform("mode virtuoso:handler");
+        game.perform("press virtuoso:handler");
+
+        assertEquals(game.player.m_20148_(), assertInstanceOf(HandlerMenu.class, game.player.f_36096_).getTargetUUID());
+    }
+}
