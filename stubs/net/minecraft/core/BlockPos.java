@@ -23,11 +23,6 @@ public class BlockPos extends Vec3i {
         return new BlockPos(m_123341_() + x, m_123342_() + y, m_123343_() + z);
     }
 
-    /** above */
-    public BlockPos m_7494_() {
-        return m_7918_(0, 1, 0);
-    }
-
     /** below */
     public BlockPos m_7495_() {
         return m_7918_(0, -1, 0);

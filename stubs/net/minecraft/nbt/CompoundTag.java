@@ -69,11 +69,6 @@ public class CompoundTag implements Tag {
         return tags.keySet();
     }
 
-    /** isEmpty */
-    public boolean m_128456_() {
-        return tags.isEmpty();
-    }
-
     /** put */
     public Tag m_128365_(String key, Tag value) {
         return tags.put(key, value);
@@ -117,12 +112,6 @@ public class CompoundTag implements Tag {
     /** get */
     public Tag m_128423_(String key) {
         return tags.get(key);
-    }
-
-    /** getTagType */
-    public byte m_128435_(String key) {
-        Tag tag = tags.get(key);
-        return tag == null ? TAG_END : tag.m_7060_();
     }
 
     /** contains */

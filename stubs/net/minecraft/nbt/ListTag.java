@@ -62,11 +62,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return index >= 0 && index < list.size() && list.get(index) instanceof CompoundTag c ? c : new CompoundTag();
     }
 
-    /** getString */
-    public String m_128778_(int index) {
-        return index >= 0 && index < list.size() ? list.get(index).m_7916_() : "";
-    }
-
     @Override
     public byte m_7060_() {
         return TAG_LIST;

@@ -43,11 +43,6 @@ public class NumericTag implements Tag {
         return value.floatValue();
     }
 
-    /** getAsLong */
-    public long m_7046_() {
-        return value.longValue();
-    }
-
     /** getAsByte */
     public byte m_7063_() {
         return value.byteValue();

@@ -101,11 +101,6 @@ public class MinecraftServer {
         return levels.get(Level.f_46428_);
     }
 
-    /** getAllLevels */
-    public Iterable<ServerLevel> m_129785_() {
-        return levels.values();
-    }
-
     /** getGameRules */
     public GameRules m_129900_() {
         return gameRules;

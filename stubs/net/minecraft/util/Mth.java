@@ -11,29 +11,4 @@ public class Mth {
     public static float m_14036_(float value, float min, float max) {
         return value < min ? min : Math.min(value, max);
     }
-
-    /** clamp */
-    public static int m_14045_(int value, int min, int max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
-    /** clamp */
-    public static double m_14008_(double value, double min, double max) {
-        return value < min ? min : Math.min(value, max);
-    }
-
-    /** sin */
-    public static float m_14031_(float value) {
-        return (float) Math.sin(value);
-    }
-
-    /** cos */
-    public static float m_14089_(float value) {
-        return (float) Math.cos(value);
-    }
-
-    /** sqrt */
-    public static float m_14116_(float value) {
-        return (float) Math.sqrt(value);
-    }
 }

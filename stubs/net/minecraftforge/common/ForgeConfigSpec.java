@@ -24,10 +24,6 @@ public class ForgeConfigSpec {
         loaded = true;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     /** The value at a dotted path such as "Skills.Races.RootSkills.bannedRootSkills", or null. */
     public ConfigValue<?> getValue(String path) {
         return values.get(path);
@@ -93,22 +89,16 @@ public class ForgeConfigSpec {
     }
 
     public static class ConfigValue<T> {
-        private final T defaultValue;
         private T value;
         ForgeConfigSpec spec;
 
         ConfigValue(T defaultValue) {
-            this.defaultValue = defaultValue;
             this.value = defaultValue;
         }
 
         public T get() {
             if (spec == null || !spec.loaded) throw new IllegalStateException("Cannot get config value before config is loaded.");
             return value;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         public void set(T value) {

@@ -71,7 +71,6 @@ public class ModLoader {
             String modId = entry.getKey();
             IEventBus bus = new EventBus();
             FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(bus));
-            ModLoadingContext.get().activeModId = modId;
             Object instance;
             try {
                 instance = entry.getValue().getDeclaredConstructor().newInstance();
@@ -124,7 +123,6 @@ public class ModLoader {
 
     private static void postTo(ModContainer mod, Event event) {
         FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(mod.modBus()));
-        ModLoadingContext.get().activeModId = mod.modId();
         mod.modBus().post(event);
         if (event instanceof ParallelDispatchEvent parallel) parallel.runEnqueuedWork();
     }

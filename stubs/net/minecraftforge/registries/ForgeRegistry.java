@@ -27,14 +27,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         }
     }
 
-    /** The registry made for a key, or null before one is made. */
-    @SuppressWarnings("unchecked")
-    public static <V> ForgeRegistry<V> byKey(ResourceKey<? extends Registry<V>> key) {
-        synchronized (ALL) {
-            return (ForgeRegistry<V>) ALL.get(key);
-        }
-    }
-
     /** Every registry, in the order they were made: the order the registry events fire in. */
     public static Collection<ForgeRegistry<?>> all() {
         synchronized (ALL) {

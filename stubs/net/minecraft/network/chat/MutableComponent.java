@@ -47,11 +47,6 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    /** append */
-    public MutableComponent m_130946_(String literal) {
-        return m_7220_(Component.m_237113_(literal));
-    }
-
     @Override
     public Style m_7383_() {
         return style;

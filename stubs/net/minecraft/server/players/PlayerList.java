@@ -36,15 +36,4 @@ public class PlayerList {
     public int permissionLevel(ServerPlayer player) {
         return ops.getOrDefault(player.m_20148_(), 0);
     }
-
-    /** getPlayers */
-    public List<ServerPlayer> m_11314_() {
-        return players;
-    }
-
-    /** getPlayer */
-    public ServerPlayer m_11259_(UUID uuid) {
-        for (ServerPlayer player : players) if (player.m_20148_().equals(uuid)) return player;
-        return null;
-    }
 }

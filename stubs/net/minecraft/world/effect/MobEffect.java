@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -38,11 +37,6 @@ public class MobEffect {
         return category == MobEffectCategory.BENEFICIAL;
     }
 
-    /** getColor */
-    public int m_19484_() {
-        return color;
-    }
-
     /** applyEffectTick: what the effect does on the ticks m_6584_ allows. */
     public void m_6742_(LivingEntity entity, int amplifier) {
     }
@@ -52,20 +46,10 @@ public class MobEffect {
         return false;
     }
 
-    /** isInstantenous */
-    public boolean m_8093_() {
-        return false;
-    }
-
     /** addAttributeModifier */
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation operation) {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), this::m_19481_, amount, operation));
         return this;
-    }
-
-    /** getAttributeModifiers */
-    public Map<Attribute, AttributeModifier> m_19485_() {
-        return attributeModifiers;
     }
 
     /** removeAttributeModifiers: called when the effect ends. */
@@ -97,11 +81,6 @@ public class MobEffect {
     public String m_19481_() {
         ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(this);
         return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_();
-    }
-
-    /** getDisplayName */
-    public Component m_19482_() {
-        return Component.m_237115_(m_19481_());
     }
 
     /** Forge: the items that cure this effect; milk by default. */

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's MobEffectInstance: an effect on an entity, with duration and amplifier.
 package net.minecraft.world.effect;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private final MobEffect effect;
@@ -100,25 +97,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
             --duration;
         }
         return duration > 0;
-    }
-
-    /** save */
-    public CompoundTag m_19555_(CompoundTag tag) {
-        ResourceLocation id = ForgeRegistries.MOB_EFFECTS.getKey(effect);
-        tag.m_128359_("Id", String.valueOf(id));
-        tag.m_128405_("Amplifier", amplifier);
-        tag.m_128405_("Duration", duration);
-        tag.m_128379_("Ambient", ambient);
-        tag.m_128379_("ShowParticles", visible);
-        tag.m_128379_("ShowIcon", showIcon);
-        return tag;
-    }
-
-    /** load */
-    public static MobEffectInstance m_19560_(CompoundTag tag) {
-        MobEffect effect = ForgeRegistries.MOB_EFFECTS.getValue(new ResourceLocation(tag.m_128461_("Id")));
-        return effect == null ? null : new MobEffectInstance(effect, tag.m_128451_("Duration"), tag.m_128451_("Amplifier"),
-                tag.m_128471_("Ambient"), tag.m_128471_("ShowParticles"), tag.m_128471_("ShowIcon"));
     }
 
     @Override

@@ -57,7 +57,6 @@ public abstract class Entity implements ICapabilityProvider {
     private boolean removed;
     private Component customName;
     private boolean noGravity;
-    private boolean onFireFlag;
     private int remainingFireTicks;
     private boolean shiftKeyDown;
     private final Set<String> tags = new HashSet<>();
@@ -215,11 +214,6 @@ public abstract class Entity implements ICapabilityProvider {
         deltaMovement = motion;
     }
 
-    /** setDeltaMovement */
-    public void m_20334_(double x, double y, double z) {
-        deltaMovement = new Vec3(x, y, z);
-    }
-
     /** push */
     public void m_5997_(double x, double y, double z) {
         deltaMovement = deltaMovement.m_82520_(x, y, z);
@@ -275,11 +269,6 @@ public abstract class Entity implements ICapabilityProvider {
         return (float) position.m_82554_(other.position);
     }
 
-    /** distanceToSqr */
-    public double m_20280_(Entity other) {
-        return position.m_82557_(other.position);
-    }
-
     /** isAlive */
     public boolean m_6084_() {
         return !removed;
@@ -331,16 +320,6 @@ public abstract class Entity implements ICapabilityProvider {
         return m_7755_();
     }
 
-    /** setCustomName */
-    public void m_6593_(Component name) {
-        customName = name;
-    }
-
-    /** getCustomName */
-    public Component m_7770_() {
-        return customName;
-    }
-
     /** getSoundSource */
     public SoundSource m_5720_() {
         return SoundSource.NEUTRAL;
@@ -355,11 +334,6 @@ public abstract class Entity implements ICapabilityProvider {
         this.noGravity = noGravity;
     }
 
-    /** isNoGravity */
-    public boolean m_20068_() {
-        return noGravity;
-    }
-
     /** getRemainingFireTicks */
     public int m_20094_() {
         return remainingFireTicks;
@@ -370,14 +344,8 @@ public abstract class Entity implements ICapabilityProvider {
         remainingFireTicks = ticks;
     }
 
-    /** setSharedFlagOnFire */
+    /** setSharedFlagOnFire: only how the entity is drawn. */
     public void m_146868_(boolean onFire) {
-        onFireFlag = onFire;
-    }
-
-    /** isOnFire */
-    public boolean m_6060_() {
-        return onFireFlag || remainingFireTicks > 0;
     }
 
     /** resetFallDistance */
@@ -395,11 +363,6 @@ public abstract class Entity implements ICapabilityProvider {
     /** addTag */
     public boolean m_20049_(String tag) {
         return tags.add(tag);
-    }
-
-    /** getTags */
-    public Set<String> m_19880_() {
-        return tags;
     }
 
     /** tick */

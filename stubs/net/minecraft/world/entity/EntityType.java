@@ -39,11 +39,6 @@ public class EntityType<T extends Entity> {
         return height;
     }
 
-    /** getCategory */
-    public MobCategory m_20674_() {
-        return category;
-    }
-
     /** is: this type is bound to the tag. */
     public boolean m_204039_(TagKey<EntityType<?>> tag) {
         return tag.values().contains(this);

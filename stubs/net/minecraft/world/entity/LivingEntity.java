@@ -64,11 +64,6 @@ public abstract class LivingEntity extends Entity {
         return attributes.m_22146_(attribute).m_22135_();
     }
 
-    /** getAttributeBaseValue */
-    public double m_21172_(Attribute attribute) {
-        return attributes.m_22146_(attribute).m_22115_();
-    }
-
     /** getRandom */
     public RandomSource m_217043_() {
         return f_19796_;
@@ -177,11 +172,6 @@ public abstract class LivingEntity extends Entity {
     /** getActiveEffects */
     public Collection<MobEffectInstance> m_21220_() {
         return activeEffects.values();
-    }
-
-    /** getActiveEffectsMap */
-    public Map<MobEffect, MobEffectInstance> m_21221_() {
-        return activeEffects;
     }
 
     /** canBeAffected: asks the Forge bus, a DENY result refuses the effect. */

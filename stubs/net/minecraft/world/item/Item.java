@@ -57,16 +57,6 @@ public class Item implements ItemLike {
         return maxDamage > 0;
     }
 
-    /** getRarity */
-    public Rarity m_41460_(ItemStack stack) {
-        return rarity;
-    }
-
-    /** isFireResistant */
-    public boolean m_41475_() {
-        return fireResistant;
-    }
-
     /** use: what right-clicking with the item does. */
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));

@@ -133,14 +133,6 @@ public final class ItemStack {
         return Component.m_237115_(m_41619_() ? "item.empty" : item.m_5524_());
     }
 
-    /** setHoverName */
-    public ItemStack m_41714_(Component name) {
-        CompoundTag display = m_41784_().m_128469_("display");
-        display.m_128359_("Name", name.getString());
-        tag.m_128365_("display", display);
-        return this;
-    }
-
     /** enchant: adds the enchantment at that level to the stack's enchantment list. */
     public void m_41663_(Enchantment enchantment, int level) {
         ListTag list = m_41784_().m_128437_("Enchantments", Tag.TAG_COMPOUND);

@@ -42,14 +42,6 @@ public class GameRules {
         return m_46170_(key).m_46288_();
     }
 
-    /** The rule registered under a name, as a typed command would find it. */
-    public static synchronized Key<?> byName(String name) {
-        for (Key<?> key : GAME_RULE_TYPES.keySet()) {
-            if (key.id.equals(name)) return key;
-        }
-        return null;
-    }
-
     public enum Category { PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC }
 
     public static final class Key<T extends Value<T>> {
@@ -59,16 +51,6 @@ public class GameRules {
         Key(String id, Category category) {
             this.id = id;
             this.category = category;
-        }
-
-        /** getId */
-        public String m_46328_() {
-            return id;
-        }
-
-        /** getCategory */
-        public Category m_46332_() {
-            return category;
         }
 
         @Override

@@ -73,16 +73,6 @@ public abstract class Level {
         return m_7654_().getLevelData();
     }
 
-    /** getRandom */
-    public RandomSource m_213780_() {
-        return f_46441_;
-    }
-
-    /** getGameTime */
-    public long m_46467_() {
-        return gameTime;
-    }
-
     /** getWorldBorder */
     public WorldBorder m_6857_() {
         return worldBorder;
@@ -122,11 +112,6 @@ public abstract class Level {
             }
         }
         return result;
-    }
-
-    /** getEntitiesOfClass */
-    public <T extends Entity> List<T> m_45976_(Class<T> type, AABB area) {
-        return m_6443_(type, area, e -> true);
     }
 
     /** players */

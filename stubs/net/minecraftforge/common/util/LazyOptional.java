@@ -6,7 +6,6 @@ import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-
 public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
     private final Supplier<T> supplier;
@@ -43,10 +42,6 @@ public class LazyOptional<T> {
     public void ifPresent(Consumer<? super T> consumer) {
         T value = get();
         if (value != null) consumer.accept(value);
-    }
-
-    public <U> LazyOptional<U> lazyMap(Function<? super T, ? extends U> mapper) {
-        return isPresent() ? of(() -> mapper.apply(get())) : empty();
     }
 
     public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {

@@ -1,8 +1,6 @@
-// Stand-in for Forge's ModConfig: a registered config spec and its type.
+// Stand-in for Forge's ModConfig: the types a config is registered as.
 package net.minecraftforge.fml.config;
 
-import net.minecraftforge.common.ForgeConfigSpec;
-
-public record ModConfig(Type type, ForgeConfigSpec spec, String modId) {
+public class ModConfig {
     public enum Type { COMMON, CLIENT, SERVER }
 }

@@ -59,7 +59,6 @@ public class SkillStorageCapability implements SkillStorage, ICapabilitySerializ
         UnlockSkillEvent event = new UnlockSkillEvent(instance, owner);
         if (MinecraftForge.EVENT_BUS.post(event)) return false;
         ManasSkillInstance learned = event.getSkillInstance();
-        learned.markDirty();
         skills.put(learned.getSkillId(), learned);
         learned.onLearnSkill(owner, event);
         syncChanges();
@@ -84,10 +83,9 @@ public class SkillStorageCapability implements SkillStorage, ICapabilitySerializ
         forgetSkill(instance.getSkill());
     }
 
-    /** The client copy lives in the same process, so sending the changes is marking them sent. */
+    /** The client copy lives in the same process: there is nothing to send. */
     @Override
     public void syncChanges() {
-        skills.values().forEach(ManasSkillInstance::resetDirty);
     }
 
     @Override

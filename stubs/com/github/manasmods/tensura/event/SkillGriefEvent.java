@@ -11,12 +11,10 @@ import net.minecraftforge.eventbus.api.Event;
 public class SkillGriefEvent extends Event {
     private final Entity entity;
     private final ManasSkillInstance skillInstance;
-    private final BlockPos pos;
 
     public SkillGriefEvent(Entity entity, ManasSkillInstance skillInstance, BlockPos pos) {
         this.entity = entity;
         this.skillInstance = skillInstance;
-        this.pos = pos;
     }
 
     public Entity getEntity() {
@@ -25,10 +23,6 @@ public class SkillGriefEvent extends Event {
 
     public ManasSkillInstance getSkillInstance() {
         return skillInstance;
-    }
-
-    public BlockPos getPos() {
-        return pos;
     }
 
     @Cancelable

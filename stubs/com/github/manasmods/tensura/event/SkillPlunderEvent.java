@@ -12,13 +12,11 @@ import net.minecraftforge.eventbus.api.Event;
 public class SkillPlunderEvent extends Event {
     private final Entity target;
     private final LivingEntity plunderer;
-    private final boolean removeSkill;
     private ManasSkill skill;
 
     public SkillPlunderEvent(Entity target, LivingEntity plunderer, boolean removeSkill, ManasSkill skill) {
         this.target = target;
         this.plunderer = plunderer;
-        this.removeSkill = removeSkill;
         this.skill = skill;
     }
 
@@ -28,11 +26,6 @@ public class SkillPlunderEvent extends Event {
 
     public LivingEntity getPlunderer() {
         return plunderer;
-    }
-
-    /** Whether the skill is taken from the target rather than copied. */
-    public boolean isRemoveSkill() {
-        return removeSkill;
     }
 
     public ManasSkill getSkill() {

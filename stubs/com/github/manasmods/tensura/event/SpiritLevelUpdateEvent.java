@@ -8,21 +8,15 @@ import net.minecraftforge.eventbus.api.Event;
 @Cancelable
 public class SpiritLevelUpdateEvent extends Event {
     private final Player entity;
-    private final int elemental;
     private final int level;
 
     public SpiritLevelUpdateEvent(Player entity, int elemental, int level) {
         this.entity = entity;
-        this.elemental = elemental;
         this.level = level;
     }
 
     public Player getEntity() {
         return entity;
-    }
-
-    public int getElemental() {
-        return elemental;
     }
 
     public int getLevel() {

@@ -14,14 +14,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class Race {
-    private final Difficulty difficulty;
 
     protected Race(Difficulty difficulty) {
-        this.difficulty = difficulty;
-    }
-
-    public Difficulty getDifficulty() {
-        return difficulty;
     }
 
     public abstract double getBaseHealth();

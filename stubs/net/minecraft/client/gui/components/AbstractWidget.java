@@ -21,11 +21,6 @@ public abstract class AbstractWidget extends GuiComponent implements GuiEventLis
         this.message = message;
     }
 
-    /** getMessage */
-    public Component m_6035_() {
-        return message;
-    }
-
     /** onClick */
     public void m_5716_(double mouseX, double mouseY) {
     }

@@ -47,11 +47,6 @@ public abstract class Screen extends GuiComponent implements GuiEventListener {
         return widget;
     }
 
-    /** children */
-    public List<AbstractWidget> m_6702_() {
-        return children;
-    }
-
     /** render */
     public void m_6305_(PoseStack poseStack, int mouseX, int mouseY, float partialTick) {
     }

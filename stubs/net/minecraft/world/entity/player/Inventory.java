@@ -38,14 +38,4 @@ public class Inventory {
         }
         return stack.m_41619_();
     }
-
-    /** getContainerSize */
-    public int m_6643_() {
-        return f_35974_.size();
-    }
-
-    /** getItem */
-    public ItemStack m_8020_(int slot) {
-        return f_35974_.get(slot);
-    }
 }

@@ -48,17 +48,11 @@ public class MobEffectEvent extends LivingEvent {
 
     /** Posted when an effect is added or replaced. */
     public static class Added extends MobEffectEvent {
-        private final MobEffectInstance oldEffectInstance;
         private final Entity source;
 
         public Added(LivingEntity living, MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, Entity source) {
             super(living, newEffectInstance);
-            this.oldEffectInstance = oldEffectInstance;
             this.source = source;
-        }
-
-        public MobEffectInstance getOldEffectInstance() {
-            return oldEffectInstance;
         }
 
         public Entity getEffectSource() {

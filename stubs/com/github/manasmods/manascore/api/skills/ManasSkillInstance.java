@@ -22,7 +22,6 @@ public class ManasSkillInstance implements Cloneable {
     private int mode = 1;
     private boolean toggled;
     private CompoundTag tag;
-    private boolean dirty;
 
     public ManasSkillInstance(ManasSkill skill) {
         this.skill = skill;
@@ -51,7 +50,6 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setMastery(int mastery) {
         this.mastery = mastery;
-        markDirty();
     }
 
     public boolean isMastered(LivingEntity entity) {
@@ -68,7 +66,6 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setCoolDown(int coolDown) {
         this.coolDown = coolDown;
-        markDirty();
     }
 
     public boolean onCoolDown() {
@@ -82,7 +79,6 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setRemoveTime(int removeTime) {
         this.removeTime = removeTime;
-        markDirty();
     }
 
     public boolean isTemporarySkill() {
@@ -96,7 +92,6 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setMode(int mode) {
         this.mode = mode;
-        markDirty();
     }
 
     public boolean isToggled() {
@@ -105,7 +100,6 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setToggled(boolean toggled) {
         this.toggled = toggled;
-        markDirty();
     }
 
     public CompoundTag getTag() {
@@ -119,19 +113,10 @@ public class ManasSkillInstance implements Cloneable {
 
     public void setTag(CompoundTag tag) {
         this.tag = tag;
-        markDirty();
     }
 
+    /** Marks the instance to be sent to the client; the client copy is this same object here. */
     public void markDirty() {
-        dirty = true;
-    }
-
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    public void resetDirty() {
-        dirty = false;
     }
 
     public CompoundTag toNBT() {

@@ -118,12 +118,6 @@ public class TensuraSkillCapability implements ITensuraSkillCapability, ICapabil
         SkillHandler.release(player, instance, ticks);
     }
 
-    /** The toggle key of a slot. */
-    public static void toggleSkill(Player player, int slot) {
-        ManasSkillInstance instance = slotted(player, slot);
-        if (instance != null) SkillHandler.toggle(player, instance);
-    }
-
     /**
      * Tensura's skill-learning menu: a skill the player lacks is learned when its meetEPRequirement allows it at the
      * player's EP (learning charges its obtaining cost); a locked one (mastery below 0) takes a learning attempt,

@@ -57,20 +57,8 @@ public class TensuraDamageSource extends DamageSource {
         return this;
     }
 
-    public boolean isNoKnock() {
-        return flags.noKnock;
-    }
-
     public boolean isHoly() {
         return flags.holy;
-    }
-
-    public boolean isSpatial() {
-        return flags.spatial;
-    }
-
-    public boolean isNotTensuraMagic() {
-        return flags.notTensuraMagic;
     }
 
     public float getIgnoreBarrier() {

@@ -16,11 +16,6 @@ public class BlockState {
         return block;
     }
 
-    /** is */
-    public boolean m_60713_(Block other) {
-        return block == other;
-    }
-
     /** is: the block is bound to the tag. */
     public boolean m_204336_(TagKey<Block> tag) {
         return tag.values().contains(block);

@@ -21,10 +21,6 @@ public class UnlockSkillEvent extends Event {
         return skillInstance;
     }
 
-    public void setSkillInstance(ManasSkillInstance skillInstance) {
-        this.skillInstance = skillInstance;
-    }
-
     public Entity getEntity() {
         return entity;
     }

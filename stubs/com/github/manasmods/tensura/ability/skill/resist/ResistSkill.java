@@ -25,10 +25,6 @@ public class ResistSkill extends Skill {
         this.resistType = resistType;
     }
 
-    public ResistType getResistType() {
-        return resistType;
-    }
-
     /** Whether this skill resists the damage. */
     public boolean isDamageResisted(DamageSource source, ManasSkillInstance instance) {
         return false;
