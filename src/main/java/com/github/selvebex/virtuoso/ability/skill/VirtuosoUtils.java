@@ -73,7 +73,7 @@ public class VirtuosoUtils extends SkillUtils{
     public static HashMap<Player,Boolean> rooted = new HashMap<>();
     /**
      * Outer key is the user's UUID and inner key is a target's UUID. createHash must run for a
-     * user before updateHash or hasHashTarget, which both dereference the inner map directly.
+     * user before hasHashTarget, which dereferences the inner map directly.
      */
     public static HashMap<UUID, HashMap<UUID,Boolean>> nestedClotho = new HashMap<>();
     public static UUID daolothOwner;
@@ -494,16 +494,15 @@ public static void removeUltimateOwner(ManasSkill skill, Entity entity){
     }
 
     /**
-     * Throws if createHash was not called for this entity first, since the inner map would be
-     * missing.
+     * Creates the entity's map when it has none yet (Clotho's copy menu opens without one).
      */
     public static void updateHash(LivingEntity entity,LivingEntity target,boolean add){
-        nestedClotho.get(entity.m_20148_()).put(target.m_20148_(), add);
+        nestedClotho.computeIfAbsent(entity.m_20148_(), uuid -> new HashMap<>()).put(target.m_20148_(), add);
 
     }
 
     /**
-     * Has the same precondition as updateHash. Call hasHashUser first when unsure.
+     * Throws if the entity has no map yet. Call hasHashUser first when unsure.
      */
     public static boolean hasHashTarget(LivingEntity entity,LivingEntity target){
         return nestedClotho.get(entity.m_20148_()).containsKey(target.m_20148_());

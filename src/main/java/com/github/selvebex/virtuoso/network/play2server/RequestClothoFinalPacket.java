@@ -4,18 +4,21 @@ import com.github.selvebex.virtuoso.ability.skill.VirtuosoUtils;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.ClothoSkill;
 import com.github.selvebex.virtuoso.event.SkillDistributeEvent;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
+import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.manascore.api.skills.capability.SkillStorage;
 import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
+import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.event.SkillPlunderEvent;
 
 import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
@@ -58,11 +61,14 @@ public class RequestClothoFinalPacket {
     private void createSkill(ServerPlayer player, LivingEntity target){
         SkillStorage skillStorage = SkillAPI.getSkillsFrom(player);
         SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
-        Optional<ManasSkillInstance> instance = skillStorage.getSkill(VUltimateSkills.CLOTHO.get());
+        // Root's and Raziel's retrieval screens send this packet too: the root is whichever of these
+        // skills the player holds.
+        Optional<ManasSkillInstance> instance = Stream.of(VUltimateSkills.CLOTHO.get(), VUniqueSkills.ROOT.get(), VUltimateSkills.RAZIEL.get())
+                .map(skillStorage::getSkill).flatMap(Optional::stream).findFirst();
         if (instance.isEmpty()) return;
         ManasSkillInstance skillInstance = instance.get();
         if (skillInstance.onCoolDown()) return;
-        ((ClothoSkill) VUltimateSkills.CLOTHO.get()).addMasteryPoint(skillInstance, player, 5 + SkillUtils.getBonusMasteryPoint(skillInstance, player, 5));
+        ((Skill) skillInstance.getSkill()).addMasteryPoint(skillInstance, player, 5 + SkillUtils.getBonusMasteryPoint(skillInstance, player, 5));
         skillInstance.setCoolDown(600);
         ClothoSkill.setClothoCD(skillInstance, 600);
         ManasSkill skillEntry = SkillAPI.getSkillRegistry().getValue(this.skill);

@@ -1,6 +1,5 @@
 package com.github.selvebex.virtuoso.network.play2server;
 
-import com.github.selvebex.virtuoso.ability.skill.ultimate.DaVinciSkill;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -14,6 +13,7 @@ import com.github.manasmods.tensura.registry.blocks.TensuraBlocks;
 
 import java.util.Optional;
 import java.util.function.Supplier;
+import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
@@ -52,11 +52,14 @@ public class RequestDesignPacket {
 
     private void createSkill(ServerPlayer player){
         SkillStorage skillStorage = SkillAPI.getSkillsFrom(player);
-        Optional<ManasSkillInstance> instance = skillStorage.getSkill(VUltimateSkills.DAVINCI.get());
+        // Janus's construct screen sends this packet too: the root is whichever of these skills the
+        // player holds, and it pays out of its own stored magicules.
+        Optional<ManasSkillInstance> instance = Stream.of(VUltimateSkills.DAVINCI.get(), VUltimateSkills.JANUS.get())
+                .map(skillStorage::getSkill).flatMap(Optional::stream).findFirst();
         if (instance.isEmpty()) return;
         ManasSkillInstance skillInstance = instance.get();
         if (skillInstance.onCoolDown()) return;
-        ((DaVinciSkill) VUltimateSkills.DAVINCI.get()).addMasteryPoint(skillInstance, player, 5 + SkillUtils.getBonusMasteryPoint(skillInstance, player, 5));
+        ((Skill) skillInstance.getSkill()).addMasteryPoint(skillInstance, player, 5 + SkillUtils.getBonusMasteryPoint(skillInstance, player, 5));
         if (skillInstance.isMastered(player)){
             skillInstance.setCoolDown(600);
         } else {

@@ -56,6 +56,21 @@ class RequestDesignPacketTest {
         assertEquals(20000, davinci.getOrCreateTag().m_128459_("storedMP"), 1e-9);
     }
 
+    /** Alone, Janus is the root and pays out of its own store, which it never fills. */
+    @Test
+    void janusAloneHasNoStoredMagiculeToConstructWith() {
+        VirtuosoUtils.janusOwner = null;
+        game.perform("learn virtuoso:janus");
+        SkillAPI.getSkillsFrom(game.player).forgetSkill(VUltimateSkills.DAVINCI.get());
+        ManasSkillInstance janus = SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.JANUS.get()).orElseThrow();
+        janus.setMode(4);
+        game.perform("press virtuoso:janus");
+        game.perform("choose virtuoso:lemegeton");
+        assertFalse(SkillUtils.hasSkill(game.player, VUniqueSkills.LEMEGETON.get()));
+        assertEquals(1200, janus.getCoolDown());
+        assertTrue(out.toString().contains("message: virtuoso.skill.davinci.fail_skill"));
+    }
+
     @Test
     void aSkillCostingMoreThanTheStoredMagiculeIsRefused() {
         davinci.getOrCreateTag().m_128347_("storedMP", 10000);
