@@ -333,7 +333,7 @@ public class YehoshuaSkill extends Skill {
         if (!e.isCanceled()) {
             // Only holy-flame damage in mode 3 qualifies: the source is told by the holy-flame
             // message id, so other damage types never reach the check below.
-            if (instance.getMode() == 3 && e.getSource().m_19385_().equals("virtuoso.holy_flame")) {
+            if (instance.getMode() == 3 && e.getSource().m_19385_().equals(VirtuosoDamageSources.HOLY_FLAME.m_19385_())) {
                 SkillStorage targetStorage = SkillAPI.getSkillsFrom(e.getEntity());
                 boolean hasUltimateSkill = targetStorage.getLearnedSkills().stream().map(ManasSkillInstance::getSkill).filter((skill) -> {
                     return skill instanceof Skill;

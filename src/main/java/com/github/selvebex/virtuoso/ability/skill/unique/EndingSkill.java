@@ -17,7 +17,6 @@ import com.github.manasmods.tensura.registry.particle.TensuraParticles;
 import java.util.Objects;
 
 import net.minecraft.core.particles.ParticleOptions;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceLocation;
@@ -170,10 +169,7 @@ public class EndingSkill extends Skill {
 
         addMasteryPoint(instance, entity);
         ItemStack blade = new ItemStack(VirtuosoWeapons.ENDING_SEALED_SWORD.get());
-        CompoundTag tag = blade.m_41784_();
-        if (tag != null) {
-            tag.m_128347_("EP", 44444);
-        }
+        blade.m_41784_().m_128347_("EP", 44444);
 
         entity.m_21008_(hand, blade);
         entity.f_19853_.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
