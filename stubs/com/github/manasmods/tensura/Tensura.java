@@ -1,4 +1,4 @@
-// Stand-in for Tensura's mod class: registers Tensura's config, its own registries on its mod bus, the hit hooks of its engravings and damage actions
+// Stand-in for Tensura's mod class: registers Tensura's config, its own registries on its mod bus, the hit and attack hooks of its engravings and damage actions
 // and the skills' effect immunities.
 package com.github.manasmods.tensura;
 
@@ -31,6 +31,7 @@ import com.github.manasmods.tensura.registry.skill.UniqueSkills;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -67,6 +68,7 @@ public class Tensura {
         TensuraNetwork.register();
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, EngravingEnchantment::onHurt);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, LivingHurtEvent.class, DamageAction::onHurt);
+        MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, AttackEntityEvent.class, DamageAction::onAttack);
         MinecraftForge.EVENT_BUS.addListener(EventPriority.NORMAL, false, MobEffectEvent.Applicable.class, SkillHelper::onEffectApplicable);
     }
 }

@@ -61,11 +61,15 @@ public class CapabilityHandler {
         if (old != null && now != null) now.deserializeNBT(old.serializeNBT());
     }
 
-    /** A player (not in creative) pays a learned skill's obtaining EP cost, scaled by MP_SKILL_COST percent, in base magicule. */
+    /**
+     * A player (not in creative) pays a learned skill's obtaining EP cost, scaled by MP_SKILL_COST percent, in base
+     * magicule; an instance tagged NoMagiculeCost is free.
+     */
     @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void learn(UnlockSkillEvent event) {
         ManasSkillInstance instance = event.getSkillInstance();
         if (!(event.getEntity() instanceof Player player) || player.m_7500_() || instance.isTemporarySkill()) return;
+        if (instance.getTag() != null && instance.getTag().m_128471_("NoMagiculeCost")) return;
         if (!(instance.getSkill() instanceof TensuraSkill skill) || skill.getObtainingEpCost() <= 0) return;
         double cost = skill.getObtainingEpCost() * player.m_9236_().m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0;
         TensuraPlayerCapability.getFrom(player).ifPresent(cap -> cap.setBaseMagicule(cap.getBaseMagicule() - cost, player, false));

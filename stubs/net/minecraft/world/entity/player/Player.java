@@ -1,8 +1,8 @@
 // Stand-in for Minecraft's Player: inventory, abilities, game mode flags and messages.
 package net.minecraft.world.entity.player;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.sounds.SoundEvent;
@@ -19,7 +19,8 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final Inventory inventory = new Inventory(this);
     private final String name;
-    private final List<Component> messages = new ArrayList<>();
+    /** Also written by the client's own threads (its join check). */
+    private final List<Component> messages = new CopyOnWriteArrayList<>();
 
     protected Player(Level level, String name) {
         super(TYPE, level);

@@ -13,8 +13,6 @@ import java.lang.reflect.Method;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
-import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
-import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,8 +28,7 @@ class VirtuosoHandlerTest {
     }
 
     @Test
-    void joiningStartsTheCheckOnADaemonThread() throws InterruptedException {
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
+    void theExamplesClientJoiningStartsTheCheckOnADaemonThread() throws InterruptedException {
         Thread monitor = Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t.getName().equals("Virtuoso Security Monitor") && t.isAlive()).findFirst().orElseThrow();
         assertTrue(monitor.isDaemon());

@@ -34,6 +34,12 @@ public class Skill extends TensuraSkill {
         for (int i = 0; i < points; i++) addMasteryPoint(instance, entity);
     }
 
+    /** One of Tensura's own skills, which the stand-in makes plain, gains a mastery point each time it is used. */
+    @Override
+    public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
+        if (getClass() == Skill.class) addMasteryPoint(instance, entity);
+    }
+
     @Override
     public boolean canInteractSkill(ManasSkillInstance instance, LivingEntity entity) {
         return super.canInteractSkill(instance, entity);

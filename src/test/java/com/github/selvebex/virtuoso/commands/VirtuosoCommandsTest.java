@@ -59,22 +59,21 @@ class VirtuosoCommandsTest {
     }
 
     @Test
-    void anOperatorUnassignsAnUltimate() {
+    void theHostUnassignsAnUltimate() {
         game.perform("learn virtuoso:clotho");
         VirtuosoUtils.clothoOwner = game.player.m_20148_();
-        game.server.m_6846_().op(game.player, 2);
         game.perform("command virtuoso unassign virtuoso:clotho");
         assertFalse(has(VUltimateSkills.CLOTHO.get()));
         assertEquals(null, VirtuosoUtils.clothoOwner);
     }
 
     @Test
-    void unassignNeedsThePlayerEditPermission() {
-        game.perform("learn virtuoso:clotho");
-        VirtuosoUtils.clothoOwner = game.player.m_20148_();
-        game.perform("command virtuoso unassign virtuoso:clotho");
-        assertTrue(has(VUltimateSkills.CLOTHO.get()));
-        assertEquals(game.player.m_20148_(), VirtuosoUtils.clothoOwner);
-        assertTrue(out.toString().contains("message: Unknown or incomplete command"));
+    void unassignNeedsThePlayerEditPermissionTheOtherLacks() {
+        game.perform("other learn virtuoso:clotho");
+        VirtuosoUtils.clothoOwner = game.other.m_20148_();
+        game.perform("other command virtuoso unassign virtuoso:clotho");
+        assertTrue(SkillAPI.getSkillsFrom(game.other).getSkill(VUltimateSkills.CLOTHO.get()).isPresent());
+        assertEquals(game.other.m_20148_(), VirtuosoUtils.clothoOwner);
+        assertTrue(out.toString().contains("other message: Unknown or incomplete command"));
     }
 }

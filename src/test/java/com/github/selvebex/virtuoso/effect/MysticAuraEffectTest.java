@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.github.selvebex.virtuoso.example.Example;
 import com.github.selvebex.virtuoso.registry.effects.VirtuosoMobEffects;
+import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -21,5 +22,15 @@ class MysticAuraEffectTest {
         game.player.m_7292_(new MobEffectInstance(VirtuosoMobEffects.MYSTIC_AURA.get(), 100, 0));
         game.other.m_6469_(DamageSource.m_19344_(game.player), 4);
         assertEquals(20 - 1.5 * (4 + 1), game.other.m_21223_(), 1e-6);
+    }
+
+    @Test
+    void withTheSkillItsHolderAttacksAgainForTwiceItsDamage() {
+        game.perform("learn virtuoso:mystic_aura");
+        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setMagicule(500));
+        game.perform("press virtuoso:mystic_aura");
+        game.perform("attack");
+        // The extra mystic hit of 2 and the hit of 1, each half again harder with the weapon damage 1 added.
+        assertEquals(20 - 1.5 * (2 + 1) - 1.5 * (1 + 1), game.other.m_21223_(), 1e-6);
     }
 }

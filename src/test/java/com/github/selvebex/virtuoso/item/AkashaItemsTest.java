@@ -51,7 +51,8 @@ class AkashaItemsTest {
         assertFalse(SkillUtils.hasSkill(game.player, VUniqueSkills.ROOT.get()));
         assertFalse(game.player.m_21205_().m_41619_());
 
-        master(UniqueSkills.CREATOR.get());
+        game.perform("learn tensura:creator");
+        for (int i = 0; i < UniqueSkills.CREATOR.get().getMaxMastery(); i++) game.perform("press tensura:creator");
         game.perform("use 10");
         assertTrue(VirtuosoPlayerCapability.isAcknowledged(game.player));
         assertTrue(SkillUtils.hasSkill(game.player, VUniqueSkills.ROOT.get()));

@@ -69,6 +69,15 @@ class RaceEvolutionTest {
     }
 
     @Test
+    void aTriumvirateEvolvesIntoEmperorOnceAwakened() {
+        game.perform("race virtuoso:triumvirate");
+        setEp(5_000_000);
+        evolve("evolve virtuoso:emperor", false);
+        game.perform("awaken demon_lord");
+        evolve("evolve virtuoso:emperor", true);
+    }
+
+    @Test
     void percentageBelowTheThresholdHoldsTheEvolutionBack() {
         game.perform("race virtuoso:hermit");
         Race sorcerer = race(VirtuosoRaces.SORCERER);

@@ -1,41 +1,22 @@
-// Stand-in for Tensura's TensuraSword: a sword of a tier; in the main hand it gives its attack damage (plus
-// the tier's) and attack speed, and each hit wears it by one.
+// Stand-in for Tensura's TensuraSword: a sword of a tier whose attack speed is the weapon's own (a player's base
+// is 4); a subclass may add more main-hand modifiers.
 package com.github.manasmods.tensura.item.templates.custom;
-
-import java.util.UUID;
 
 import com.google.common.collect.ImmutableMultimap;
 import com.google.common.collect.Multimap;
 
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraft.world.item.Tier;
-import net.minecraft.world.item.TieredItem;
 
-public class TensuraSword extends TieredItem {
-    protected static final UUID BASE_ATTACK_DAMAGE_UUID = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
-    protected static final UUID BASE_ATTACK_SPEED_UUID = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
-    private final float attackDamage;
-    private final float attackSpeed;
+public class TensuraSword extends SwordItem {
     private Multimap<Attribute, AttributeModifier> modifiers;
 
-    /** The attack speed is the weapon's own (a player's base is 4). */
     public TensuraSword(Tier tier, int attackDamage, float attackSpeed, Properties properties) {
-        super(tier, properties);
-        this.attackDamage = attackDamage + tier.m_6631_();
-        this.attackSpeed = attackSpeed;
-    }
-
-    /** hurtEnemy: the hit wears the sword by one. */
-    @Override
-    public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        stack.m_41622_(1, attacker, entity -> {
-        });
-        return true;
+        super(tier, attackDamage, attackSpeed - 4.0F, properties);
     }
 
     @Override
@@ -43,8 +24,7 @@ public class TensuraSword extends TieredItem {
         if (slot != EquipmentSlot.MAINHAND) return super.getAttributeModifiers(slot, stack);
         if (modifiers == null) {
             ImmutableMultimap.Builder<Attribute, AttributeModifier> builder = ImmutableMultimap.builder();
-            builder.put(Attributes.f_22281_, new AttributeModifier(BASE_ATTACK_DAMAGE_UUID, "Weapon modifier", attackDamage, AttributeModifier.Operation.ADDITION));
-            builder.put(Attributes.f_22283_, new AttributeModifier(BASE_ATTACK_SPEED_UUID, "Weapon modifier", attackSpeed - 4.0, AttributeModifier.Operation.ADDITION));
+            builder.putAll(super.getAttributeModifiers(slot, stack));
             addModifiers(builder);
             modifiers = builder.build();
         }

@@ -1,5 +1,6 @@
 package com.github.selvebex.virtuoso.network.play2server;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,13 +36,15 @@ class RequestGoibniuOptPacketTest {
     }
 
     @Test
-    void goibniuOptimizesItsUser() {
+    void goibniuOptimizesItsUserForNoMagicule() {
         learnGoibniu();
         game.other.m_6034_(0, 0, 100);
         game.perform("learn virtuoso:concentrator");
+        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setBaseMagicule(100000, game.player));
         game.perform("press virtuoso:goibniu");
         game.perform("choose virtuoso:pressurizer");
         assertOptimized(game.player);
+        assertEquals(100000, TensuraPlayerCapability.getBaseMagicule(game.player));
     }
 
     @Test

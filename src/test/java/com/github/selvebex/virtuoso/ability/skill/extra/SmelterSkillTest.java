@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.github.selvebex.virtuoso.example.Example;
 import com.github.selvebex.virtuoso.registry.skill.VExtraSkills;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
-import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
+import com.github.manasmods.tensura.ability.SkillUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -43,8 +43,10 @@ class SmelterSkillTest {
     @Test
     void obtainedOnlyAboveAHundredThousandEP() {
         TensuraEPCapability.getFrom(game.player).ifPresent(cap -> cap.setEP(game.player, 100000));
-        assertFalse(TensuraSkillCapability.obtainSkill(game.player, VExtraSkills.SMELTER.get()));
+        game.perform("obtain virtuoso:smelter");
+        assertFalse(SkillUtils.hasSkill(game.player, VExtraSkills.SMELTER.get()));
         TensuraEPCapability.getFrom(game.player).ifPresent(cap -> cap.setEP(game.player, 100001));
-        assertTrue(TensuraSkillCapability.obtainSkill(game.player, VExtraSkills.SMELTER.get()));
+        game.perform("obtain virtuoso:smelter");
+        assertTrue(SkillUtils.hasSkill(game.player, VExtraSkills.SMELTER.get()));
     }
 }

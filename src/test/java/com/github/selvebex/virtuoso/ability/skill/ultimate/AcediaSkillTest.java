@@ -41,8 +41,18 @@ class AcediaSkillTest {
         assertEquals(90, SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.ACEDIA.get()).orElseThrow().getCoolDown());
 
         game.player.m_21153_(10);
-        game.player.m_6469_(DamageSource.m_19344_(game.other), 5);
+        // One hit in ten is absorbed by chance alone, without the heal that the apathetic absorption gives.
+        for (int i = 0; i < 20 && game.player.m_21223_() == 10; i++) game.player.m_6469_(DamageSource.m_19344_(game.other), 5);
         assertEquals(20, game.player.m_21223_());
+    }
+
+    @Test
+    void theOthersAttackIsAbsorbedIntoAura() {
+        game.perform("learn virtuoso:acedia");
+        double aura = TensuraPlayerCapability.getAura(game.player);
+        game.perform("other attack");
+        assertEquals(20, game.player.m_21223_());
+        assertEquals(aura + 1, TensuraPlayerCapability.getAura(game.player));
     }
 
     @Test
