@@ -111,6 +111,11 @@ public class OberonSkill extends Skill {
     }
 
     @Override
+    public boolean canBeToggled(ManasSkillInstance instance, LivingEntity entity) {
+        return true;
+    }
+
+    @Override
     public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
         return true;
     }

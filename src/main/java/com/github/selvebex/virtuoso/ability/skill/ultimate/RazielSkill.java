@@ -311,11 +311,11 @@ public class RazielSkill extends Skill {
                             .filter(Objects::nonNull)
                             .collect(Collectors.toSet());
 
-                    // The result is null if no skill was ever read, for example when the player
-                    // was unacknowledged at learn time. The assert is not checked unless
-                    // assertions are enabled.
                     CompoundTag listy = (CompoundTag) instance.getOrCreateTag().m_128423_("readSkills");
-                    assert listy != null;
+                    // nothing read yet: open an empty list
+                    if (listy == null) {
+                        listy = new CompoundTag();
+                    }
                     //All the skills we want to show in the skill menu
                     List<ResourceLocation> list = new ArrayList<>();
                     List<ManasSkill> instances = SkillAPI.getSkillRegistry().getValues().stream().toList();

@@ -52,6 +52,7 @@ public class FaeruneSkill extends Skill {
     public double getObtainingEpCost() {return 150000.00 ;}
 
     public int getMaxMastery() {return 2000;}
+    public boolean canBeToggled(ManasSkillInstance instance, LivingEntity entity) {return true;}
     public boolean canTick(ManasSkillInstance instance, LivingEntity entity) { return true;}
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         // The flag is rewritten every tick, so it stays true for as long as the skill ticks.

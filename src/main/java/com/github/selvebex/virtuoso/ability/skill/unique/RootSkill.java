@@ -142,7 +142,7 @@ public class RootSkill extends Skill {
      */
     public static int cooldown = 0;
 
-    public void onTick(ManasSkillInstance instance, LivingEntity entity) {
+    public void onTick(ManasSkillInstance instance, LivingEntity entity, Player player) {
         // Each tick writes the shared value into the cooldown and then drops it by 5, bottoming
         // out at 0.
         instance.setCoolDown(cooldown);

@@ -3,12 +3,14 @@ package com.github.selvebex.virtuoso.ability.skill.ultimate;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.selvebex.virtuoso.example.Example;
 import com.github.selvebex.virtuoso.registry.dimensions.VirtuosoDimensions;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
+import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 
 import io.github.Memoires.trmysticism.util.TimerUtils;
 
@@ -55,6 +57,16 @@ class OberonSkillTest {
         assertSame(Level.f_46428_, game.player.m_9236_().m_46472_());
         assertEquals(720, instance.getCoolDown());
         assertFalse(game.player.getPersistentData().m_128441_("OriginalPositions"));
+    }
+
+    @Test
+    void toggledItsHitsMakeTheTargetFragile() {
+        game.perform("attack");
+        assertFalse(game.other.m_21023_(TensuraMobEffects.FRAGILITY.get()));
+        game.perform("toggle virtuoso:oberon");
+        game.other.f_19802_ = 0;
+        game.perform("attack");
+        assertTrue(game.other.m_21023_(TensuraMobEffects.FRAGILITY.get()));
     }
 
     @Test

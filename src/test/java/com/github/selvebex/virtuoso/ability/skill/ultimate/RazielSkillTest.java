@@ -51,6 +51,17 @@ class RazielSkillTest {
     }
 
     @Test
+    void retrievalWithNothingReadOpensAnEmptyList() {
+        // Learned unacknowledged, it reads nothing and is locked until it is unlocked.
+        game.perform("learn virtuoso:raziel");
+        raziel().setMastery(0);
+        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setBaseMagicule(100000, game.player));
+        raziel().setMode(2);
+        game.perform("press virtuoso:raziel");
+        assertTrue(((SkillRootMenu2) game.player.f_36096_).getSkills().isEmpty());
+    }
+
+    @Test
     void obtainedFromMasteredRootUnlessTheRuleIsOffAndLockedUntilAcknowledged() {
         game.perform("learn virtuoso:root");
         SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.ROOT.get()).orElseThrow().setMastery(100000);

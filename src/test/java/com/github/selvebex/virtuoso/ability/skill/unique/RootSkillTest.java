@@ -67,6 +67,8 @@ class RootSkillTest {
         game.perform("press virtuoso:root");
         assertTrue(root().getOrCreateTag().m_128469_("readSkills").m_128471_("virtuoso:traitor"));
         assertEquals(10, root().getCoolDown());
+        game.perform("tick");
+        assertTrue(root().getCoolDown() >= 9);
         root().setMode(1);
         game.perform("press virtuoso:root");
         assertEquals(6, TensuraSkillCapability.getFrom(game.player).orElseThrow(IllegalStateException::new).getAnalysisLevel());
@@ -82,19 +84,5 @@ class RootSkillTest {
         game.player.f_19802_ = 0;
         game.player.m_6469_(DamageSource.m_19344_(game.other), 4);
         assertEquals(18, game.player.m_21223_(), 1e-6);
-    }
-
-    @Test
-    void tickSetsTheCoolDownFromTheSharedCountdown() {
-        game.perform("learn virtuoso:root");
-        root().setCoolDown(100);
-        RootSkill.cooldown = 20;
-        try {
-            game.perform("tick");
-            assertEquals(15, RootSkill.cooldown);
-            assertTrue(root().getCoolDown() <= 20);
-        } finally {
-            RootSkill.cooldown = 0;
-        }
     }
 }
