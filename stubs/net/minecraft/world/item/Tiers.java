@@ -12,11 +12,13 @@ public enum Tiers implements Tier {
         this.damage = damage;
     }
 
+    /** getUses */
     @Override
     public int m_6609_() {
         return uses;
     }
 
+    /** getAttackDamageBonus */
     @Override
     public float m_6631_() {
         return damage;
