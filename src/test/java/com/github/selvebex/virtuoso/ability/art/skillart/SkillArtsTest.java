@@ -81,7 +81,8 @@ class SkillArtsTest {
         TensuraEPCapability.setSpiritualHealth(game.other, 20);
         game.perform("press virtuoso:dimensional");
         assertEquals(10, TensuraEPCapability.getSpiritualHealth(game.other), 1e-6);
-        assertEquals(950000, TensuraPlayerCapability.getMagicule(game.player), 1e-6);
+        // Horme pays three tenths of the magicule.
+        assertEquals(1000000 - 50000 * 0.3, TensuraPlayerCapability.getMagicule(game.player), 1e-2);
         assertEquals(950000, TensuraPlayerCapability.getAura(game.player), 1e-6);
         assertEquals(60, dimensional.getCoolDown());
         game.perform("tick 2");

@@ -61,13 +61,13 @@ class HadranielSkillTest {
     }
 
     @Test
-    void obtainedByAHeroEggWithLusterAndMagicAuraMastered() {
+    void obtainedWithLusterAndMagicAuraMasteredSinceLusterMakesADemonLordSeed() {
         for (ManasSkill skill : new ManasSkill[]{VUniqueSkills.LUSTER.get(), ExtraSkills.MAGIC_AURA.get()}) {
             SkillAPI.getSkillsFrom(game.player).learnSkill(skill);
-            SkillAPI.getSkillsFrom(game.player).getSkill(skill).orElseThrow().setMastery(100000);
         }
+        SkillAPI.getSkillsFrom(game.player).getSkill(ExtraSkills.MAGIC_AURA.get()).orElseThrow().setMastery(100000);
         assertFalse(TensuraSkillCapability.obtainSkill(game.player, VUltimateSkills.HADRANIEL.get()));
-        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setHeroEgg(true));
+        SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.LUSTER.get()).orElseThrow().setMastery(100000);
         assertTrue(TensuraSkillCapability.obtainSkill(game.player, VUltimateSkills.HADRANIEL.get()));
         assertFalse(SkillUtils.hasSkill(game.player, VUniqueSkills.LUSTER.get()));
     }

@@ -33,7 +33,8 @@ class HandlerSkillTest {
 
         assertEquals(5, game.player.m_21205_().getEnchantmentLevel(Enchantments.f_44977_));
         assertEquals(1, game.player.m_21205_().getAllEnchantments().size());
-        assertEquals(0, TensuraPlayerCapability.getMagicule(game.player), 1e-9);
+        // Handler pays seven tenths of the cost.
+        assertEquals(40000 * 0.3, TensuraPlayerCapability.getMagicule(game.player), 1e-2);
         assertEquals(120, SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.HANDLER.get()).orElseThrow().getCoolDown());
     }
 

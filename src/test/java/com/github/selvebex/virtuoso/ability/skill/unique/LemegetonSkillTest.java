@@ -72,7 +72,8 @@ class LemegetonSkillTest {
         game.player.m_6469_(DamageSource.m_19344_(game.other), 10);
 
         assertEquals(game.player.m_21233_(), game.player.m_21223_());
-        assertEquals(10000 - 5000 - 500, TensuraPlayerCapability.getMagicule(game.player), 1e-9);
+        // The field's cost is lowered by the Concentrator it granted; the absorbed hit is not.
+        assertEquals(10000 - 5000 * 0.66 - 500, TensuraPlayerCapability.getMagicule(game.player), 1e-6);
     }
 
     @Test

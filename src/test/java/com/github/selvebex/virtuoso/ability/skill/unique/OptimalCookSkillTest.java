@@ -49,7 +49,8 @@ class OptimalCookSkillTest {
     void pressesBeforeOneHundredLearningPointsOnlyTrainTheMode() {
         ManasSkillInstance cook = cook();
         game.perform("press virtuoso:optimal_cook");
-        assertEquals(1, cook.getOrCreateTag().m_128451_("OptimalFate"));
+        // 1, with Optimal Cook's 28 bonus points on the mastery bonus it includes and on itself.
+        assertEquals(57, cook.getOrCreateTag().m_128451_("OptimalFate"));
         assertEquals(10, cook.getCoolDown());
         assertEquals(900, TensuraPlayerCapability.getMagicule(game.player), 1e-9);
     }
