@@ -25,6 +25,8 @@ public class Minecraft {
     /** screen: the screen shown, or null; options: the key bindings */
     public Screen f_91080_;
     public final Options f_91066_ = new Options();
+    /** keyboardHandler: where the window's key events arrive */
+    public final KeyboardHandler f_91068_ = new KeyboardHandler();
     private final SoundManager soundManager = new SoundManager();
 
     private final User user = new User(new GameProfile(UUID.randomUUID(), "Player"));

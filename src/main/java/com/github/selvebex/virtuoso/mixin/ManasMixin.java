@@ -21,9 +21,9 @@ public abstract class ManasMixin {
      */
     @Inject(method = "onPressed", at = @At("HEAD"),cancellable = true, remap = false)
     private void manasOnPressed(ManasSkillInstance instance, LivingEntity entity, CallbackInfo ci) {
-        // Only players who are not the owner of this instance are hindered; non-player entities
-        // and owners are left alone.
-        if (entity instanceof Player player && !ManasUtils.isOwner(instance, player)) {
+        // Only players who are not the owner of this instance are hindered; non-player entities,
+        // owners and instances that have no owner are left alone.
+        if (entity instanceof Player player && instance.getOrCreateTag().m_128441_("owner") && !ManasUtils.isOwner(instance, player)) {
             ManasUtils.hinder(instance, entity);
             player.m_5661_(Component.m_237113_("§cYou've been Hindered!"), false);
         }
