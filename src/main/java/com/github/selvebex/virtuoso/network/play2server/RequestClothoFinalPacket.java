@@ -3,6 +3,8 @@ package com.github.selvebex.virtuoso.network.play2server;
 import com.github.selvebex.virtuoso.ability.skill.VirtuosoUtils;
 import com.github.selvebex.virtuoso.ability.skill.ultimate.ClothoSkill;
 import com.github.selvebex.virtuoso.event.SkillDistributeEvent;
+import com.github.selvebex.virtuoso.menu.SkillClothoMenu2;
+import com.github.selvebex.virtuoso.menu.SkillRootMenu2;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
@@ -61,10 +63,11 @@ public class RequestClothoFinalPacket {
     private void createSkill(ServerPlayer player, LivingEntity target){
         SkillStorage skillStorage = SkillAPI.getSkillsFrom(player);
         SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
-        // Root's and Raziel's retrieval screens send this packet too: the root is whichever of these
-        // skills the player holds.
-        Optional<ManasSkillInstance> instance = Stream.of(VUltimateSkills.CLOTHO.get(), VUniqueSkills.ROOT.get(), VUltimateSkills.RAZIEL.get())
-                .map(skillStorage::getSkill).flatMap(Optional::stream).findFirst();
+        // Root's and Raziel's retrieval screens send this packet too: the root is the skill whose menu
+        // the player has open (their shared menu's: Root or Raziel, whichever the player holds).
+        Optional<ManasSkillInstance> instance = player.f_36096_ instanceof SkillClothoMenu2 ? skillStorage.getSkill(VUltimateSkills.CLOTHO.get())
+                : player.f_36096_ instanceof SkillRootMenu2 ? Stream.of(VUniqueSkills.ROOT.get(), VUltimateSkills.RAZIEL.get())
+                .map(skillStorage::getSkill).flatMap(Optional::stream).findFirst() : Optional.empty();
         if (instance.isEmpty()) return;
         ManasSkillInstance skillInstance = instance.get();
         if (skillInstance.onCoolDown()) return;

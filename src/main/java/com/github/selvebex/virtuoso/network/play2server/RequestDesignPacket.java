@@ -1,5 +1,7 @@
 package com.github.selvebex.virtuoso.network.play2server;
 
+import com.github.selvebex.virtuoso.menu.DaVinciMenu;
+import com.github.selvebex.virtuoso.menu.TempJanusMenu;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
@@ -13,7 +15,6 @@ import com.github.manasmods.tensura.registry.blocks.TensuraBlocks;
 
 import java.util.Optional;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
@@ -52,10 +53,10 @@ public class RequestDesignPacket {
 
     private void createSkill(ServerPlayer player){
         SkillStorage skillStorage = SkillAPI.getSkillsFrom(player);
-        // Janus's construct screen sends this packet too: the root is whichever of these skills the
-        // player holds, and it pays out of its own stored magicules.
-        Optional<ManasSkillInstance> instance = Stream.of(VUltimateSkills.DAVINCI.get(), VUltimateSkills.JANUS.get())
-                .map(skillStorage::getSkill).flatMap(Optional::stream).findFirst();
+        // Janus's construct screen sends this packet too: the root is the skill whose menu the player
+        // has open, and it pays out of its own stored magicules.
+        Optional<ManasSkillInstance> instance = player.f_36096_ instanceof DaVinciMenu ? skillStorage.getSkill(VUltimateSkills.DAVINCI.get())
+                : player.f_36096_ instanceof TempJanusMenu ? skillStorage.getSkill(VUltimateSkills.JANUS.get()) : Optional.empty();
         if (instance.isEmpty()) return;
         ManasSkillInstance skillInstance = instance.get();
         if (skillInstance.onCoolDown()) return;

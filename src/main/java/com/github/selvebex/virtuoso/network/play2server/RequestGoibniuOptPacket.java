@@ -1,5 +1,11 @@
 package com.github.selvebex.virtuoso.network.play2server;
 
+import com.github.selvebex.virtuoso.menu.Goibniu2Menu;
+import com.github.selvebex.virtuoso.menu.GoibniuMenu;
+import com.github.selvebex.virtuoso.menu.HandlerMenu;
+import com.github.selvebex.virtuoso.menu.SuibhneOptimizeMenu;
+import com.github.selvebex.virtuoso.menu.ThinkerOptimizeMenu;
+import com.github.selvebex.virtuoso.menu.TrueOptimizeMenu;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.selvebex.virtuoso.util.HormeUtils;
@@ -14,7 +20,6 @@ import com.github.manasmods.tensura.ability.skill.Skill;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.FriendlyByteBuf;
@@ -26,6 +31,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraftforge.network.NetworkEvent;
 
 public class RequestGoibniuOptPacket {
@@ -63,9 +69,12 @@ public class RequestGoibniuOptPacket {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
         SkillStorage entityStorage = SkillAPI.getSkillsFrom(entity);
         // The Horme, Suibhne, Handler and Thinker optimize screens send this packet too: the root is
-        // whichever of these skills the player holds.
-        Optional<ManasSkillInstance> optionalRoot = Stream.of(VUltimateSkills.GOIBNIU.get(), VUltimateSkills.HORME.get(), VUltimateSkills.SUIBHNE.get(), VUniqueSkills.HANDLER.get(), VUniqueSkills.THINKER.get())
-                .map(storage::getSkill).flatMap(Optional::stream).findFirst();
+        // the skill whose menu the player has open.
+        AbstractContainerMenu menu = player.f_36096_;
+        Optional<ManasSkillInstance> optionalRoot = menu instanceof GoibniuMenu || menu instanceof Goibniu2Menu ? storage.getSkill(VUltimateSkills.GOIBNIU.get())
+                : menu instanceof TrueOptimizeMenu ? storage.getSkill(VUltimateSkills.HORME.get()) : menu instanceof SuibhneOptimizeMenu ? storage.getSkill(VUltimateSkills.SUIBHNE.get())
+                : menu instanceof HandlerMenu ? storage.getSkill(VUniqueSkills.HANDLER.get()) : menu instanceof ThinkerOptimizeMenu ? storage.getSkill(VUniqueSkills.THINKER.get())
+                : Optional.empty();
         if (optionalRoot.isPresent()) {
             ManasSkillInstance root = optionalRoot.get();
             if (!root.onCoolDown()) {

@@ -45,15 +45,19 @@ class RequestDesignPacketTest {
         assertEquals(1200, davinci.getCoolDown());
     }
 
+    /** With Da Vinci held too, Janus's screen makes Janus the root: it pays out of its own store. */
     @Test
     void janusConstructsTheChosenSkillThroughTheDesign() {
         VirtuosoUtils.janusOwner = null;
         game.perform("learn virtuoso:janus");
-        SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.JANUS.get()).orElseThrow().setMode(4);
+        ManasSkillInstance janus = SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.JANUS.get()).orElseThrow();
+        janus.setMode(4);
+        janus.getOrCreateTag().m_128347_("storedMP", 50000);
         game.perform("press virtuoso:janus");
         game.perform("choose virtuoso:lemegeton");
         assertTrue(SkillUtils.hasSkill(game.player, VUniqueSkills.LEMEGETON.get()));
-        assertEquals(20000, davinci.getOrCreateTag().m_128459_("storedMP"), 1e-9);
+        assertEquals(20000, janus.getOrCreateTag().m_128459_("storedMP"), 1e-9);
+        assertEquals(50000, davinci.getOrCreateTag().m_128459_("storedMP"), 1e-9);
     }
 
     /** Alone, Janus is the root and pays out of its own store, which it never fills. */

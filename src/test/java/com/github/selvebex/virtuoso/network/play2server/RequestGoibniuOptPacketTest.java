@@ -8,6 +8,7 @@ import com.github.selvebex.virtuoso.example.Example;
 import com.github.selvebex.virtuoso.registry.skill.OptimalSkills;
 import com.github.selvebex.virtuoso.registry.skill.VExtraSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
+import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.SkillUtils;
@@ -74,6 +75,15 @@ class RequestGoibniuOptPacketTest {
     @Test
     void suibhneOptimizes() {
         optimizeThrough("virtuoso:suibhne", 1);
+    }
+
+    /** The root is the skill whose screen was used, not the first of them held. */
+    @Test
+    void thinkersOptimizeCreditsThinkerWhileHandlerIsHeld() {
+        game.perform("learn virtuoso:handler");
+        optimizeThrough("virtuoso:thinker", 1);
+        assertEquals(0, SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.HANDLER.get()).orElseThrow().getMastery());
+        assertEquals(5, SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.THINKER.get()).orElseThrow().getMastery());
     }
 
     @Test

@@ -159,6 +159,10 @@ public class WaylandSkill extends Skill {
         return name;
     }
 
+    public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
+        return true;
+    }
+
     @Override
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         // While toggled, the skill earns mastery until it is mastered. After that, the same toggle

@@ -20,6 +20,14 @@ class WaylandSkillTest {
     private final Example game = new Example(new PrintStream(OutputStream.nullOutputStream()));
 
     @Test
+    void toggledItGainsAMasteryPointEveryTwelveTicks() {
+        game.perform("learn virtuoso:wayland");
+        game.perform("toggle virtuoso:wayland");
+        game.perform("tick 24");
+        assertEquals(2, SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.WAYLAND.get()).orElseThrow().getMastery());
+    }
+
+    @Test
     void operateHandsASkillOverAndTakesItBack() {
         game.perform("learn virtuoso:wayland");
         SkillAPI.getSkillsFrom(game.player).learnSkill(UniqueSkills.GREAT_SAGE.get());
