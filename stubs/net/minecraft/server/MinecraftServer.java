@@ -152,11 +152,11 @@ public class MinecraftServer {
     }
 
     /**
-     * A dead player respawns (or one comes back from the End): a new player with its name, UUID and
-     * entity id takes its place in the overworld; Forge's Clone event, then PlayerRespawnEvent.
+     * A dead player respawns (or one comes back from the End): it is removed, and a new player with
+     * its name, UUID and entity id takes its place in the overworld; Forge's Clone event, then PlayerRespawnEvent.
      */
     public ServerPlayer respawnPlayer(ServerPlayer old, boolean endConquered) {
-        old.m_9236_().removeEntity(old);
+        old.m_146870_();
         playerList.remove(old);
         ServerPlayer player = new ServerPlayer(m_129783_(), old.m_7755_().getString());
         player.m_20084_(old.m_20148_());

@@ -279,10 +279,11 @@ public abstract class Entity implements ICapabilityProvider {
         return removed;
     }
 
-    /** discard */
+    /** discard: Forge drops the capabilities of a removed entity. */
     public void m_146870_() {
         removed = true;
         if (f_19853_ != null) f_19853_.removeEntity(this);
+        invalidateCaps();
     }
 
     /** hurt: plain entities take no damage. */

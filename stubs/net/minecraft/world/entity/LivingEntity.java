@@ -141,12 +141,11 @@ public abstract class LivingEntity extends Entity {
         m_21153_(m_21223_() - damage.getAmount());
     }
 
-    /** die: LivingDeathEvent first; when nobody cancels it the entity is dead. */
+    /** die: LivingDeathEvent first; when nobody cancels it the entity is dead. Its data stays until it is removed. */
     public void m_6667_(DamageSource source) {
         if (dead || m_213877_()) return;
         if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source))) return;
         dead = true;
-        invalidateCaps();
     }
 
     /** getLastHurtByMob */
@@ -246,9 +245,11 @@ public abstract class LivingEntity extends Entity {
         return equipment.getOrDefault(slot, ItemStack.f_41583_);
     }
 
-    /** setItemSlot */
+    /** setItemSlot: as the game's equipment update, the old item's modifiers for the slot come off and the new one's go on. */
     public void m_8061_(EquipmentSlot slot, ItemStack stack) {
+        m_6844_(slot).m_41720_().getAttributeModifiers(slot, m_6844_(slot)).forEach((attribute, modifier) -> m_21051_(attribute).m_22130_(modifier));
         equipment.put(slot, stack);
+        stack.m_41720_().getAttributeModifiers(slot, stack).forEach((attribute, modifier) -> m_21051_(attribute).m_22118_(modifier));
     }
 
     /** getMainHandItem */

@@ -14,8 +14,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class SwordItem extends TieredItem {
-    protected static final UUID BASE_ATTACK_DAMAGE_UUID = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
-    protected static final UUID BASE_ATTACK_SPEED_UUID = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
+    private static final UUID BASE_ATTACK_DAMAGE_UUID = UUID.fromString("fe36bc90-74e5-47c3-b77a-4a984fa1d522");
+    private static final UUID BASE_ATTACK_SPEED_UUID = UUID.fromString("bc1367fe-af18-44c8-a33a-f878e7ba125c");
     private final float attackDamage;
     private final float attackSpeed;
     private Multimap<Attribute, AttributeModifier> modifiers;

@@ -20,6 +20,7 @@ import java.nio.file.Path;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.commands.arguments.EntityAnchorArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -27,10 +28,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.enchantment.Enchantment;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -40,7 +40,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * The game's part in play, kept small: loads the mod as the game does, makes a world with one
- * player, the host and an operator, and one other, the Other, five blocks in front of it; the client
+ * player, the host and an operator, and one other, the Other, five blocks in front of it and facing it; the client
  * joins the world, and the player's actions are carried out, one a line (a line that begins with
  * "other" is done by the Other, with the player as the one in front of it):
  * <pre>
@@ -58,7 +58,8 @@ import net.minecraftforge.registries.ForgeRegistries;
  *   respawn                    the dead player respawns
  *   command &lt;command line&gt;   the player types the command (without its slash)
  *   choose &lt;skill id&gt;         in the screen a press opened, the skill's row is clicked, then the button
- *   wield &lt;item id&gt;          the player takes a new stack of the item in its main hand
+ *   wield &lt;item id&gt; [&lt;enchantment id&gt; &lt;level&gt;]...
+ *                              the player takes a new stack of the item, so enchanted, in its main hand
  *   use [ticks]                the player right-clicks with its main-hand item; one that it goes on using is
  *                              held that many ticks (default 20), the world ticking, then let go
  *   attack                     the player hits the one in front of it with its main-hand item
@@ -83,6 +84,7 @@ public class Example {
         server.m_6846_().op(player, 4);
         other = server.joinPlayer("Other");
         other.m_6034_(0, 0, 5);
+        other.m_7618_(EntityAnchorArgument.Anchor.EYES, player.m_146892_());
         Minecraft.m_91087_().f_91074_ = player;
         Minecraft.m_91087_().f_91073_ = player.m_9236_();
         Minecraft.m_91087_().m_91152_(null);
@@ -165,7 +167,7 @@ public class Example {
             case "respawn" -> respawn(actor);
             case "command" -> server.performCommand(actor, line.substring(words[0].length()).trim());
             case "choose" -> choose(skill(words).getRegistryName());
-            case "wield" -> actor.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(words[1]))));
+            case "wield" -> wield(actor, words);
             case "use" -> use(actor, words.length > 1 ? Integer.parseInt(words[1]) : 20);
             case "attack" -> attack(actor, target);
             case "tick" -> {
@@ -195,6 +197,7 @@ public class Example {
         if (dead == other) {
             other = respawned;
             other.m_6034_(0, 0, 5);
+            other.m_7618_(EntityAnchorArgument.Anchor.EYES, player.m_146892_());
         } else {
             player = respawned;
             Minecraft.m_91087_().f_91074_ = player;
@@ -205,6 +208,19 @@ public class Example {
         ManasSkill skill = words.length > 1 ? SkillAPI.getSkillRegistry().getValue(new ResourceLocation(words[1])) : null;
         if (skill == null) throw new IllegalArgumentException("no such skill: " + (words.length > 1 ? words[1] : ""));
         return skill;
+    }
+
+    /** A new stack of the item in the main hand, with the enchantments and levels named after it put on as the game's enchanting does. */
+    private void wield(ServerPlayer actor, String[] words) {
+        ResourceLocation id = new ResourceLocation(words.length > 1 ? words[1] : "");
+        if (!ForgeRegistries.ITEMS.containsKey(id)) throw new IllegalArgumentException("no such item: " + (words.length > 1 ? words[1] : ""));
+        ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(id));
+        for (int i = 2; i < words.length; i += 2) {
+            Enchantment enchantment = ForgeRegistries.ENCHANTMENTS.getValue(new ResourceLocation(words[i]));
+            if (enchantment == null) throw new IllegalArgumentException("no such enchantment: " + words[i]);
+            stack.m_41663_(enchantment, Integer.parseInt(words[i + 1]));
+        }
+        actor.m_21008_(InteractionHand.MAIN_HAND, stack);
     }
 
     /** As the game does on a right-click with the main-hand item, and, for one the player goes on using, when the key is let go. */
@@ -218,18 +234,13 @@ public class Example {
     }
 
     /**
-     * As the game's player attack: Forge's AttackEntityEvent (cancel stops it), the attack damage with the weapon's
-     * modifiers, a player-attack hit, then the weapon's hurtEnemy.
+     * As the game's player attack: Forge's AttackEntityEvent (cancel stops it), the attack damage (the held weapon's
+     * modifiers are on while it is held), a player-attack hit, then the weapon's hurtEnemy.
      */
     private void attack(ServerPlayer player, ServerPlayer other) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, other))) return;
         ItemStack stack = player.m_21205_();
-        AttributeInstance damage = player.m_21051_(Attributes.f_22281_);
-        var weapon = stack.m_41720_().getAttributeModifiers(EquipmentSlot.MAINHAND, stack).get(Attributes.f_22281_);
-        weapon.forEach(damage::m_22118_);
-        float amount = (float) damage.m_22135_();
-        weapon.forEach(damage::m_22130_);
-        if (other.m_6469_(DamageSource.m_19344_(player), amount)) stack.m_41720_().m_7579_(stack, other, player);
+        if (other.m_6469_(DamageSource.m_19344_(player), (float) player.m_21133_(Attributes.f_22281_))) stack.m_41720_().m_7579_(stack, other, player);
     }
 
     private Race race(String[] words) {
@@ -273,13 +284,18 @@ public class Example {
         out.printf("%s: health %.1f/%.1f, magicule %.1f, aura %.1f, EP %.1f, spiritual health %.1f%n", entity.m_7755_().getString(), entity.m_21223_(),
                 entity.m_21233_(), TensuraPlayerCapability.getMagicule(entity), TensuraPlayerCapability.getAura(entity), TensuraEPCapability.getEP(entity),
                 TensuraEPCapability.getSpiritualHealth(entity));
-        ItemStack stack = entity.m_21205_();
-        out.printf("  in %s at %.1f %.1f %.1f, holding %s%s%n", entity.m_9236_().m_46472_().m_135782_(), entity.m_20185_(), entity.m_20186_(),
-                entity.m_20189_(), stack, stack.m_41783_() == null ? "" : " " + stack.m_41783_());
+        out.printf("  in %s at %.1f %.1f %.1f, holding %s, off hand %s%n", entity.m_9236_().m_46472_().m_135782_(), entity.m_20185_(), entity.m_20186_(),
+                entity.m_20189_(), item(entity.m_21205_()), item(entity.m_21206_()));
+        for (ItemStack stack : entity.m_150109_().f_35974_) if (!stack.m_41619_()) out.println("  inventory " + item(stack));
         for (ManasSkillInstance instance : SkillAPI.getSkillsFrom(entity).getLearnedSkills()) {
             out.printf("  skill %s: mastery %d, cooldown %d, toggled %b, mode %d%s%n", instance.getSkillId(), instance.getMastery(),
                     instance.getCoolDown(), instance.isToggled(), instance.getMode(), instance.getTag() == null ? "" : ", tag " + instance.getTag());
         }
         for (MobEffectInstance effect : entity.m_21220_()) out.println("  effect " + effect);
+    }
+
+    /** The stack and its tag. */
+    private static String item(ItemStack stack) {
+        return stack + (stack.m_41783_() == null ? "" : " " + stack.m_41783_());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ManasCore's skill handling: attaches the skill storage to living entities, ticks the
+// Stand-in for ManasCore's skill handling: attaches the skill storage to living entities, copies it to a respawned player, ticks the
 // skills, passes key input to them (activation event first) and hands them the damage events.
 package com.github.manasmods.manascore.skill;
 
@@ -22,6 +22,7 @@ import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -34,6 +35,15 @@ public class SkillHandler {
         if (event.getObject() instanceof LivingEntity living) {
             event.addCapability(new ResourceLocation("manascore", "skills"), new SkillStorageCapability(living));
         }
+    }
+
+    /** The new player object keeps the old one's learned skills. */
+    @SubscribeEvent
+    public static void clone(PlayerEvent.Clone event) {
+        event.getOriginal().reviveCaps();
+        if (SkillAPI.getSkillsFrom(event.getOriginal()) instanceof SkillStorageCapability old
+                && SkillAPI.getSkillsFrom(event.getEntity()) instanceof SkillStorageCapability now) now.deserializeNBT(old.serializeNBT());
+        event.getOriginal().invalidateCaps();
     }
 
     private static Collection<ManasSkillInstance> skills(LivingEntity entity) {

@@ -21,7 +21,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.damagesource.DamageSource;
 
 import org.junit.jupiter.api.Test;
 
@@ -59,6 +61,16 @@ class RazielSkillTest {
         raziel().setMode(2);
         game.perform("press virtuoso:raziel");
         assertTrue(((SkillRootMenu2) game.player.f_36096_).getSkills().isEmpty());
+    }
+
+    @Test
+    void theDeathRecordStaysReadableOnTheDeadAndIsKeptThroughRespawn() {
+        VirtuosoPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setAcknowledged(true));
+        game.perform("learn virtuoso:raziel");
+        game.player.m_6469_(DamageSource.f_19318_, 1000);
+        assertTrue(raziel().getOrCreateTag().m_128437_("deaths", Tag.TAG_COMPOUND).m_128728_(0).m_128471_("generic"));
+        game.perform("respawn");
+        assertTrue(raziel().getOrCreateTag().m_128437_("deaths", Tag.TAG_COMPOUND).m_128728_(0).m_128471_("generic"));
     }
 
     @Test

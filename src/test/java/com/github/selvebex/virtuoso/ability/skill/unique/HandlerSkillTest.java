@@ -12,9 +12,6 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.Enchantments;
 
 import org.junit.jupiter.api.Test;
@@ -26,9 +23,7 @@ class HandlerSkillTest {
     void optimizeRaisesTheHeldItemsEnchantmentsToTheirFixedLevel() {
         game.perform("learn virtuoso:handler");
         TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setBaseMagicule(40000, game.player));
-        ItemStack stack = new ItemStack(Items.f_42416_);
-        stack.m_41663_(Enchantments.f_44977_, 2);
-        game.player.m_21008_(InteractionHand.MAIN_HAND, stack);
+        game.perform("wield minecraft:diamond_sword minecraft:sharpness 2");
         game.perform("press virtuoso:handler");
 
         assertEquals(5, game.player.m_21205_().getEnchantmentLevel(Enchantments.f_44977_));

@@ -46,6 +46,14 @@ class PunisherSkillTest {
     }
 
     @Test
+    void theOthersJusticeReachesThePlayerItFaces() {
+        game.perform("other learn virtuoso:punisher");
+        TensuraPlayerCapability.getFrom(game.other).ifPresent(cap -> cap.setBaseMagicule(30000, game.other));
+        game.perform("other press virtuoso:punisher");
+        assertTrue(game.player.m_21023_(TensuraMobEffects.INFINITE_IMPRISONMENT.get()));
+    }
+
+    @Test
     void shortOfMagiculeNothingHappens() {
         punisher(5000);
         game.perform("press virtuoso:punisher");
