@@ -83,7 +83,8 @@ class RequestGoibniuOptPacketTest {
         game.perform("learn virtuoso:handler");
         optimizeThrough("virtuoso:thinker", 1);
         assertEquals(0, SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.HANDLER.get()).orElseThrow().getMastery());
-        assertEquals(5, SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.THINKER.get()).orElseThrow().getMastery());
+        // 5, and Thinker's 9 bonus points.
+        assertEquals(5 + 9, SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.THINKER.get()).orElseThrow().getMastery());
     }
 
     @Test
