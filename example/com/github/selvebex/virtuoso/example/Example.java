@@ -106,6 +106,7 @@ public class Example {
             if (!client.isRunning()) break;
             if (!line.isBlank()) example.perform(line);
         }
+        if (client.isRunning()) client.runTasks();
         example.messages();
         if (!client.isRunning()) System.out.println("the client stopped");
     }
