@@ -77,6 +77,11 @@ public final class ItemStack {
         return m_41619_() ? 0 : item.m_41462_();
     }
 
+    /** isDamageableItem */
+    public boolean m_41763_() {
+        return m_41776_() > 0;
+    }
+
     /** getDamageValue */
     public int m_41773_() {
         return tag == null ? 0 : tag.m_128451_("Damage");

@@ -67,7 +67,7 @@ public class SpatialRendArt extends Battewill {
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery()>=0 && living instanceof Player) {
             if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())
-                    && MysticArtUtils.canLearnExtra(living)) {
+                    || !MysticArtUtils.canLearnExtra(living)) {
                 instance.setMastery(-1);
             } else if (!SkillUtils.isSkillMastered(living, VMysticArts.REND.get())
                     || !SkillUtils.isSkillMastered(living, ExtraSkills.GRAVITY_DOMINATION.get())){
@@ -109,16 +109,15 @@ public class SpatialRendArt extends Battewill {
                             if (living.m_6469_(sourceWithMP(damagesource, entity, instance).setSpatial(), damage)) {
                                 // Worn items drop to half durability, then lose 200 per hit until they break
                                 living.m_6168_().forEach(stack ->{
-                                    if(!stack.m_41619_()) {
-                                        int durability = stack.m_41773_();
-                                        // Example with max durability 400: an unworn item jumps to
-                                        // 200 damage, the next hit puts it at 400 if that stays
-                                        // below max, otherwise the count is set to 0 and the stack
-                                        // is gone.
+                                    if(!stack.m_41619_() && stack.m_41763_()) {
+                                        int durability = stack.m_41776_() - stack.m_41773_();
+                                        // Example with max durability 400: an unworn item drops to
+                                        // 200 durability, the next hit would leave 0, so the count
+                                        // is set to 0 and the stack is gone.
                                         if(durability> stack.m_41776_()/2){
                                             stack.m_41721_(stack.m_41776_()/2);
                                         } else if (durability-200>0) {
-                                            stack.m_41721_(durability-200);
+                                            stack.m_41721_(stack.m_41776_() - (durability-200));
                                         } else {
                                             stack.m_41764_(0);
                                         }

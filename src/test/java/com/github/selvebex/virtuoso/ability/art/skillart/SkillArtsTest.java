@@ -21,6 +21,7 @@ import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.List;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
@@ -98,8 +99,19 @@ class SkillArtsTest {
     }
 
     @Test
+    void spatialRendStaysLockedUntilEnoughMysticArtsAreLearned() {
+        for (ManasSkill skill : List.of(VExtraSkills.MYSTIC_AURA.get(), VMysticArts.REND.get(), ExtraSkills.GRAVITY_DOMINATION.get())) {
+            SkillAPI.getSkillsFrom(game.player).learnSkill(skill);
+            SkillAPI.getSkillsFrom(game.player).getSkill(skill).orElseThrow().setMastery(skill.getMaxMastery());
+        }
+        game.perform("learn virtuoso:spatial_rend");
+        assertEquals(-1, SkillAPI.getSkillsFrom(game.player).getSkill(VMysticArts.SPATIAL_REND.get()).orElseThrow().getMastery());
+    }
+
+    @Test
     void spatialRendHalvesTheArmourOfWhatItStrikesUntilASneakingPressLiftsIt() {
-        ManasSkillInstance rend = learn(VMysticArts.SPATIAL_REND.get(), VExtraSkills.MYSTIC_AURA.get(), VMysticArts.REND.get(), ExtraSkills.GRAVITY_DOMINATION.get());
+        ManasSkillInstance rend = learn(VMysticArts.SPATIAL_REND.get(), VExtraSkills.MYSTIC_AURA.get(), VMysticArts.REND.get(), ExtraSkills.GRAVITY_DOMINATION.get(),
+                VMysticArts.MYSTIC_FLAME.get(), VMysticArts.MYSTIC_TRAP.get());
         game.other.m_21051_(Attributes.f_22284_).m_22100_(10);
         game.perform("press virtuoso:spatial_rend");
         assertEquals(5, game.other.m_21133_(Attributes.f_22284_), 1e-6);
