@@ -103,16 +103,16 @@ public class RendArt extends Battewill {
                         // damage call accepts.
                         if (living.m_6469_(this.sourceWithMP(damagesource, entity, instance).setSpatial(), damage)) {
                             living.m_6168_().forEach((stack) -> {
-                                if (!stack.m_41619_()) {
-                                    int durability = stack.m_41773_();
-                                    // Items with more than half their damage used are set to
-                                    // exactly half their maximum; otherwise 200 more is
-                                    // subtracted, and an item with 200 or less left is emptied by
-                                    // setting its count to 0.
+                                if (!stack.m_41619_() && stack.m_41763_()) {
+                                    int durability = stack.m_41776_() - stack.m_41773_();
+                                    // Damageable items with more than half their durability left
+                                    // are worn down to half their maximum; otherwise 200 more
+                                    // damage is added, and an item with 200 or less left is
+                                    // emptied by setting its count to 0.
                                     if (durability > stack.m_41776_() / 2) {
                                         stack.m_41721_(stack.m_41776_() / 2);
                                     } else if (durability - 200 > 0) {
-                                        stack.m_41721_(durability - 200);
+                                        stack.m_41721_(stack.m_41773_() + 200);
                                     } else {
                                         stack.m_41764_(0);
                                     }
