@@ -150,12 +150,11 @@ public static void developEgo(ManasSkillInstance instance, LivingEntity entity){
         target.markDirty();
     }
     /**
-     * With no "owner" key this compares the player against whatever UUID the tag lookup returns
-     * for a missing key, so an unowned skill does not match.
+     * With no "owner" key this returns false, so an unowned skill does not match.
      */
     public static boolean isOwner(ManasSkillInstance instance,Player player){
         CompoundTag tag = instance.getOrCreateTag();
-        return  tag.m_128342_("owner").equals(player.m_20148_());
+        return  tag.m_128441_("owner") && tag.m_128342_("owner").equals(player.m_20148_());
     }
     public static void addOwner(ManasSkillInstance instance, UUID player){
         CompoundTag tag = instance.getOrCreateTag();
