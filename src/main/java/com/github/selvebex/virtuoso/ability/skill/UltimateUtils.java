@@ -155,11 +155,12 @@ public class UltimateUtils extends SkillUtils {
         if (hasEvolution(skill)) {
             SkillAPI.getSkillsFrom(entity);
             // A fresh instance is built so transfer can copy into it before learning; learnSkill
-            // receives only the skill type, not this instance.
+            // then receives this instance.
             ManasSkillInstance newInstance = new TensuraSkillInstance(getEvolution(skill));
             ManasUtils.transfer(newInstance,instance);
             // The old instance's remove time is carried over to the learned skill.
-            SkillUtils.learnSkill(entity, newInstance.getSkill(), instance.getRemoveTime());
+            newInstance.setRemoveTime(instance.getRemoveTime());
+            SkillUtils.learnSkill(entity, newInstance);
         }else {  if (entity instanceof Player) {
             Player player = (Player)entity;
             player.m_5661_(Component.m_237113_("§cEvolution Failed!"), true);
