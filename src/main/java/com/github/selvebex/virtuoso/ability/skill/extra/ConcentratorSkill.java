@@ -82,7 +82,7 @@ public class ConcentratorSkill extends Skill {
             // that.
             if (cap.getMagicule() + mpGain < cap.getBaseMagicule()) {
                 cap.setMagicule(cap.getMagicule() + mpGain);
-            } else {
+            } else if (cap.getMagicule() < cap.getBaseMagicule()) {
                 cap.setMagicule(cap.getBaseMagicule());
             }
 
