@@ -89,7 +89,7 @@ public class UtopiaSkill extends Skill {
 
                 if(physical){
 
-                    if(!(attacker.m_217043_().m_188501_() <= 1)){
+                    if(attacker.m_217043_().m_188501_() <= 1){
                         var entity = e.getEntity();
                         // Targets able to negate crits take the unmodified damage.
                         if(!SkillUtils.canNegateCritChance(entity)){
