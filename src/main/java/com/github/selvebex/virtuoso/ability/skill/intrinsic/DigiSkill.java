@@ -100,9 +100,9 @@ public class DigiSkill extends Skill {
                     TensuraPlayerCapability.getFrom(player).ifPresent(given->{
                         ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
                         if(cap.getRace()!=null){
-                            // Only when the current race is still the one recorded does the press
-                            // store originalEP; the other branch re-records both races from the
-                            // current race instead.
+                            // When the current race is still the one recorded the press transforms
+                            // directly; the other branch re-records both races from the current
+                            // race first.
                             if(cap.getRace()==raceTplayer1.get(player.m_20148_())){
                                 tag.m_128347_("originalEP", cap.getBaseAura()+ cap.getBaseMagicule());
                                 tag.m_128379_("transformed", true);
@@ -112,9 +112,8 @@ public class DigiSkill extends Skill {
                                 raceTplayer1.put(player.m_20148_(), cap.getRace());
                                 if(cap.getRace().getDefaultEvolution(player)!=null){
                                     raceTplayer2.put(player.m_20148_(), cap.getRace().getDefaultEvolution(player));
-                                    // This branch never writes originalEP, so the tick check
-                                    // compares against whatever value the tag already holds (zero
-                                    // if never set).
+                                    // This branch also stores originalEP for the tick check.
+                                    tag.m_128347_("originalEP", cap.getBaseAura()+ cap.getBaseMagicule());
                                     tag.m_128379_("transformed", true);
                                     cap.setRace(player, raceTplayer2.get(player.m_20148_()), false);
                                     instance.markDirty();
@@ -141,7 +140,7 @@ public class DigiSkill extends Skill {
     }
 
     /**
-     * Dying reverts any active transformation, subject to the magicule check inside unTransform.
+     * Dying reverts any active transformation.
      */
     @Override
     public void onDeath(ManasSkillInstance instance, LivingDeathEvent event) {
@@ -152,19 +151,16 @@ public class DigiSkill extends Skill {
 
     private void unTransform(ManasSkillInstance instance, LivingEntity entity){
         CompoundTag tag=instance.getOrCreateTag();
-        // Reverting is skipped entirely when the entity is out of magicule, so a transformation
-        // can persist in that state, including on death.
-        if(!SkillHelper.outOfMagicule(entity, instance)){
-            if(entity instanceof Player player){
-                boolean transformed = tag.m_128471_("transformed");
-                if(transformed) {
-                    TensuraPlayerCapability.getFrom(player).ifPresent(given -> {
-                        ITensuraPlayerCapability cap = (ITensuraPlayerCapability) given;
-                        tag.m_128379_("transformed", false);
-                        cap.setRace(player,raceTplayer1.get(player.m_20148_()),false);
-                        instance.markDirty();
-                    });
-                }
+        // Reverting happens regardless of remaining magicule, including on death.
+        if(entity instanceof Player player){
+            boolean transformed = tag.m_128471_("transformed");
+            if(transformed) {
+                TensuraPlayerCapability.getFrom(player).ifPresent(given -> {
+                    ITensuraPlayerCapability cap = (ITensuraPlayerCapability) given;
+                    tag.m_128379_("transformed", false);
+                    cap.setRace(player,raceTplayer1.get(player.m_20148_()),false);
+                    instance.markDirty();
+                });
             }
         }
     }
