@@ -546,11 +546,11 @@ public class AengusSkill extends Skill {
                         );
             }
         } else if (instance.getMode() == 4) {
-            // Sneaking while in Avalon exits. Any other press enters Avalon, even when the caster
+            // Sneaking while in Avalon exits. Any other press enters Avalon, unless the caster
             // is already inside. These casts assume the entity is a Player.
             if (entity.m_6144_() && instance.getOrCreateTag().m_128471_("InAvalon"))
                 handleExit((Player) entity, instance);
-            else {
+            else if (!instance.getOrCreateTag().m_128471_("InAvalon")) {
                 ResourceKey<Level> dimension = VirtuosoDimensions.AVALON;
                 ServerLevel serverLevel = Objects.requireNonNull(entity.m_20194_()).m_129880_(dimension);
                 assert serverLevel != null;
