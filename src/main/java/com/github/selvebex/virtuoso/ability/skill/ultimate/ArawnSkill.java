@@ -206,8 +206,8 @@ public class ArawnSkill extends Skill {
         // current mode's cost.
         if (!SkillHelper.outOfMagicule(entity, instance)) {
             if (instance.getMode() == 2){
-                // The target may be null when nothing lies within 10 blocks; it is passed on to
-                // directSpiritualHurt unchecked.
+                // The target may be null when nothing lies within 10 blocks; directSpiritualHurt
+                // is then skipped.
                 LivingEntity target = SkillHelper.getTargetingEntity(entity, 10.0, false);
                 // Non-player targets take a flat 10. Players take soul points divided by 100, e.g.
                 // 2500 soul points gives 25.
@@ -216,7 +216,9 @@ public class ArawnSkill extends Skill {
                     damage = (float)TensuraPlayerCapability.getSoulPoints(pTarget)/100;
 
                 }
-                DamageSourceHelper.directSpiritualHurt(target, entity, damage);
+                if (target != null) {
+                    DamageSourceHelper.directSpiritualHurt(target, entity, damage);
+                }
                 this.addMasteryPoint(instance, entity);
                 // Cooldown is 600 ticks, or 300 once mastered, and applies whether or not a target
                 // was found.

@@ -55,6 +55,12 @@ class ArawnSkillTest {
         assertEquals(75, TensuraEPCapability.getSpiritualHealth(game.other), 1e-9);
         assertEquals(10000, TensuraPlayerCapability.getMagicule(game.player), 1e-9);
         assertEquals(600, SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.ARAWN.get()).orElseThrow().getCoolDown());
+
+        // With no one in front it still cools down.
+        SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.ARAWN.get()).orElseThrow().setCoolDown(0);
+        game.other.m_6034_(0, 0, 50);
+        game.perform("press virtuoso:arawn");
+        assertEquals(600, SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.ARAWN.get()).orElseThrow().getCoolDown());
     }
 
     @Test
