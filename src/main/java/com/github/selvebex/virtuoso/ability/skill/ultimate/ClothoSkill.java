@@ -233,8 +233,12 @@ public class ClothoSkill extends Skill {
                         // also run and record the type.
                         if (source.m_7639_() == entity) {
                             event.setCanceled(true);
+                            entity.m_21153_(Math.max(entity.m_21223_(), entity.m_21233_()));
                         }
-                        if (source.m_7639_() == SkillHelper.getSubordinateOwner(entity)) {event.setCanceled(true);}
+                        if (source.m_7639_() == SkillHelper.getSubordinateOwner(entity)) {
+                            event.setCanceled(true);
+                            entity.m_21153_(Math.max(entity.m_21223_(), entity.m_21233_()));
+                        }
                     }
                     // Each damage type can only be survived once until the records are cleared
                     if (!checkDeathType(skill, source)) {
@@ -581,6 +585,7 @@ public class ClothoSkill extends Skill {
             }
             instance.addMasteryPoint(entity);
             instance.setCoolDown(60);
+            setClothoCD(instance, Math.max(getClothoCD(instance), 60));
         }
     }
     public static boolean kaleidoscope(ManasSkillInstance instance) {
