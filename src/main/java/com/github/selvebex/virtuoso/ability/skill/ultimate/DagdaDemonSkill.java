@@ -262,9 +262,9 @@ public class DagdaDemonSkill extends Skill {
     @Override
     public void onBeingDamaged(ManasSkillInstance instance, LivingAttackEvent event) {
         boolean force = instance.getOrCreateTag().m_128471_("Force");
-        // With Force on, every physical hit from a living attacker is also dealt back to that
+        // With Force on, every physical hit from another living attacker is also dealt back to that
         // attacker with the same source and amount; the incoming hit is not cancelled.
-        if (force && event.getSource().m_7639_() != null && DamageSourceHelper.isPhysicalAttack(event.getSource()) && event.getSource().m_7639_() instanceof LivingEntity attacker) {
+        if (force && event.getSource().m_7639_() != null && DamageSourceHelper.isPhysicalAttack(event.getSource()) && event.getSource().m_7639_() instanceof LivingEntity attacker && attacker != event.getEntity()) {
             attacker.m_6469_(event.getSource(), event.getAmount());
         }
     }
