@@ -542,7 +542,7 @@ extends Skill {
         }
         if (optimized.getEnchantmentLevel(Enchantments.f_44980_) > 0) {
             GoibniuSkill.disenchant(Enchantments.f_44980_, optimized.getEnchantmentLevel(Enchantments.f_44980_), tag);
-            optimized.m_41663_(Enchantments.f_44980_, 0);
+            optimized.m_41663_(Enchantments.f_44980_, 10);
         }
         if (optimized.getEnchantmentLevel(Enchantments.f_44955_) > 0) {
             GoibniuSkill.disenchant(Enchantments.f_44955_, optimized.getEnchantmentLevel(Enchantments.f_44955_), tag);
