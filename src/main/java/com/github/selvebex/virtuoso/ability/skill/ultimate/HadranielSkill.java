@@ -2,6 +2,7 @@ package com.github.selvebex.virtuoso.ability.skill.ultimate;
 
 import com.github.selvebex.virtuoso.ability.skill.VirtuosoUtils;
 import com.github.selvebex.virtuoso.config.VirtuosoConfig;
+import com.github.selvebex.virtuoso.handlers.HadranielHandler;
 import com.github.selvebex.virtuoso.registry.dimensions.VirtuosoDimensions;
 import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.selvebex.virtuoso.world.VirtuosoGamerules;
@@ -188,8 +189,12 @@ public class HadranielSkill extends Skill {
             SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.FEAR.get(), 300, 4, false, false, false, true);
             // Cooldown is 60 when mastered, otherwise 120.
             instance.setCoolDown(instance.isMastered(entity) ? 60 : 120);
-            TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1.0);
+            if (target != null) TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1.0);
             instance.addMasteryPoint(entity);
+            if (entity instanceof Player player) {
+                if (instance.getOrCreateTag().m_128471_("InAfterlife")) handleExit(player, instance);
+                else goToAfterlife(player, instance);
+            }
         }
     }
 
@@ -303,6 +308,8 @@ public class HadranielSkill extends Skill {
             player.m_5661_(Component.m_237115_("error.dimension.not_found"), false);
             return;
         }
+        // The temples are placed before anyone arrives.
+        HadranielHandler.loadAfterlifeStructures(afterLife);
         writeLocationToTag(instance.getOrCreateTag(), player);
         CompoundTag originalPositions = new CompoundTag();
         // Only living entities within 20 blocks when mastered, or 10 otherwise, go along.

@@ -2,9 +2,11 @@ package com.github.selvebex.virtuoso.ability.skill.ultimate;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.selvebex.virtuoso.example.Example;
+import com.github.selvebex.virtuoso.registry.dimensions.VirtuosoDimensions;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
@@ -16,8 +18,12 @@ import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 
+import io.github.Memoires.trmysticism.util.TimerUtils;
+
 import java.io.OutputStream;
 import java.io.PrintStream;
+
+import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,6 +45,19 @@ class HadranielSkillTest {
         assertEquals(5, TensuraPlayerCapability.getSoulPoints(game.player));
         assertEquals(base + 120000, TensuraPlayerCapability.getBaseMagicule(game.player), 1e-9);
         assertEquals(600, hadraniel.getCoolDown());
+    }
+
+    @Test
+    void theAfterlifeModeTakesTheUserThereAndBack() {
+        ManasSkillInstance hadraniel = learn();
+        hadraniel.setMode(3);
+        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setBaseMagicule(300000, game.player));
+        game.perform("press virtuoso:hadraniel");
+        assertSame(VirtuosoDimensions.AFTERLIFE, game.player.m_9236_().m_46472_());
+        hadraniel.setCoolDown(0);
+        game.perform("press virtuoso:hadraniel");
+        assertSame(Level.f_46428_, game.player.m_9236_().m_46472_());
+        TimerUtils.getOrCreateTimer("HadranielEnterAfterlife" + game.player.m_20148_()).stop();
     }
 
     @Test
