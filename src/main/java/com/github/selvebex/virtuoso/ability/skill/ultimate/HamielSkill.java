@@ -21,8 +21,11 @@ import com.github.manasmods.tensura.util.damage.DamageSourceHelper;
 import io.github.Memoires.trmysticism.registry.effects.MysticismMobEffects;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundAnimatePacket;
@@ -247,7 +250,7 @@ public class HamielSkill extends Skill {
         // stored-damage bonus runs whenever the skill is slotted, even when untoggled.
         if (instance.isToggled() && !isInSlot(attacker)){
             DamageSource source = e.getSource();
-            if (source.m_7640_() == attacker && DamageSourceHelper.isPhysicalAttack(source) && !(attacker.m_217043_().m_188501_() <= 1.0)) {
+            if (source.m_7640_() == attacker && DamageSourceHelper.isPhysicalAttack(source) && attacker.m_217043_().m_188501_() <= 1.0) {
                 LivingEntity entity = e.getEntity();
                 if (!SkillUtils.canNegateCritChance(entity)) {
                     double critical = attacker.m_21133_((Attribute) ManasCoreAttributes.CRIT_MULTIPLIER.get());
@@ -262,23 +265,23 @@ public class HamielSkill extends Skill {
             }
         }else if (isInSlot(attacker)){
             // Half of the last damage taken is added to the next hit
-            e.setAmount(e.getAmount() + boost/2);
+            e.setAmount(e.getAmount() + boosts.getOrDefault(attacker.m_20148_(), 0F)/2);
             // Cleared so a stored amount is added to one outgoing hit only.
-            boost =0;
+            boosts.remove(attacker.m_20148_());
         }
     }
     /**
-     * Held on the skill object, not on the instance tag, so every holder of this skill shares one
-     * value and it is lost on restart.
+     * Held per holder in a map on the skill object, not on the instance tag, so it is lost on
+     * restart.
      */
-    private float boost = 0;
+    private final Map<UUID, Float> boosts = new HashMap<>();
     /**
-     * Only while the skill is slotted: the full amount is stored in boost before the entity takes
+     * Only while the skill is slotted: the full amount is stored for this entity before it takes
      * just 40% of it. A 50 damage hit stores 50 and lets 20 through.
      */
     public void onTakenDamage(ManasSkillInstance instance, LivingDamageEvent event) {
         if (isInSlot(event.getEntity())){
-            boost = event.getAmount();
+            boosts.put(event.getEntity().m_20148_(), event.getAmount());
             event.setAmount((float) (event.getAmount() * 0.4));
         }
     }
