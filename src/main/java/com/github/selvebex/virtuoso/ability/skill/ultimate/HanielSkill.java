@@ -272,9 +272,6 @@ public class HanielSkill extends Skill {
         }
     }
 
-    // Damage taken while slotted, half of which is added to the next hit dealt
-    private float boost = 0.0F;
-
     @Override
     public void onTakenDamage(ManasSkillInstance instance, LivingDamageEvent event) {
         // While slotted, the full incoming amount is recorded before reduction and the damage
@@ -282,7 +279,7 @@ public class HanielSkill extends Skill {
         if (isInSlot(event.getEntity())) {
             // Each hit overwrites the stored value, so only the most recent hit counts, not a
             // running total.
-            boost = event.getAmount();
+            instance.getOrCreateTag().m_128350_("hanielBoost", event.getAmount());
             event.setAmount((float) ((double) event.getAmount() * 0.7));
         }
     }
@@ -337,7 +334,7 @@ public class HanielSkill extends Skill {
             // Only direct physical hits where the attacker is the source entity qualify. Indirect
             // damage such as projectiles is excluded.
             if (source.m_7640_() == attacker && DamageSourceHelper.isPhysicalAttack(source)
-                    && !(attacker.m_217043_().m_188501_() <= 1.0)) {
+                    && attacker.m_217043_().m_188501_() <= 1.0) {
                 LivingEntity entity = e.getEntity();
                 // Targets that negate critical hits take normal damage, with no sound or
                 // animation.
@@ -359,8 +356,9 @@ public class HanielSkill extends Skill {
         } else if (isInSlot(attacker)) {
             // The next hit dealt while slotted gains half the recorded damage. With 20 recorded, a
             // 10-damage hit becomes 20. The store is then reset so the bonus applies once.
-            e.setAmount(e.getAmount() + (boost / 2.0f));
-            boost = 0.0f;
+            CompoundTag boostTag = instance.getOrCreateTag();
+            e.setAmount(e.getAmount() + (boostTag.m_128457_("hanielBoost") / 2.0f));
+            boostTag.m_128350_("hanielBoost", 0.0f);
         }
     }
 
