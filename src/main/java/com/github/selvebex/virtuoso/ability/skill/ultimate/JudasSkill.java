@@ -218,10 +218,6 @@ public class JudasSkill extends Skill {
                         return;
                     }
 
-                    if (SkillHelper.outOfMagicule(entity, instance)) {
-                        return;
-                    }
-
                     instance.addMasteryPoint(entity);
                     instance.setCoolDown(instance.isMastered(entity) ? 150 : 300);
                     // Mastery extends the imprisonment from 40 to 666 ticks.
@@ -258,10 +254,6 @@ public class JudasSkill extends Skill {
                             return;
                         }
 
-                        if (SkillHelper.outOfMagicule(entity, instance)) {
-                            return;
-                        }
-
                         instance.addMasteryPoint(entity);
                         // The cooldown is 1200 ticks whether or not the skill is mastered, unlike
                         // mode 1.
@@ -278,11 +270,6 @@ public class JudasSkill extends Skill {
                     // curse or release the target and toggle the user's own Judas effect. When the
                     // effect is already present, the press removes it.
                     if (!entity.m_21023_((MobEffect) VirtuosoMobEffects.JUDAS.get())) {
-                        // The magicule check is repeated here because the target branch may
-                        // already have spent magicule on this press.
-                        if (SkillHelper.outOfMagicule(entity, instance)) {
-                            return;
-                        }
                         instance.setCoolDown(1200);
                         entity.m_21153_(entity.m_21233_());
                         entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);

@@ -42,7 +42,7 @@ class JudasSkillTest {
         game.perform("press virtuoso:judas");
         assertTrue(game.other.m_21023_(TensuraMobEffects.INFINITE_IMPRISONMENT.get()));
         assertEquals(300, judas.getCoolDown());
-        assertEquals(200000, TensuraPlayerCapability.getMagicule(game.player), 1e-6);
+        assertEquals(250000, TensuraPlayerCapability.getMagicule(game.player), 1e-6);
     }
 
     @Test
