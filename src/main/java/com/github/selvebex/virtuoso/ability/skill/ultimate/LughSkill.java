@@ -396,7 +396,7 @@ public class LughSkill extends Skill {
             List<LivingEntity> allyList = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)15), (living) -> {
                 return !living.m_7306_(entity) && living.m_6084_() && living.m_7307_(entity);
             });
-            if (!list.isEmpty()) {
+            if (!allyList.isEmpty()) {
                 for (LivingEntity target : allyList) {
                     target.m_147207_(new MobEffectInstance((MobEffect)TensuraMobEffects.PROTECTION.get(), 3600, 0, false, false, true), entity);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_175828_, 1.0);
