@@ -378,9 +378,9 @@ public class OberonSkill extends Skill {
                     }
                 }
             } else if (instance.getMode() == 4) {
-                // Without shift, or when not in Avalon, pressing enters Avalon. Shift while inside
+                // Pressing when not in Avalon enters Avalon. Shift while inside
                 // exits. The casts to Player assume only players reach mode 4.
-                if (!entity.m_6144_() || !instance.getOrCreateTag().m_128471_("InAvalon")) {
+                if (!instance.getOrCreateTag().m_128471_("InAvalon")) {
 
                     ResourceKey<Level> dimension = VirtuosoDimensions.AVALON;
                     // Avalon structures are loaded before the teleport so the destination exists
@@ -390,7 +390,7 @@ public class OberonSkill extends Skill {
                     OberonHandler.loadAvalonStructures(serverLevel);
 
                     goToAvalon((Player) entity, instance);
-                } else {
+                } else if (entity.m_6144_()) {
                     handleExit((Player) entity, instance);
                 }
                 instance.addMasteryPoint(entity);
@@ -590,7 +590,7 @@ public class OberonSkill extends Skill {
                     // precedence the comparison binds to the ramp product, so the cap replaces the
                     // whole ramp term.
                     int amount = 200 + (int) (TensuraEPCapability.getSpiritualHealth(target) / 50)
-                            + (((int) (TensuraEPCapability.getSpiritualHealth(target) / 200)) * ticksHeld > (instance.isMastered(entity) ? (int) (TensuraEPCapability.getSpiritualHealth(target) / 10) : (int) (TensuraEPCapability.getSpiritualHealth(target) * 0.3)) ? (instance.isMastered(entity) ? ((int) (TensuraEPCapability.getSpiritualHealth(target) / 10)) : (int) (TensuraEPCapability.getSpiritualHealth(target) * 0.3)) : (int) (TensuraEPCapability.getSpiritualHealth(target) / 200));
+                            + (((int) (TensuraEPCapability.getSpiritualHealth(target) / 200)) * ticksHeld > (instance.isMastered(entity) ? (int) (TensuraEPCapability.getSpiritualHealth(target) / 10) : (int) (TensuraEPCapability.getSpiritualHealth(target) * 0.3)) ? (instance.isMastered(entity) ? ((int) (TensuraEPCapability.getSpiritualHealth(target) / 10)) : (int) (TensuraEPCapability.getSpiritualHealth(target) * 0.3)) : ((int) (TensuraEPCapability.getSpiritualHealth(target) / 200)) * ticksHeld);
                     double targetEP = TensuraEPCapability.getEP(target);
                     // The slowness level comes from the EP ratio. An unmastered target at 30% of
                     // the owner's EP gives 1-0.3-0.4=0.3, for level 1+3=4. A target at 60% or more
