@@ -168,9 +168,8 @@ public class OptimalSusanooSkill extends Skill {
         if (instance.getOrCreateTag().m_128471_("CounterActive")) {
             event.setCanceled(true);
 
-            // Assumes the damage source's entity is a living entity; a non-living source would
-            // make this cast fail.
-            LivingEntity attacker = (LivingEntity) event.getSource().m_7639_();
+            // A damage source whose entity is not a living entity leaves the attacker null.
+            LivingEntity attacker = event.getSource().m_7639_() instanceof LivingEntity living ? living : null;
             if (attacker instanceof Player) {
                 Player attackerPlayer = (Player) attacker;
                 attackerPlayer.m_5661_(Component.m_237115_("trmysticism.skill.mode.susanoo.counter.countered")
@@ -193,15 +192,12 @@ public class OptimalSusanooSkill extends Skill {
                 if (attackSpeedAttribute != null) {
                     final java.util.UUID counteringModifier = java.util.UUID.fromString("64eebda2-96d2-4f89-92d1-37b3d6bbf48e");
                     double reduction = -5000.0;
+                    // A penalty still on from an earlier counter is replaced.
+                    attackSpeedAttribute.m_22120_(counteringModifier);
                     attackSpeedAttribute.m_22125_(new AttributeModifier(counteringModifier, "Being Countered Atk Speed", reduction, AttributeModifier.Operation.MULTIPLY_TOTAL));
 
-                    // The attack speed penalty is removed in the very next call after it is added,
-                    // so the timed removal below finds nothing left to take off.
-                    attackSpeedAttribute.m_22120_(counteringModifier);
-
-                    // Timers are looked up by a fixed name, so every instance of this skill shares
-                    // one counter timer.
-                    TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("SusanooCounter");
+                    // One counter timer per attacker, named by UUID.
+                    TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("SusanooCounter" + attacker.m_20148_());
 
                     // Mastery doubles the timer from 100 to 200, before the modifier is removed
                     // again.

@@ -35,7 +35,9 @@ class OptimalSusanooSkillTest {
         assertEquals(20, game.player.m_21223_());
         assertFalse(instance.getOrCreateTag().m_128471_("CounterActive"));
         assertEquals(1, game.player.m_21133_(Attributes.f_22281_));
+        assertEquals(0, game.other.m_21133_(Attributes.f_22283_));
+        game.perform("tick 100");
+        assertEquals(4, game.other.m_21133_(Attributes.f_22283_));
         TimerUtils.getOrCreateTimer("Susano'o").stop();
-        TimerUtils.getOrCreateTimer("SusanooCounter").stop();
     }
 }
