@@ -148,13 +148,14 @@ public class SatharielSkill extends Skill {
 
     @Override
     public int nextMode(LivingEntity entity, TensuraSkillInstance instance, boolean reverse) {
-        // Mode cycle is 1, 2, 3, then 4 once mastered, then back to 1. Any value outside 1 to 3
+        // Mode cycle is 1, 2, 3, then 4 once mastered, then back to 1. Any value outside 1 to 4
         // goes to 1 when moving forward and to 0 when moving in reverse.
         if (reverse) {
             return switch (instance.getMode()) {
                 case 1 -> instance.isMastered(entity) ? 4 : 3;
                 case 2 -> 1;
                 case 3 -> 2;
+                case 4 -> 3;
                 default -> 0;
             };
         } else {
@@ -246,11 +247,11 @@ public class SatharielSkill extends Skill {
                 }
             } else if (instance.getMode() == 3) {
                 if (entity instanceof Player player) {
-                    // Sneaking while already in the Afterlife returns the player; any other press
-                    // builds the dimension's structures and sends the player in.
+                    // Sneaking while already in the Afterlife returns the player; a press outside
+                    // the Afterlife builds the dimension's structures and sends the player in.
                     if (entity.m_6144_() && instance.getOrCreateTag().m_128471_("InAfterlife")) {
                         handleExit(player, instance);
-                    } else {
+                    } else if (!instance.getOrCreateTag().m_128471_("InAfterlife")) {
                         ResourceKey<Level> dimension = VirtuosoDimensions.AFTERLIFE;
                         ServerLevel serverLevel = (Objects.requireNonNull(entity.m_20194_()).m_129880_(dimension));
                         assert serverLevel != null;
@@ -265,7 +266,7 @@ public class SatharielSkill extends Skill {
                 // Delusion break checks the magicule cost a second time before choosing a target.
                 if (SkillHelper.outOfMagicule(entity, this.magiculeCost(entity, instance))) return;
                 LivingEntity target = SkillHelper.getTargetingEntity(entity, (double)8.0F, false);
-                SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
+                SkillStorage targetStorage = target == null ? null : SkillAPI.getSkillsFrom(target);
                 if (target != null && targetStorage != null) {
                     if (target instanceof Player player && player.m_150110_().f_35934_) return;
                     // Only skills that are Skill instances are counted. Any single ultimate among
