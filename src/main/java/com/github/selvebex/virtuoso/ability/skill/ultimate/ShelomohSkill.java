@@ -298,9 +298,9 @@ public class ShelomohSkill extends Skill {
                             }
                         }
                     }
-                    // Runs after every mode 2 branch, so this 10-tick cooldown replaces the 40 or
-                    // 300 set above.
-                    instance.setCoolDown(10);
+                    // Runs after every mode 2 branch; this 10-tick cooldown applies only when no
+                    // longer cooldown was set above.
+                    if (instance.getCoolDown() < 10) instance.setCoolDown(10);
                 }
             }
     }
