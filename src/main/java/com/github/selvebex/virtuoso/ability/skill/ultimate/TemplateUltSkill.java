@@ -31,7 +31,7 @@ public class TemplateUltSkill extends Skill {
 
     @Override
     public ResourceLocation getSkillIcon() {
-        return new ResourceLocation("virtuoso", "textures/skill/ultimate/UlTemplate.png");
+        return new ResourceLocation("virtuoso", "textures/skill/ultimate/ultemplate.png");
     }
 
     @Override
