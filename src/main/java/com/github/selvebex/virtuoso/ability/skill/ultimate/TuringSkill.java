@@ -317,6 +317,7 @@ public class TuringSkill extends Skill {
                 }
                 return true;
             }
+            if (!tag.m_128441_("target")) tag.m_128362_("target", target.m_20148_());
             // Mastery is granted every 100 held ticks while a target is locked, skipping tick
             // zero.
             if (heldTicks % 100 == 0 && heldTicks > 0) {
