@@ -167,12 +167,6 @@ public class Tusk2Skill extends Skill {
         }
     }
 
-    /**
-     * The count of nails fired in mode 2 lives in this skill object rather than in the instance
-     * tag. Mode 3 reads it and uses it up.
-     */
-    private int bullets = 0;
-
     public Component getModeName(int mode) {
         MutableComponent name;
         switch (mode) {
@@ -200,7 +194,9 @@ public class Tusk2Skill extends Skill {
         }
     }
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
-        instance.getOrCreateTag();
+        CompoundTag tag = instance.getOrCreateTag();
+        // The count of nails fired in mode 2 is kept in the instance tag; mode 3 reads it and uses it up.
+        int bullets = tag.m_128451_("bullets");
         Level world = entity.m_9236_();
         if (instance.getMode() == 1) {
             // Knocks back a close target, otherwise throws the main hand item
@@ -237,7 +233,7 @@ public class Tusk2Skill extends Skill {
                 } else {
                     Projectile projectile = Tusk2Skill.getProjectile(world, entity, itemstack, instance);
                     float speed = instance.isToggled() ? 1 : 3;
-                    Vector3f vector3f = new Vector3f(entity.m_20252_(speed));
+                    Vector3f vector3f = new Vector3f(entity.m_20252_(1.0F));
                     if (projectile instanceof AbstractArrow abstractArrow) {
                         // Arrows thrown by non-creative users can be picked up, since the stack is
                         // consumed below. Creative throws produce arrows only creative players can
@@ -251,7 +247,7 @@ public class Tusk2Skill extends Skill {
                         // Throwable items render as the thrown stack.
                         thrown.m_37446_(itemstack);
                     }
-                    projectile.m_6686_(vector3f.m_122239_(), vector3f.m_122260_(), vector3f.m_122269_(), 2.0F, 0.0F);
+                    projectile.m_6686_(vector3f.m_122239_(), vector3f.m_122260_(), vector3f.m_122269_(), speed, 0.0F);
                     world.m_7967_(projectile);
                     entity.m_21011_(entity.m_7655_(), true);
                     // Creative users keep their item. Everyone else loses one from the stack.
@@ -282,6 +278,8 @@ public class Tusk2Skill extends Skill {
             world.m_6263_((Player)null, arrow.m_20185_(), arrow.m_20186_(), arrow.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F);
             // Each nail fired here adds to the stock that mode 3 releases.
             bullets ++;
+            tag.m_128405_("bullets", bullets);
+            instance.markDirty();
             instance.addMasteryPoint(entity);
             instance.setCoolDown(60);
         } else if (instance.getMode() == 3) {
@@ -320,6 +318,8 @@ public class Tusk2Skill extends Skill {
                     // not shorten it.
                     bullets --;
                 }
+                tag.m_128405_("bullets", bullets);
+                instance.markDirty();
                 instance.setCoolDown(180);
             }
         }
