@@ -242,7 +242,7 @@ public class YehoshuaSkill extends Skill {
 
                     else {
                         // Sneaking: a target holding Judas is given Jeremiel in its place
-                        Player player = (Player)entity;
+                        Player player = entity instanceof Player ? (Player)entity : null;
 
                         boolean isBetrayer = SkillUtils.hasSkill(target,(ManasSkill) VUltimateSkills.JUDAS.get());
                         if (isBetrayer){
