@@ -294,9 +294,6 @@ public class YeshuaSkill extends Skill {
                                 return;
                             }
                         }
-                        if (SkillHelper.outOfMagicule(entity, instance)) {
-                            return;
-                        }
                         instance.addMasteryPoint(entity);
                         instance.setCoolDown(1200);
                         // Judas lasts 3600 ticks, or 7200 when mastered.
@@ -311,9 +308,6 @@ public class YeshuaSkill extends Skill {
                     }
                     // The caster's own Yeshua effect is toggled on each use
                     if (!entity.m_21023_(VirtuosoMobEffects.YESHUA.get())) {
-                        if (SkillHelper.outOfMagicule(entity, instance)) {
-                            return;
-                        }
                         instance.setCoolDown(1200);
                         // Activating the effect restores full health and sets a 1200-tick
                         // cooldown.
