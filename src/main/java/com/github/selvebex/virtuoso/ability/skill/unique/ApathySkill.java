@@ -153,11 +153,11 @@ public class ApathySkill extends Skill {
             // 600 ticks.
             instance.setCoolDown(instance.isMastered(entity) ? 45 : 90);
             int duration = isMastered(instance, entity) ? 600 : 300;
-            // This cast assumes a player; any other entity pressing the skill ends up here.
-            Player player = (Player) entity;
+            // Only a player gets the chat message; any other entity just receives the effect.
             entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.APATHETIC.get(), duration, 0,false,false,false));
 
-            player.m_5661_(Component.m_237115_("virtuoso.apathy.effect").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+            if (entity instanceof Player player)
+                player.m_5661_(Component.m_237115_("virtuoso.apathy.effect").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
         }
 
     }
