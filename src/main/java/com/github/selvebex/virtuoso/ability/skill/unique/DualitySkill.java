@@ -147,7 +147,7 @@ public class DualitySkill extends Skill {
         if(force){
             if(event.getSource().m_7639_() != null){
                 // Physical attacks are reflected back onto the attacker
-                if(DamageSourceHelper.isPhysicalAttack(event.getSource()) && event.getSource().m_7639_() instanceof LivingEntity target){
+                if(DamageSourceHelper.isPhysicalAttack(event.getSource()) && event.getSource().m_7639_() instanceof LivingEntity target && target != event.getEntity()){
                     // The attacker is hit with the same source and amount before any reduction, so
                     // the reflection ignores the holder's own defences.
                     target.m_6469_(event.getSource(),event.getAmount());

@@ -45,4 +45,17 @@ class DualitySkillTest {
         assertEquals(20, game.other.m_21223_(), 1e-6);
         assertEquals(2, SkillAPI.getSkillsFrom(game.player).getSkill(VUniqueSkills.DUALITY.get()).orElseThrow().getOrCreateTag().m_128457_("damageTaken"), 1e-6);
     }
+
+    @Test
+    void aHitReflectedOntoAnAttackerInForceStanceIsNotReflectedAgain() {
+        learn();
+        game.perform("press virtuoso:duality");
+        game.perform("other learn virtuoso:duality");
+        TensuraPlayerCapability.getFrom(game.other).ifPresent(cap -> cap.setBaseMagicule(5000, game.other));
+        game.perform("other press virtuoso:duality");
+
+        game.player.m_6469_(DamageSource.m_19344_(game.other), 4);
+
+        assertEquals(16, game.other.m_21223_(), 1e-6);
+    }
 }
