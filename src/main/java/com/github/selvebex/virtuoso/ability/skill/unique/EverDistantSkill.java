@@ -47,9 +47,10 @@ public class EverDistantSkill extends Skill {
 
         tag.m_128405_("activatedTimes", time + 1);
         SkillStorage storage = SkillAPI.getSkillsFrom(entity);
-        // The skill is dropped on any tick where the entity holds none of these four skills, so it
+        // The skill is dropped on any tick where the entity holds none of these five skills, so it
         // cannot be kept after losing its prerequisites.
         if (!storage.getSkill(VUniqueSkills.HANDLER.get()).isPresent() &&
+                !storage.getSkill(VUniqueSkills.MODIFIER.get()).isPresent() &&
                 !storage.getSkill(VUltimateSkills.SUIBHNE.get()).isPresent() &&
                 !storage.getSkill(VUniqueSkills.THINKER.get()).isPresent() &&
                 !storage.getSkill(VUltimateSkills.HORME.get()).isPresent())  {
@@ -85,7 +86,7 @@ public class EverDistantSkill extends Skill {
 
             SkillStorage storage = SkillAPI.getSkillsFrom((LivingEntity)player);
             // The learning prerequisites are not the same as those checked each tick: this check
-            // uses MODIFIER and has no HORME.
+            // has no HANDLER and no HORME.
             if (!storage.getSkill(VUniqueSkills.MODIFIER.get()).isPresent() &&
                     !storage.getSkill(VUltimateSkills.SUIBHNE.get()).isPresent() &&
                     !storage.getSkill(VUniqueSkills.THINKER.get()).isPresent()) {

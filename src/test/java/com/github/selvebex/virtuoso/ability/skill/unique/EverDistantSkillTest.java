@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.selvebex.virtuoso.example.Example;
 import com.github.selvebex.virtuoso.registry.skill.OptimalSkills;
+import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.SkillUtils;
 
@@ -35,18 +36,16 @@ class EverDistantSkillTest {
     }
 
     @Test
-    void itIsKeptOnlyWithThinkerModifierOrSuibhneAndTicksAwayWithoutTheirHeirs() {
+    void itIsLearnedOnlyWithThinkerModifierOrSuibhneAndTicksAwayWithoutThem() {
         game.perform("learn virtuoso:ever_distant");
         assertFalse(SkillUtils.hasSkill(game.player, OptimalSkills.EVER_DISTANT.get()));
         game.perform("learn virtuoso:modifier");
         game.perform("learn virtuoso:ever_distant");
         game.perform("toggle virtuoso:ever_distant");
-        game.perform("tick");
-        assertFalse(SkillUtils.hasSkill(game.player, OptimalSkills.EVER_DISTANT.get()));
-        game.perform("learn virtuoso:handler");
-        game.perform("learn virtuoso:ever_distant");
-        game.perform("toggle virtuoso:ever_distant");
         game.perform("tick 13");
         assertEquals(2, SkillAPI.getSkillsFrom(game.player).getSkill(OptimalSkills.EVER_DISTANT.get()).orElseThrow().getMastery());
+        SkillAPI.getSkillsFrom(game.player).forgetSkill(VUniqueSkills.MODIFIER.get());
+        game.perform("tick");
+        assertFalse(SkillUtils.hasSkill(game.player, OptimalSkills.EVER_DISTANT.get()));
     }
 }
