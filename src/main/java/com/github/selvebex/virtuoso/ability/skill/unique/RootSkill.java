@@ -343,9 +343,11 @@ public class RootSkill extends Skill {
                     });
                 }
             } else if (instance.getMode() == 3) {
-                // Mode 3 picks a target within 10 blocks. The code does not check target for null
-                // before reading its skills.
+                // Mode 3 picks a target within 10 blocks. Nothing happens when no target is found.
                 LivingEntity target = SkillHelper.getTargetingEntity(entity, 10.0, false);
+                if (target == null) {
+                    return;
+                }
                 Collection<ManasSkillInstance> collection = (Collection) SkillAPI.getSkillsFrom(target).getLearnedSkills().stream().filter((instance1) -> {
                     return instance1.getSkill() instanceof Skill;
                 }).filter((instance1) -> {
