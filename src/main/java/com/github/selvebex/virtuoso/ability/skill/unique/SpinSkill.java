@@ -173,7 +173,7 @@ public class SpinSkill extends Skill {
     public void onTouchEntity(ManasSkillInstance instance, LivingEntity attacker, LivingHurtEvent e) {
         if (isInSlot(attacker)) {
             if (!instance.onCoolDown()) {
-                if (DamageSourceHelper.isPhysicalAttack(e.getSource())|| (e.getSource().m_7639_() instanceof AbstractArrow)) {
+                if (DamageSourceHelper.isPhysicalAttack(e.getSource())|| (e.getSource().m_7640_() instanceof AbstractArrow)) {
                     LivingEntity target = e.getEntity();
                     SkillHelper.checkThenAddEffectSource(target, attacker, (MobEffect) VirtuosoMobEffects.SPIN.get(), 40, 1, false, false, false, true);
                     DamageSourceHelper.markHurt(target, attacker);
@@ -257,6 +257,7 @@ public class SpinSkill extends Skill {
         // any magicule is charged.
         if(instance.getMode() == 2){
             LivingEntity target = SkillHelper.getTargetingEntity(LivingEntity.class, entity, 30, 0.2, false, true);
+            if (target == null) return;
             if (target instanceof Player && ((Player)target).m_150110_().f_35934_) return;
             if (SkillHelper.outOfMagicule(entity, instance)) return;
 
