@@ -139,7 +139,6 @@ public class TraitorSkill extends Skill {
                 if (target instanceof Player && ((Player)target).m_150110_().f_35934_) {
                    return;
                 }
-                if (SkillHelper.outOfMagicule(entity, instance)) return;
                 instance.addMasteryPoint(entity);
                 // Mastery halves the cooldown from 60 to 30 and doubles YESHUA's duration from 20
                 // to 40 ticks.
