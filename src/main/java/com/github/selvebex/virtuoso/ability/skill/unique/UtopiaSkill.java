@@ -88,7 +88,7 @@ public class UtopiaSkill extends Skill{
     public void onDamageEntity(ManasSkillInstance instance, LivingEntity attacker, LivingHurtEvent e) {
         if (instance.isToggled()) {
             DamageSource source = e.getSource();
-            if (source.m_7640_() == attacker && DamageSourceHelper.isPhysicalAttack(source) && !(attacker.m_217043_().m_188501_() <= 1.0)) {
+            if (source.m_7640_() == attacker && DamageSourceHelper.isPhysicalAttack(source) && attacker.m_217043_().m_188501_() <= 1.0) {
                 LivingEntity entity = e.getEntity();
                 // Targets that negate crits take the normal damage, with no sound and no
                 // animation.
