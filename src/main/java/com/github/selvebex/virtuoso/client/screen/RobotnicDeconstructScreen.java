@@ -120,7 +120,10 @@ public class RobotnicDeconstructScreen extends AbstractContainerScreen<RobotnicM
         ResourceLocation gainButtonTexture = GAIN_BUTTON;
         // The packet carries the currently selected skill's id; the button is only enabled while
         // the menu's check passes.
-        Button.OnPress gainButtonPress = pButton -> VirtuosoNetwork.sendToServer(new RequestDeconstructPacket(SkillUtils.getSkillId(this.selectedSkill)));
+        Button.OnPress gainButtonPress = pButton -> {
+            if (this.selectedSkill == null) return;
+            VirtuosoNetwork.sendToServer(new RequestDeconstructPacket(SkillUtils.getSkillId(this.selectedSkill)));
+        };
         Button.OnTooltip gainButtonTooltip = (button, poseStack, x, y) -> {
             m_96602_(poseStack, Component.m_237113_("Deconstruct"), x, y);
         };
