@@ -104,7 +104,9 @@ public abstract class SkillListScreen<T extends AbstractContainerMenu> extends A
             return cache;
         });
 
-        Button.OnPress gainButtonPress = pButton -> VirtuosoNetwork.sendToServer(request.apply(SkillUtils.getSkillId(this.selectedSkill)));
+        Button.OnPress gainButtonPress = pButton -> {
+            if (this.selectedSkill != null) VirtuosoNetwork.sendToServer(request.apply(SkillUtils.getSkillId(this.selectedSkill)));
+        };
         Button.OnTooltip gainButtonTooltip = (button, poseStack, x, y) -> m_96602_(poseStack, Component.m_237113_(buttonText), x, y);
         m_142416_(new ImagePredicateButton(getGuiLeft() + 162, getGuiTop() + 116, 20, 20, GAIN_BUTTON, gainButtonPress, gainButtonTooltip, check));
     }
