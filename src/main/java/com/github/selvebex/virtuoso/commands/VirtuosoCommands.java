@@ -106,6 +106,8 @@ public class VirtuosoCommands {
             return VirtuosoUtils.satharielOwner == null;
         else if(skill == VUltimateSkills.JANUS.get())
             return VirtuosoUtils.janusOwner == null;
+        else if(skill == VUltimateSkills.ATROPOS.get())
+            return VirtuosoUtils.atroposOwner == null;
         return false;
     }
 
