@@ -33,5 +33,6 @@ public class VirtuosoConfig {
 
             builder.pop();
         }
+            builder.pop();
     }
 }
