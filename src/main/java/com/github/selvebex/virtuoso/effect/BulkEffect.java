@@ -65,13 +65,13 @@ public class BulkEffect extends SkillMobEffect implements Transformation {
         if (entity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
                 ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
-                cap.setMagicule(cap.getMagicule() * 2);
-                cap.setAura(cap.getAura() * 2);
+                cap.setMagicule(Math.min(cap.getMagicule(), player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())));
+                cap.setAura(Math.min(cap.getAura(), player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get())));
                 TensuraPlayerCapability.sync(player);
             });
         }
-        // Magicule and aura are doubled before the modifiers are removed. This effect adds no
-        // modifier to max magicule or aura, so the pools simply grow: 40 becomes 80.
+        // Magicule and aura are kept within their maximums before the modifiers are removed. This effect adds no
+        // modifier to max magicule or aura, so the pools keep their values.
         super.m_6386_(entity, attributeMap, amplifier);
         TensuraEPCapability.updateEP(entity);
         Transformation.applyDebuff(entity);
