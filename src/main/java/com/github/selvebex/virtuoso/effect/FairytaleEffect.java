@@ -57,6 +57,7 @@ public class FairytaleEffect extends SkillMobEffect implements Transformation {
             if (amplifier >= 1 && !player.m_7500_() && !player.m_5833_() && !player.m_150110_().f_35936_) {
                 player.m_150110_().f_35936_ = true;
                 player.m_150110_().f_35935_ = true;
+                player.getPersistentData().m_128379_("virtuosoFairytaleFlightGranted", true);
                 player.m_6885_();
             }
         }
@@ -89,8 +90,9 @@ public class FairytaleEffect extends SkillMobEffect implements Transformation {
         TensuraEPCapability.updateEP(entity);
 
         // Flight is revoked only under the same amplifier, creative and spectator conditions used
-        // when granting it, and only if the player is currently allowed to fly.
-        if (amplifier >= 1 && entity instanceof Player player1 && !player1.m_7500_() && !player1.m_5833_() && player1.m_150110_().f_35936_) {
+        // when granting it, only if the player is currently allowed to fly, and only if this effect granted it.
+        if (amplifier >= 1 && entity instanceof Player player1 && !player1.m_7500_() && !player1.m_5833_() && player1.m_150110_().f_35936_ && player1.getPersistentData().m_128471_("virtuosoFairytaleFlightGranted")) {
+                player1.getPersistentData().m_128473_("virtuosoFairytaleFlightGranted");
                 player1.m_150110_().f_35936_ = false;
                 player1.m_150110_().f_35935_ = false;
                 player1.m_6885_();
