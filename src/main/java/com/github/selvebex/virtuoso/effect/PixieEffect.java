@@ -25,6 +25,8 @@ import net.minecraft.world.entity.player.Player;
  * aura on start, and divides them by three on end; amplifier 1 or higher also grants flight.
  */
 public class PixieEffect extends SkillMobEffect implements Transformation {
+    private static final String FLIGHT_GRANTED_KEY = "virtuosoPixieFlightGranted";
+
     public PixieEffect(MobEffectCategory pCategory, int pColor) {
         super(pCategory, pColor);
         // MULTIPLY_TOTAL with 2.0 makes the final value three times its base, for example 100
@@ -72,6 +74,7 @@ public class PixieEffect extends SkillMobEffect implements Transformation {
 
                 abilities.f_35936_ = true;
                 abilities.f_35935_ = true;
+                player.getPersistentData().m_128379_(FLIGHT_GRANTED_KEY, true);
                 player.m_6885_();
             }
         }
@@ -108,14 +111,16 @@ public class PixieEffect extends SkillMobEffect implements Transformation {
         super.m_6386_(entity, pAttributeMap, pAmplifier);
         TensuraEPCapability.updateEP(entity);
         if (pAmplifier >= 1 && entity instanceof Player player) {
+            boolean granted = player.getPersistentData().m_128471_(FLIGHT_GRANTED_KEY);
+            player.getPersistentData().m_128473_(FLIGHT_GRANTED_KEY);
             if (player.m_7500_() || player.m_5833_()) {
                 return;
             }
 
             Abilities abilities = player.m_150110_();
-            // Nothing is revoked if flight is already off, which keeps removal matched with the
-            // grant.
-            if (!abilities.f_35936_) {
+            // Nothing is revoked if flight is already off or was not granted by this effect,
+            // which keeps removal matched with the grant.
+            if (!granted || !abilities.f_35936_) {
                 return;
             }
 

@@ -80,6 +80,11 @@ class TransformationEffectsTest {
         assertTrue(game.player.m_150110_().f_35936_);
         game.perform("tick 20");
         assertFalse(game.player.m_150110_().f_35936_);
+        // Flight the player had before is kept when the effect ends.
+        game.player.m_150110_().f_35936_ = true;
+        add(effect, 1);
+        game.perform("tick 20");
+        assertTrue(game.player.m_150110_().f_35936_);
     }
 
     @Test
