@@ -9,10 +9,14 @@ import com.github.manasmods.tensura.registry.skill.ResistanceSkills;
 
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
+
+import java.util.UUID;
 
 public class SpinEffect extends SkillMobEffect {
 
@@ -24,13 +28,25 @@ public class SpinEffect extends SkillMobEffect {
     public void m_6385_(LivingEntity livingEntity, AttributeMap attributeMap, int amplifier) {
 
         // Slow and attack penalty are registered only from amplifier 1 upward, before the
-        // superclass applies the registered modifiers.
+        // superclass applies the registered modifiers; below amplifier 1 they are taken off again.
         if(amplifier >= 1){
             this.m_19472_(Attributes.f_22279_, "6ebbd768-c4d7-11ed-afa1-0242ac120002", -0.15F, AttributeModifier.Operation.MULTIPLY_TOTAL);
             this.m_19472_(Attributes.f_22281_,"6ebbdb14-c4d7-11ed-afa1-0242ac120002", -2.0D, AttributeModifier.Operation.ADDITION);
         }
 
         super.m_6385_(livingEntity, attributeMap, amplifier);
+
+        if(amplifier < 1){
+            removeSpinModifier(attributeMap, Attributes.f_22279_, "6ebbd768-c4d7-11ed-afa1-0242ac120002");
+            removeSpinModifier(attributeMap, Attributes.f_22281_, "6ebbdb14-c4d7-11ed-afa1-0242ac120002");
+        }
+    }
+
+    private static void removeSpinModifier(AttributeMap attributeMap, Attribute attribute, String uuid) {
+        AttributeInstance instance = attributeMap.m_22146_(attribute);
+        if (instance != null) {
+            instance.m_22120_(UUID.fromString(uuid));
+        }
     }
 
     @Override
