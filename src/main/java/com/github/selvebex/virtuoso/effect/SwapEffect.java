@@ -28,22 +28,26 @@ public class SwapEffect extends SkillMobEffect implements Transformation {
             TensuraParticleHelper.addParticlesAroundSelf(entity, particle);
             AttributeInstance attack = entity.m_21051_(Attributes.f_22281_);
             AttributeInstance defense = entity.m_21051_(Attributes.f_22284_);
+            UUID swapId = UUID.fromString("51e38902-1161-4923-922d-dddddbd9a9cc");
+            attack.m_22120_(swapId);
+            defense.m_22120_(swapId);
             // Both values are read before the modifiers are registered below, so the swap uses the
             // values of this tick.
             double currentAttack = attack.m_22135_();
             double currentDefense = defense.m_22135_();
-            // Cancel the current attack and armor values, then add each one's value to the other
-            this.m_19472_(Attributes.f_22281_, "51e38902-1161-4923-922d-dddddbd9a9cc", -1.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
-            this.m_19472_(Attributes.f_22284_, "51e38902-1161-4923-922d-dddddbd9a9cc", -1.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+            // Shift the current attack and armor values so that each takes the other's value
             // With attack 10 and armor 4, attack ends at 4 and armor at 10 once these modifiers
             // apply.
-            this.m_19472_(Attributes.f_22281_, "51e38902-1161-4923-922d-dddddbd9a9cc", currentDefense, AttributeModifier.Operation.ADDITION);
-            this.m_19472_(Attributes.f_22284_, "51e38902-1161-4923-922d-dddddbd9a9cc", currentAttack, AttributeModifier.Operation.ADDITION);
+            attack.m_22118_(new AttributeModifier(swapId, "Swap", currentDefense - currentAttack, AttributeModifier.Operation.ADDITION));
+            defense.m_22118_(new AttributeModifier(swapId, "Swap", currentAttack - currentDefense, AttributeModifier.Operation.ADDITION));
         }
     }
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         super.m_6386_(entity,attributeMap,amplifier);
+        UUID swapId = UUID.fromString("51e38902-1161-4923-922d-dddddbd9a9cc");
+        entity.m_21051_(Attributes.f_22281_).m_22120_(swapId);
+        entity.m_21051_(Attributes.f_22284_).m_22120_(swapId);
     }
 
     @Override
