@@ -23,6 +23,8 @@ import net.minecraft.world.entity.player.Player;
  * which keeps the amplifier from scaling them.
  */
 public class WarBlessingEffect extends SkillMobEffect implements Transformation {
+    private static final String FLIGHT_GRANTED_KEY = "virtuosoWarBlessingFlightGranted";
+
     public WarBlessingEffect(MobEffectCategory category, int color) {
         super(category, color);
         // MULTIPLY_TOTAL with 3.0 gives value * (1 + 3), so the max becomes 4x. Removal undoes
@@ -73,6 +75,7 @@ public class WarBlessingEffect extends SkillMobEffect implements Transformation 
 
                 player.m_150110_().f_35936_ = true;
                 player.m_150110_().f_35935_ = true;
+                player.getPersistentData().m_128379_(FLIGHT_GRANTED_KEY, true);
                 player.m_6885_();
             }
         }
@@ -109,9 +112,11 @@ public class WarBlessingEffect extends SkillMobEffect implements Transformation 
             super.m_6386_(entity, attributeMap, amplifier);
             TensuraEPCapability.updateEP(entity);
             // This mirrors the apply branch. The same player checks guard it, and it returns if
-            // the flag is already false.
+            // the flag is already false. Only flags set by this effect are cleared.
             if (amplifier >= 1 && entity instanceof Player player) {
-                if (!player.m_7500_() && !player.m_5833_()) {
+                boolean granted = player.getPersistentData().m_128471_(FLIGHT_GRANTED_KEY);
+                player.getPersistentData().m_128473_(FLIGHT_GRANTED_KEY);
+                if (granted && !player.m_7500_() && !player.m_5833_()) {
                     if (!player.m_150110_().f_35936_) {
                         return;
                     }
