@@ -27,14 +27,14 @@ public class ZoneEffect extends SkillMobEffect {
     }
     @Override
     public void m_6385_(LivingEntity livingEntity, AttributeMap attributeMap, int amplifier) {
-        // With XOR, amplifier 0 gives 12/10 = 1.2 and amplifier 2 gives 14/8 = 1.75. The float
-        // cast makes this a non-integer division.
+        // Amplifier 0 gives 1.0 and amplifier 2 gives 144/100 = 1.44. The division is done in
+        // floating point.
         int power = amplifier;
-        // bitwise XOR of the amplifier, not exponentiation
-        float statii =(float)(12^power)/(10^power);
+        // exponentiation of the amplifier
+        float statii =(float)(Math.pow(12, power)/Math.pow(10, power));
 
-        // An offset of 0.2 is added. At amplifier 0 the multiplier is 1.4, so MULTIPLY_TOTAL
-        // scales the value by 2.4.
+        // An offset of 0.2 is added. At amplifier 0 the multiplier is 1.2, so MULTIPLY_TOTAL
+        // scales the value by 2.2.
         double multiplier=0.2+statii;
 
 

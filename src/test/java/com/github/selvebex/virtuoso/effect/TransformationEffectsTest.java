@@ -103,10 +103,13 @@ class TransformationEffectsTest {
     @Test
     void zoneRaisesAttackByItsOwnLevel() {
         add(VirtuosoMobEffects.ZONE, 0);
-        assertEquals(2.4, game.player.m_21133_(Attributes.f_22281_), 1e-6);
+        assertEquals(2.2, game.player.m_21133_(Attributes.f_22281_), 1e-6);
         game.player.m_21195_(VirtuosoMobEffects.ZONE.get());
         assertEquals(1, game.player.m_21133_(Attributes.f_22281_), 1e-6);
         add(VirtuosoMobEffects.ZONE, 2);
-        assertEquals(2.95, game.player.m_21133_(Attributes.f_22281_), 1e-6);
+        assertEquals(2.64, game.player.m_21133_(Attributes.f_22281_), 1e-6);
+        game.player.m_21195_(VirtuosoMobEffects.ZONE.get());
+        add(VirtuosoMobEffects.ZONE, 10);
+        assertEquals(1.2 + Math.pow(1.2, 10), game.player.m_21133_(Attributes.f_22281_), 1e-5);
     }
 }
