@@ -59,8 +59,8 @@ public class DeathArrowProjectile extends TensuraProjectile {
     }
 
     protected void dealDamage(Entity target) {
-        // The damage source is built from the target, not the shooter.
-        DamageSource damageSource = VirtuosoDamageSources.deathAura(target);
+        // The damage source is built from the shooter.
+        DamageSource damageSource = VirtuosoDamageSources.deathAura(this.m_37282_());
         // Invulnerability is reset only when the hit lands, so further hits from the same volley
         // can land.
         if (this.damage > 0.0F && target.m_6469_(DamageSourceHelper.addSkillAndCost(damageSource, this.getMpCost(), this.getSkill()), this.getDamage()))
