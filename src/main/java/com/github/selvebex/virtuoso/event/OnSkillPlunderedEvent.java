@@ -4,13 +4,13 @@ import com.github.manasmods.manascore.api.skills.ManasSkill;
 
 import javax.annotation.Nullable;
 
-import jdk.jfr.Event;
+import net.minecraftforge.eventbus.api.Event;
 
 import net.minecraft.world.entity.Entity;
 
 /**
  * Carries the target, the plunderer and the plundered skill; only the skill can be changed after
- * construction. This extends the JFR Event class, not the Forge event bus Event.
+ * construction. This extends the Forge event bus Event.
  */
 public class OnSkillPlunderedEvent extends Event {
     @Nullable
