@@ -345,7 +345,7 @@ public class EventBusHandler {
                 }
             }
         }
-        else {
+        {
             if (event.getEntity() instanceof Player player) {
                 if (event.getSkillInstance().getSkill() instanceof Skill) {
                     Optional<ManasSkillInstance> root = SkillAPI.getSkillsFrom(player).getSkill(VUniqueSkills.ROOT.get());

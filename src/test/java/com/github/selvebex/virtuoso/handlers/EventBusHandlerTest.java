@@ -155,4 +155,11 @@ class EventBusHandlerTest {
         game.player.m_6469_(DamageSource.f_19318_, 1000);
         assertNull(VirtuosoUtils.clothoOwner);
     }
+
+    @Test
+    void razielReadsEachSkillItsHolderLearns() {
+        game.perform("learn virtuoso:raziel");
+        game.perform("learn virtuoso:concentrator");
+        assertTrue(SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.RAZIEL.get()).orElseThrow().getOrCreateTag().m_128469_("readSkills").m_128471_("virtuoso:concentrator"));
+    }
 }
