@@ -44,9 +44,8 @@ public class OberonHandler {
             CompoundTag tag = player.getPersistentData();
             if (tag.m_128471_("InsideAvalon")) {
                 player.m_5661_(Component.m_237115_("virtuoso.skill.mode.oberon.avalon.entered_avalon").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
-                // One shared timer name for all players; when it fires, the player who started it
-                // is the one returned.
-                TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("OberonEnterAvalon");
+                // One timer per player, named by UUID; when it fires, that player is returned.
+                TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("OberonEnterAvalon" + player.m_20148_());
                 // 3600 ticks, twice the Afterlife's 1800.
                 timer.start(3600, () -> {
                     handleExit(player);

@@ -38,7 +38,7 @@ class OberonSkillTest {
 
     @AfterEach
     void stopTimer() {
-        TimerUtils.getOrCreateTimer("OberonEnterAvalon").stop();
+        TimerUtils.getOrCreateTimer("OberonEnterAvalon" + game.player.m_20148_()).stop();
     }
 
     @Test
