@@ -130,12 +130,12 @@ public class MixinRaceHelper {
                         Player everyone = (Player) entityIterator.next();
                         everyone.m_5661_(Component.m_237110_("tensura.evolve.demon_lord.success", new Object[]{player.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                         // Only players whose permanent owner is this player evolve, using the
-                        // awakening player's harvest-festival evolution.
+                        // subordinate's own race harvest-festival evolution.
                         if (Objects.equals(TensuraEPCapability.getPermanentOwner(everyone), player.m_20148_())) {
-                            Race race = TensuraPlayerCapability.getRace(player);
-                            if (race != null && race.getHarvestFestivalEvolution(player) != null) {
+                            Race race = TensuraPlayerCapability.getRace(everyone);
+                            if (race != null && race.getHarvestFestivalEvolution(everyone) != null) {
                                 everyone.m_5661_(Component.m_237115_("tensura.evolve.demon_lord.subordinate_evolve").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
-                                RaceHelper.evolveRace(everyone, race.getHarvestFestivalEvolution(player), true);
+                                RaceHelper.evolveRace(everyone, race.getHarvestFestivalEvolution(everyone), true);
                             }
                         }
                     }
