@@ -26,7 +26,7 @@ public class DefUtils extends SkillUtils {
     /**
      * Runs one ego-growth step for a skill. Before it is developed, the skill gains ego points;
      * once developed with no personality yet, it gets a personality and the entity becomes its
-     * owner. Does nothing while the entity is at the developed-skill cap.
+     * owner. Does nothing while the entity's other developed skills fill the developed-skill cap.
      */
     public static void developEgo(ManasSkillInstance instance, LivingEntity entity) {
         CompoundTag tag = instance.getOrCreateTag();
@@ -48,7 +48,7 @@ public class DefUtils extends SkillUtils {
                     tag.m_128405_("Ego", roll);
                     instance.markDirty();
                 }
-            } else {
+            } else if (dev) {
                 int ego = tag.m_128451_("Ego");
                 if (instance.isMastered(entity)) {
                     int roll = entity.m_217043_().m_188503_(5) + 1;
@@ -60,7 +60,7 @@ public class DefUtils extends SkillUtils {
                     instance.markDirty();
                 }
             }
-        } else if (isDeveloped(instance) && !hasMaxEgos(entity) && getPersonality(instance) == 10) {
+        } else if (isDeveloped(instance) && !isOverMaxEgos(entity) && getPersonality(instance) == 10) {
             // Config lists are checked in this order: robotic, evil, good, neutral. A skill named
             // in several lists takes the first match.
             if (VirtuosoConfig.INSTANCE.skillsConfig.egoRobotic.get().stream().map(ResourceLocation::new).toList().contains(instance.getSkill().getRegistryName())) {
@@ -107,6 +107,15 @@ public class DefUtils extends SkillUtils {
         } else {
             return false;
         }
+    }
+    private static boolean isOverMaxEgos(LivingEntity entity) {
+        int egos = 0;
+        for (ManasSkillInstance learned : SkillAPI.getSkillsFrom(entity).getLearnedSkills().stream().toList()) {
+            if (isDeveloped(learned)) {
+                egos++;
+            }
+        }
+        return egos > VirtuosoConfig.INSTANCE.skillsConfig.maxEgos.get();
     }
     public static boolean canDevelopEgo(ManasSkillInstance instance) {
         // Only unique and ultimate skills can grow ego. The cast assumes the skill is a Tensura
