@@ -57,7 +57,7 @@ public class ManasUtils extends SkillUtils{
                     nbt.m_128405_("Ego", roll);
                     skill.markDirty();
                 }
-            } else {
+            } else if (dev) {
                 int ego = nbt.m_128451_("Ego");
                 if (skill.isMastered(entity)) {
                     int roll = (1 + entity.m_217043_().m_188503_(5));
@@ -224,6 +224,8 @@ public class ManasUtils extends SkillUtils{
                             cap.setBaseMagicule(baseMagicule - (((Skill)VUltimateUtils.getEvolution(skill.getSkill())).getObtainingEpCost() * VirtuosoConfig.INSTANCE.skillsConfig.nameEvoCost.get()), namer);
                             VUltimateUtils.evolveSkill(skill, namer);
                         } else {
+                            nbt.m_128473_("name");
+                            skill.markDirty();
                             namer.m_5661_(Component.m_237115_("virtuoso.manas.name.fail"), false);
                         }
                     });
@@ -233,6 +235,8 @@ public class ManasUtils extends SkillUtils{
                         if (baseMagicule > (((Skill)skill.getSkill()).getObtainingEpCost() * VirtuosoConfig.INSTANCE.skillsConfig.nameCost.get())) {
                             cap.setBaseMagicule(baseMagicule - (((Skill)skill.getSkill()).getObtainingEpCost() * VirtuosoConfig.INSTANCE.skillsConfig.nameCost.get()), namer);
                         } else {
+                            nbt.m_128473_("name");
+                            skill.markDirty();
                             namer.m_5661_(Component.m_237115_("virtuoso.manas.name.fail"), false);
                         }
                     });
@@ -314,7 +318,7 @@ public class ManasUtils extends SkillUtils{
     }
     public static boolean isOwner(ManasSkillInstance skill, Player keeper){
         CompoundTag nbt = skill.getOrCreateTag();
-        return nbt.m_128342_("owner").equals(keeper.m_20148_());
+        return nbt.m_128441_("owner") && nbt.m_128342_("owner").equals(keeper.m_20148_());
     }
     public static void addOwner(ManasSkillInstance skill, UUID player){
         CompoundTag nbt = skill.getOrCreateTag();
