@@ -287,6 +287,10 @@ public class VUltimateUtils extends SkillUtils
         {
             return VUltimateSkills.CLOTHO.get();
         }
+        if (skill == VUniqueSkills.LEMEGETON.get())
+        {
+            return VUltimateSkills.CLOTHO.get();
+        }
         if (skill == VUniqueSkills.SAVIOUR.get())
         {
             return VUltimateSkills.YESHUA.get();
