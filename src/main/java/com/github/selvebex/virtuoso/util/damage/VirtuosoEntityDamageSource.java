@@ -34,11 +34,12 @@ public class VirtuosoEntityDamageSource extends VirtuosoDamageSource {
 
     /**
      * Uses the ".item" death message only when the attacker holds a non-empty item with a custom
-     * name; assumes entity is non-null.
+     * name; without an entity only the victim's name is used.
      */
     public @NotNull Component m_6157_(LivingEntity pLivingEntity) {
         ItemStack itemstack = this.entity instanceof LivingEntity ? ((LivingEntity)this.entity).m_21205_() : ItemStack.f_41583_;
         String s = "death.attack." + this.f_19326_;
+        if (this.entity == null) return Component.m_237110_(s, pLivingEntity.m_5446_());
         return !itemstack.m_41619_() && itemstack.m_41788_() ? Component.m_237110_(s + ".item", pLivingEntity.m_5446_(), this.entity.m_5446_(), itemstack.m_41611_()) : Component.m_237110_(s, pLivingEntity.m_5446_(), this.entity.m_5446_());
     }
 
@@ -52,7 +53,7 @@ public class VirtuosoEntityDamageSource extends VirtuosoDamageSource {
 
     @Nullable
     public Vec3 m_7270_() {
-        return this.entity.m_20182_();
+        return this.entity != null ? this.entity.m_20182_() : null;
     }
 
     @Override
