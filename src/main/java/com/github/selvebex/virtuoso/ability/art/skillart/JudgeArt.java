@@ -49,10 +49,10 @@ public class JudgeArt extends Battewill {
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0) {
             if (entity instanceof Player) {
-                // Unlike the learn check, this branch locks only when Mystic Aura is unmastered
-                // and canLearnUltimate is true; otherwise it falls through to the skill
-                // prerequisite test.
-                if(!SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get()) && MysticArtUtils.canLearnUltimate(entity)) {
+                // As in the learn check, this branch locks unless Mystic Aura is mastered and
+                // canLearnUltimate is true; otherwise it falls through to the skill prerequisite
+                // test.
+                if(!SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get()) || !MysticArtUtils.canLearnUltimate(entity)) {
                     instance.setMastery(-1);
                 } else {
                     if(!SkillUtils.isSkillMastered(entity, ProjectileArts.DEATH_MARCH_DANCE.get()) || !SkillUtils.isSkillMastered(entity,VUltimateSkills.ARAWN.get()))

@@ -10,6 +10,7 @@ import com.github.selvebex.virtuoso.registry.mystics.VMysticArts;
 import com.github.selvebex.virtuoso.registry.skill.VExtraSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
+import com.github.selvebex.virtuoso.util.MysticArtUtils;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
@@ -22,6 +23,7 @@ import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
@@ -92,7 +94,8 @@ class SkillArtsTest {
 
     @Test
     void judgeReadiesArawnsJudgement() {
-        ManasSkillInstance judge = learn(VMysticArts.JUDGE.get(), VExtraSkills.MYSTIC_AURA.get(), ProjectileArts.DEATH_MARCH_DANCE.get(), VUltimateSkills.ARAWN.get());
+        ManasSkillInstance judge = learn(VMysticArts.JUDGE.get(), Stream.concat(Stream.of(VExtraSkills.MYSTIC_AURA.get(), ProjectileArts.DEATH_MARCH_DANCE.get(), VUltimateSkills.ARAWN.get()),
+                MysticArtUtils.mysticArts().stream().limit(10)).toArray(ManasSkill[]::new));
         game.perform("press virtuoso:judge");
         assertTrue(SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.ARAWN.get()).orElseThrow().getOrCreateTag().m_128471_("Judge1"));
         assertEquals(600, judge.getCoolDown());
