@@ -67,9 +67,7 @@ public class IdealSkill extends Skill {
             if(source.m_7640_()==entity && DamageSourceHelper.isPhysicalAttack(source)){
                 RandomSource rand = entity.m_217043_();
                 float random = rand.m_188501_();
-                // The random float lies in [0, 1), so this test is never true and the critical
-                // branch never runs as written.
-                if(random>1){
+                if(random<=1){
                     LivingEntity targetLiving = event.getEntity();
                     if(!SkillUtils.canNegateCritChance(targetLiving)){
                         double critical = entity.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get());
