@@ -43,11 +43,10 @@ public class HadranielHandler {
             CompoundTag tag = player.getPersistentData();
             if (tag.m_128471_("InsideAfterlife")) {
                 player.m_5661_(Component.m_237115_("virtuoso.skill.mode.hadraniel.afterlife.entered_afterlife").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
-                // The timer is looked up by a fixed name, so every player shares one
-                // "HadranielEnterAfterlife" timer rather than getting their own.
-                TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("HadranielEnterAfterlife");
+                // One timer per player, named by UUID.
+                TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("HadranielEnterAfterlife" + player.m_20148_());
                 // After 1800 ticks the player is sent back through handleExit, and the timer is
-                // then stopped and reset so the shared name can be started again.
+                // then stopped and reset so the name can be started again.
                 timer.start(1800, () -> {
                     handleExit(player);
                     timer.stop();

@@ -32,7 +32,7 @@ class SatharielSkillTest {
     @AfterEach
     void reset() {
         VirtuosoUtils.satharielOwner = null;
-        TimerUtils.getOrCreateTimer("HadranielEnterAfterlife").stop();
+        TimerUtils.getOrCreateTimer("HadranielEnterAfterlife" + game.player.m_20148_()).stop();
     }
 
     private ManasSkillInstance sathariel() {
