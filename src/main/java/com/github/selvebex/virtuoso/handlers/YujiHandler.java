@@ -51,9 +51,9 @@ public class YujiHandler {
             player.m_5661_(Component.m_237115_("virtuoso.skill.mode.yuji.avalon.entered_avalon")
                     .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
             // Return everyone to their original positions once the timer runs out
-            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("YujiEnterDomain");
-            // 3600 ticks, which is three minutes at 20 ticks per second. The named timer is
-            // shared, so several players entering can reuse one timer.
+            TimerUtils.Timer timer = TimerUtils.getOrCreateTimer("YujiEnterDomain" + player.m_20148_());
+            // 3600 ticks, which is three minutes at 20 ticks per second. Each player has a timer
+            // of their own, named by UUID.
             timer.start(3600, () -> {
                 // The callback holds this player object; if they have logged out, the logout
                 // handler will already have cleared their tag.

@@ -55,6 +55,6 @@ class YujiSkillTest {
         game.server.leavePlayer(game.player);
         assertSame(Level.f_46428_, game.other.m_9236_().m_46472_());
         assertFalse(game.player.getPersistentData().m_128471_("InsideDomain"));
-        TimerUtils.getOrCreateTimer("YujiEnterDomain").stop();
+        TimerUtils.getOrCreateTimer("YujiEnterDomain" + game.player.m_20148_()).stop();
     }
 }
