@@ -24,6 +24,8 @@ import net.minecraft.world.entity.player.Player;
  * on end; amplifier 1 or higher also grants flight.
  */
 public class JudasEffect extends SkillMobEffect implements Transformation {
+    private static final String FLIGHT_GRANTED_KEY = "virtuosoJudasFlightGranted";
+
     public JudasEffect(MobEffectCategory pCategory, int pColor) {
         super(pCategory, pColor);
         // Both modifiers share one UUID, which m_7048_ matches to keep them from scaling with the
@@ -63,6 +65,7 @@ public class JudasEffect extends SkillMobEffect implements Transformation {
 
                 abilities.f_35936_ = true;
                 abilities.f_35935_ = true;
+                player.getPersistentData().m_128379_(FLIGHT_GRANTED_KEY, true);
                 player.m_6885_();
             }
         }
@@ -102,14 +105,16 @@ public class JudasEffect extends SkillMobEffect implements Transformation {
         // revoked.
         applyDebuff(entity);
         if (pAmplifier >= 1 && entity instanceof Player player) {
+            boolean granted = player.getPersistentData().m_128471_(FLIGHT_GRANTED_KEY);
+            player.getPersistentData().m_128473_(FLIGHT_GRANTED_KEY);
             if (player.m_7500_() || player.m_5833_()) {
                 return;
             }
 
             Abilities abilities = player.m_150110_();
-            // Nothing is revoked if flight is already off, which keeps removal matched with the
-            // grant.
-            if (!abilities.f_35936_) {
+            // Nothing is revoked if flight is already off or was not granted by this effect,
+            // which keeps removal matched with the grant.
+            if (!granted || !abilities.f_35936_) {
                 return;
             }
 
