@@ -10,6 +10,7 @@ import com.github.selvebex.virtuoso.registry.mystics.VMysticArts;
 import com.github.selvebex.virtuoso.registry.skill.VExtraSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUniqueSkills;
+import com.github.selvebex.virtuoso.util.MysticArtUtils;
 import com.github.manasmods.manascore.api.skills.ManasSkill;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
@@ -21,6 +22,8 @@ import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.List;
+import java.util.stream.Stream;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
@@ -91,15 +94,27 @@ class SkillArtsTest {
 
     @Test
     void judgeReadiesArawnsJudgement() {
-        ManasSkillInstance judge = learn(VMysticArts.JUDGE.get(), VExtraSkills.MYSTIC_AURA.get(), ProjectileArts.DEATH_MARCH_DANCE.get(), VUltimateSkills.ARAWN.get());
+        ManasSkillInstance judge = learn(VMysticArts.JUDGE.get(), Stream.concat(Stream.of(VExtraSkills.MYSTIC_AURA.get(), ProjectileArts.DEATH_MARCH_DANCE.get(), VUltimateSkills.ARAWN.get()),
+                MysticArtUtils.mysticArts().stream().limit(10)).toArray(ManasSkill[]::new));
         game.perform("press virtuoso:judge");
         assertTrue(SkillAPI.getSkillsFrom(game.player).getSkill(VUltimateSkills.ARAWN.get()).orElseThrow().getOrCreateTag().m_128471_("Judge1"));
         assertEquals(600, judge.getCoolDown());
     }
 
     @Test
+    void spatialRendStaysLockedUntilEnoughMysticArtsAreLearned() {
+        for (ManasSkill skill : List.of(VExtraSkills.MYSTIC_AURA.get(), VMysticArts.REND.get(), ExtraSkills.GRAVITY_DOMINATION.get())) {
+            SkillAPI.getSkillsFrom(game.player).learnSkill(skill);
+            SkillAPI.getSkillsFrom(game.player).getSkill(skill).orElseThrow().setMastery(skill.getMaxMastery());
+        }
+        game.perform("learn virtuoso:spatial_rend");
+        assertEquals(-1, SkillAPI.getSkillsFrom(game.player).getSkill(VMysticArts.SPATIAL_REND.get()).orElseThrow().getMastery());
+    }
+
+    @Test
     void spatialRendHalvesTheArmourOfWhatItStrikesUntilASneakingPressLiftsIt() {
-        ManasSkillInstance rend = learn(VMysticArts.SPATIAL_REND.get(), VExtraSkills.MYSTIC_AURA.get(), VMysticArts.REND.get(), ExtraSkills.GRAVITY_DOMINATION.get());
+        ManasSkillInstance rend = learn(VMysticArts.SPATIAL_REND.get(), VExtraSkills.MYSTIC_AURA.get(), VMysticArts.REND.get(), ExtraSkills.GRAVITY_DOMINATION.get(),
+                VMysticArts.MYSTIC_FLAME.get(), VMysticArts.MYSTIC_TRAP.get());
         game.other.m_21051_(Attributes.f_22284_).m_22100_(10);
         game.perform("press virtuoso:spatial_rend");
         assertEquals(5, game.other.m_21133_(Attributes.f_22284_), 1e-6);
