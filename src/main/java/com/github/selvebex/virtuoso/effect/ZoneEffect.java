@@ -29,13 +29,12 @@ public class ZoneEffect extends SkillMobEffect {
     public void m_6385_(LivingEntity livingEntity, AttributeMap attributeMap, int amplifier) {
         // Amplifier 0 gives 1.0 and amplifier 2 gives 144/100 = 1.44. The division is done in
         // floating point.
-        int power = amplifier;
         // exponentiation of the amplifier
-        float statii =(float)(Math.pow(12, power)/Math.pow(10, power));
+        float growth =(float)(Math.pow(12, amplifier)/Math.pow(10, amplifier));
 
         // An offset of 0.2 is added. At amplifier 0 the multiplier is 1.2, so MULTIPLY_TOTAL
         // scales the value by 2.2.
-        double multiplier=0.2+statii;
+        double multiplier=0.2+growth;
 
 
         // Both modifiers use one UUID, so the override below never scales them by the amplifier.

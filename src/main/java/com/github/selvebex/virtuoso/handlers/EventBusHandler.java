@@ -94,12 +94,12 @@ public class EventBusHandler {
         MobEffectInstance instance = entity.m_21124_(VirtuosoMobEffects.OPTIMAL_REGENERATION.get());
         MobEffectInstance instance2 = entity.m_21124_(VirtuosoMobEffects.HANIEL_REGENERATION.get());
         // Either regeneration effect at amplifier 1 or higher can prevent the death
-        boolean stop1 = (instance2 != null && instance2.m_19564_() >= 1)
+        boolean stopsDeath = (instance2 != null && instance2.m_19564_() >= 1)
                 && HanielRegenerationEffect.canStopDeath(e.getSource(), entity)
                 || (instance != null && instance.m_19564_() >= 1)
                 && OptimalRegenerationEffect.canStopDeath(e.getSource(), entity);
 
-            if (stop1 && entity instanceof Player) {
+            if (stopsDeath && entity instanceof Player) {
                 entity.m_21153_(1);
                 e.setCanceled(true);
             }
@@ -366,7 +366,6 @@ public class EventBusHandler {
                             if (((Skill)event.getSkillInstance().getSkill()).getType() == Skill.SkillType.RESISTANCE){
                                 return;
                             } else {
-                                boolean buckFlag = false;
                                 String skillID = event.getSkillInstance().getSkill().getRegistryName().toString();
 
                                 analyzedSkills.m_128379_(skillID, true);
@@ -391,7 +390,6 @@ public class EventBusHandler {
                             if (((Skill)event.getSkillInstance().getSkill()).getType() == Skill.SkillType.RESISTANCE){
                                 return;
                             } else {
-                                boolean buckFlag = false;
                                 String skillID = event.getSkillInstance().getSkill().getRegistryName().toString();
 
                                 analyzedSkills.m_128379_(skillID, true);
@@ -417,17 +415,17 @@ public class EventBusHandler {
             // Attackers shared by Dagda Demon deal their damage straight to health
             if(event.getSource().m_7639_() instanceof LivingEntity attacker){
                 if(DagdaDemonSkill.sharedEntity.containsValue(attacker)){
-                    boolean primar = false;
+                    boolean objectStance = false;
                     if(SkillAPI.getSkillsFrom(entity).getSkill(VUltimateSkills.DAGDA_HERO.get()).isPresent()){
                         ManasSkillInstance heroInstance = (ManasSkillInstance) SkillAPI.getSkillsFrom(entity).getSkill(VUltimateSkills.DAGDA_HERO.get()).get();
                         if(heroInstance.getOrCreateTag().m_128471_("Object")){
-                            primar = true;
+                            objectStance = true;
                         }
                     }
                     // With the target's Dagda Hero "Object" flag unset, the full amount is
                     // removed. A hit larger than current health sets health to 0 rather than going
                     // negative; the remaining point of event damage then finishes the target.
-                    if(!primar) {
+                    if(!objectStance) {
                         if (event.getAmount() > entity.m_21223_()) {
                             entity.m_21153_(0);
                             event.setAmount(1);

@@ -183,16 +183,16 @@ public class ManasUtils extends SkillUtils{
     }
     public static void egoSpeak(ManasSkillInstance skill, int level, Player player){
         skill.getOrCreateTag();
-        int nivel = 1;
+        int friendLevel = 1;
         if (friendLevel(skill) > 0){
             if (friendLevel(skill) > 3){
-                nivel = friendLevel(skill) - player.m_217043_().m_188503_(3);
+                friendLevel = friendLevel(skill) - player.m_217043_().m_188503_(3);
             } else {
-                nivel = player.m_217043_().m_188503_(3) + 1;
+                friendLevel = player.m_217043_().m_188503_(3) + 1;
             }
         }
         if (isDeveloped(skill) && getPersonality(skill) != 10) {
-            player.m_5661_(translation(skill, nivel, level), false);
+            player.m_5661_(translation(skill, friendLevel, level), false);
         }
     }
     public static MutableComponent translation(ManasSkillInstance skill, int friendLevel, int variant){
@@ -293,12 +293,12 @@ public class ManasUtils extends SkillUtils{
         skill.markDirty();
     }
     public static void transfer(ManasSkillInstance transferer, ManasSkillInstance uniqueSkill){
-        CompoundTag fistNBT = transferer.getOrCreateTag();
+        CompoundTag transfererNBT = transferer.getOrCreateTag();
         CompoundTag nbt = uniqueSkill.getOrCreateTag();
-        fistNBT.m_128405_("friendliness", nbt.m_128451_("friendliness"));
-        fistNBT.m_128405_("hinderance", nbt.m_128451_("hinderance"));
+        transfererNBT.m_128405_("friendliness", nbt.m_128451_("friendliness"));
+        transfererNBT.m_128405_("hinderance", nbt.m_128451_("hinderance"));
         if (ManasUtils.isNamed(uniqueSkill)) {
-            fistNBT.m_128365_("name", nbt.m_128423_("name"));
+            transfererNBT.m_128365_("name", nbt.m_128423_("name"));
         }
 
         if (nbt.m_128441_("owner")) {
@@ -307,13 +307,13 @@ public class ManasUtils extends SkillUtils{
 
         if (getPersonality(uniqueSkill) != 10) {
             switch (getPersonality(uniqueSkill)) {
-                case 0 -> fistNBT.m_128379_("Neutral", true);
-                case 1 -> fistNBT.m_128379_("Evil", true);
-                case 2 -> fistNBT.m_128379_("Good", true);
-                case 9 -> fistNBT.m_128379_("Robotic", true);
+                case 0 -> transfererNBT.m_128379_("Neutral", true);
+                case 1 -> transfererNBT.m_128379_("Evil", true);
+                case 2 -> transfererNBT.m_128379_("Good", true);
+                case 9 -> transfererNBT.m_128379_("Robotic", true);
             }
         }
-        fistNBT.m_128405_("Ego", nbt.m_128451_("Ego"));
+        transfererNBT.m_128405_("Ego", nbt.m_128451_("Ego"));
         transferer.markDirty();
     }
     public static boolean isOwner(ManasSkillInstance skill, Player keeper){

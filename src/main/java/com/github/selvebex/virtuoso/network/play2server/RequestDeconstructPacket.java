@@ -59,13 +59,13 @@ public class RequestDeconstructPacket {
             player.m_6915_();
             player.m_5661_(Component.m_237115_("virtuoso.skill.robotnic.deconstruct_fail"), true);
         } else if (((Skill) skill).getType() != Skill.SkillType.ULTIMATE && ((Skill) skill).getType() != Skill.SkillType.RESISTANCE && skill != VUniqueSkills.ROBOTNIC.get()) {
-            double magiculeRe = ((Skill) skill).getObtainingEpCost() * (instance.isMastered(player) ? 0.75 : 0.5);
+            double magiculeReturned = ((Skill) skill).getObtainingEpCost() * (instance.isMastered(player) ? 0.75 : 0.5);
             TensuraSkillInstance copy = new TensuraSkillInstance(skill);
             storage.forgetSkill(copy);
             TensuraPlayerCapability.getFrom(player).ifPresent((magicule) -> {
-                magicule.setBaseMagicule(magicule.getBaseMagicule() + magiculeRe, player);
-                instance.getOrCreateTag().m_128347_("storedMP", instance.getOrCreateTag().m_128459_("storedMP") + magiculeRe);
-                int egopts = (int) Math.round(magiculeRe / 1000);
+                magicule.setBaseMagicule(magicule.getBaseMagicule() + magiculeReturned, player);
+                instance.getOrCreateTag().m_128347_("storedMP", instance.getOrCreateTag().m_128459_("storedMP") + magiculeReturned);
+                int egopts = (int) Math.round(magiculeReturned / 1000);
                 int currentEgo = instance.getOrCreateTag().m_128451_("Ego");
                 int maximumEgo = (int) Math.min(currentEgo + egopts, VirtuosoConfig.INSTANCE.skillsConfig.egoPointRequirement.get());
                 instance.getOrCreateTag().m_128405_("Ego", maximumEgo);

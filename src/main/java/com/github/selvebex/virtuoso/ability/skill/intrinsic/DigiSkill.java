@@ -21,11 +21,11 @@ public class DigiSkill extends Skill {
     /**
      * Race held before transforming, per player UUID.
      */
-    HashMap<UUID, Race> raceTplayer1 = new HashMap<>();
+    HashMap<UUID, Race> originalRaces = new HashMap<>();
     /**
      * Race to transform into, per player UUID.
      */
-    HashMap<UUID, Race> raceTplayer2 = new HashMap<>();
+    HashMap<UUID, Race> evolvedRaces = new HashMap<>();
     public DigiSkill() {
         super(SkillType.INTRINSIC);
     }
@@ -41,8 +41,8 @@ public class DigiSkill extends Skill {
                     Race nextRace = cap.getRace().getDefaultEvolution(player);
                     if (nextRace!=null){
                         CompoundTag tag= instance.getOrCreateTag();
-                        raceTplayer1.put(player.m_20148_(),currentRace);
-                        raceTplayer2.put(player.m_20148_(),nextRace);
+                        originalRaces.put(player.m_20148_(),currentRace);
+                        evolvedRaces.put(player.m_20148_(),nextRace);
                         // A fresh learn always starts untransformed.
                         tag.m_128379_("transformed",false);
                     }
@@ -95,7 +95,7 @@ public class DigiSkill extends Skill {
             // The saved races live in memory keyed by player UUID, not in the tag, so they are
             // empty after a restart until learning or pressing refills them. Equal entries (both
             // null, or no evolution) make pressing do nothing.
-            if(raceTplayer1.get(player.m_20148_())!=raceTplayer2.get(player.m_20148_())){
+            if(originalRaces.get(player.m_20148_())!=evolvedRaces.get(player.m_20148_())){
                 if(!transformed){
                     TensuraPlayerCapability.getFrom(player).ifPresent(given->{
                         ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
@@ -103,24 +103,24 @@ public class DigiSkill extends Skill {
                             // When the current race is still the one recorded the press transforms
                             // directly; the other branch re-records both races from the current
                             // race first.
-                            if(cap.getRace()==raceTplayer1.get(player.m_20148_())){
+                            if(cap.getRace()==originalRaces.get(player.m_20148_())){
                                 tag.m_128347_("originalEP", cap.getBaseAura()+ cap.getBaseMagicule());
                                 tag.m_128379_("transformed", true);
-                                cap.setRace(player, raceTplayer2.get(player.m_20148_()), false);
+                                cap.setRace(player, evolvedRaces.get(player.m_20148_()), false);
                                 instance.markDirty();
                             }else{
-                                raceTplayer1.put(player.m_20148_(), cap.getRace());
+                                originalRaces.put(player.m_20148_(), cap.getRace());
                                 if(cap.getRace().getDefaultEvolution(player)!=null){
-                                    raceTplayer2.put(player.m_20148_(), cap.getRace().getDefaultEvolution(player));
+                                    evolvedRaces.put(player.m_20148_(), cap.getRace().getDefaultEvolution(player));
                                     // This branch also stores originalEP for the tick check.
                                     tag.m_128347_("originalEP", cap.getBaseAura()+ cap.getBaseMagicule());
                                     tag.m_128379_("transformed", true);
-                                    cap.setRace(player, raceTplayer2.get(player.m_20148_()), false);
+                                    cap.setRace(player, evolvedRaces.get(player.m_20148_()), false);
                                     instance.markDirty();
                                 }else{
                                     // With no default evolution, both entries become the same
                                     // race, so later presses are ignored until the race changes.
-                                    raceTplayer2.put(player.m_20148_(), cap.getRace());
+                                    evolvedRaces.put(player.m_20148_(), cap.getRace());
                                 }
                             }
                         }
@@ -131,7 +131,7 @@ public class DigiSkill extends Skill {
                         tag.m_128379_("transformed", false);
                         // Reverting restores the remembered pre-transformation race; the press
                         // path skips the half-EP check the tick path uses.
-                        cap.setRace(player, raceTplayer1.get(player.m_20148_()), false);
+                        cap.setRace(player, originalRaces.get(player.m_20148_()), false);
                         instance.markDirty();
                     });
                 }
@@ -158,7 +158,7 @@ public class DigiSkill extends Skill {
                 TensuraPlayerCapability.getFrom(player).ifPresent(given -> {
                     ITensuraPlayerCapability cap = (ITensuraPlayerCapability) given;
                     tag.m_128379_("transformed", false);
-                    cap.setRace(player,raceTplayer1.get(player.m_20148_()),false);
+                    cap.setRace(player,originalRaces.get(player.m_20148_()),false);
                     instance.markDirty();
                 });
             }

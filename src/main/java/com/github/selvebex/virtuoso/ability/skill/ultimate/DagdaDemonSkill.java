@@ -230,16 +230,16 @@ public class DagdaDemonSkill extends Skill {
         // The event entity is the one being hit; the attacker is the holder of this skill.
         LivingEntity entity = event.getEntity();
         if (instance.getOrCreateTag().m_128471_("Force")) {
-            boolean primar = false;
+            boolean objectStance = false;
             // A victim holding Dagda Hero with Object active counts as the opposing half and is
             // handled separately below.
             if (SkillAPI.getSkillsFrom(entity).getSkill(VUltimateSkills.DAGDA_HERO.get()).isPresent()){
-                ManasSkillInstance eco = SkillAPI.getSkillsFrom(entity).getSkill(VUltimateSkills.DAGDA_HERO.get()).get();
-                if (eco.getOrCreateTag().m_128471_("Object")) {
-                    primar = true;
+                ManasSkillInstance hero = SkillAPI.getSkillsFrom(entity).getSkill(VUltimateSkills.DAGDA_HERO.get()).get();
+                if (hero.getOrCreateTag().m_128471_("Object")) {
+                    objectStance = true;
                 }
             }
-            if(!primar) {
+            if(!objectStance) {
                 // Damage is applied straight to health, clamped at 0, and the event itself is cut
                 // to 1 so the real hit only adds one point on top.
                 if (event.getAmount() > entity.m_21223_()){

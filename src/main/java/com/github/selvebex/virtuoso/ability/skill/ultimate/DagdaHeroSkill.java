@@ -179,8 +179,8 @@ public class DagdaHeroSkill extends Skill {
         if (object) {
             if (event.getSource().m_7639_() instanceof LivingEntity attacker && event.getSource() instanceof TensuraDamageSource tSource && VUltimateUtils.hasUltimate(attacker)) {
                 if (SkillAPI.getSkillsFrom(attacker).getSkill(VUltimateSkills.DAGDA_DEMON.get()).isPresent()){
-                    ManasSkillInstance eco = SkillAPI.getSkillsFrom(attacker).getSkill(VUltimateSkills.DAGDA_DEMON.get()).get();
-                    if (eco.getOrCreateTag().m_128471_("Force")) {
+                    ManasSkillInstance demon = SkillAPI.getSkillsFrom(attacker).getSkill(VUltimateSkills.DAGDA_DEMON.get()).get();
+                    if (demon.getOrCreateTag().m_128471_("Force")) {
                         // Returns so the quarter cut below is not applied on top of this, e.g. 40
                         // becomes 20 rather than 5.
                         event.setAmount(event.getAmount() / 2);

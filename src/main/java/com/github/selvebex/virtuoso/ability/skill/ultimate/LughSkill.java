@@ -223,13 +223,13 @@ public class LughSkill extends Skill {
             entity.m_21011_(InteractionHand.MAIN_HAND, true);
             
             if (target != null && entity.m_6144_()) {
-                int manausPerHp = 0;
+                int magiculePerHp = 0;
                 float maxHeal = target.m_21233_() - target.m_21223_(); // get delta
                 // The return value is the shortfall in magicules. Only the affordable share of the
                 // missing health is restored.
-                double hpHealed = SkillHelper.outOfMagiculeStillConsume(entity, (int) (maxHeal * manausPerHp)); // get how much mana is lacking
+                double hpHealed = SkillHelper.outOfMagiculeStillConsume(entity, (int) (maxHeal * magiculePerHp)); // get how much mana is lacking
                 if (hpHealed > 0) {
-                    maxHeal = (float) (maxHeal - (hpHealed / manausPerHp)); // set what you can afford
+                    maxHeal = (float) (maxHeal - (hpHealed / magiculePerHp)); // set what you can afford
                 }
                 target.m_5634_(maxHeal);
 
@@ -247,11 +247,11 @@ public class LughSkill extends Skill {
 
             } else {
                 entity.m_21195_(TensuraMobEffects.INFECTION.get());
-                int manausPerHp = 0;
+                int magiculePerHp = 0;
                 float maxHeal = entity.m_21233_() - entity.m_21223_(); // get delta
-                double hpHealed = SkillHelper.outOfMagiculeStillConsume(entity,(int) (maxHeal * manausPerHp)); // get how much mana is lacking
+                double hpHealed = SkillHelper.outOfMagiculeStillConsume(entity,(int) (maxHeal * magiculePerHp)); // get how much mana is lacking
                 if (hpHealed > 0) {
-                    maxHeal = (float) (maxHeal - (hpHealed / manausPerHp)); // set what you can afford
+                    maxHeal = (float) (maxHeal - (hpHealed / magiculePerHp)); // set what you can afford
                 }
                 entity.m_5634_(maxHeal);
                 // Self-healing restores spiritual health only when mastered, at 1 magicule per

@@ -214,8 +214,8 @@ public class TuringSkill extends Skill {
                             // the capability nothing is taken or credited.
                             stack.m_41764_(0);
                             instance.getOrCreateTag().m_128347_("storedMP", instance.getOrCreateTag().m_128459_("storedMP") + value);
-                            double val2 = (instance.getOrCreateTag().m_128459_("storedMP") / 10000);
-                            int egoSet = Math.min((int) Math.round(val2), VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
+                            double friendliness = (instance.getOrCreateTag().m_128459_("storedMP") / 10000);
+                            int egoSet = Math.min((int) Math.round(friendliness), VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
                             DefUtils.setFriendliness(instance, egoSet);
                             instance.markDirty();
                         });
@@ -255,7 +255,7 @@ public class TuringSkill extends Skill {
                 return;
             }
             int radius = 1;
-            boolean sucess = false;
+            boolean success = false;
             // The 3x3 square lies on the two axes perpendicular to the hit face, so it is flush
             // with the wall the player is looking at.
             Direction.Axis playerAxis = result.m_82434_().m_122434_();
@@ -268,12 +268,12 @@ public class TuringSkill extends Skill {
                     BlockPos newPos = pos.m_5487_(axes[0], x).m_5487_(axes[1], y);
                     // Every block is attempted regardless of earlier results, and the OR ordering
                     // keeps breakBlock from short-circuiting.
-                    sucess = breakBlock(level, newPos, entity, instance) || sucess;
+                    success = breakBlock(level, newPos, entity, instance) || success;
                 }
             }
 
             // The fail message shows only if no block in the square broke.
-            if (sucess) entity.m_21011_(InteractionHand.MAIN_HAND, true);
+            if (success) entity.m_21011_(InteractionHand.MAIN_HAND, true);
             else {
                 if (entity instanceof Player player)
                     player.m_5661_(Component.m_237115_("virtuoso.skill.turing.fail_terrain").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), true);
@@ -356,8 +356,8 @@ public class TuringSkill extends Skill {
                     tag.m_128347_("storedMP",tag.m_128459_("storedMP") + (amount * 0.75));
                     // Friendliness tracks storedMP in steps of 10000, rounded and capped by the
                     // configured maximum. Example: 37500 stored gives round(3.75) = 4.
-                    double val2 = (instance.getOrCreateTag().m_128459_("storedMP") / 10000);
-                    int egoSet = Math.min((int) Math.round(val2), VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
+                    double friendliness = (instance.getOrCreateTag().m_128459_("storedMP") / 10000);
+                    int egoSet = Math.min((int) Math.round(friendliness), VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
                     DefUtils.setFriendliness(instance, egoSet);
                     TensuraEPCapability.sync(target);
                 }

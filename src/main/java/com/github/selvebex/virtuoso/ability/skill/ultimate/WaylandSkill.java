@@ -482,12 +482,12 @@ public class WaylandSkill extends Skill {
     private boolean takeBack(ManasSkillInstance instance, LivingEntity entity, LivingEntity target, CompoundTag tag, boolean failed) {
         SkillStorage storage = SkillAPI.getSkillsFrom(entity);
         SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
-        CompoundTag wGiven = (CompoundTag) tag.m_128423_("givenSkills");
-        CompoundTag ppl = (CompoundTag) tag.m_128423_("grantedTargets");
-        if (ppl != null && ppl.m_128441_(target.m_20149_()) && wGiven!=null) {
+        CompoundTag givenSkillsTag = (CompoundTag) tag.m_128423_("givenSkills");
+        CompoundTag grantedTargetsTag = (CompoundTag) tag.m_128423_("grantedTargets");
+        if (grantedTargetsTag != null && grantedTargetsTag.m_128441_(target.m_20149_()) && givenSkillsTag!=null) {
             // The keys of givenSkills are registry names written by manage(). They are parsed back
             // to ResourceLocations and looked up in the skill registry.
-            List<ManasSkill> list = wGiven.m_128431_().stream().map(ResourceLocation::m_135820_).map(location -> SkillAPI.getSkillRegistry().getValue(location)).toList();
+            List<ManasSkill> list = givenSkillsTag.m_128431_().stream().map(ResourceLocation::m_135820_).map(location -> SkillAPI.getSkillRegistry().getValue(location)).toList();
             for (ManasSkill skill : list) {
                 Optional<ManasSkillInstance> optional = targetStorage.getSkill(skill);
                 if (optional.isPresent()) {

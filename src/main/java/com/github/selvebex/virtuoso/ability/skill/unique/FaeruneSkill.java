@@ -176,9 +176,9 @@ public class FaeruneSkill extends Skill {
                     // The reward scales with the copied skill's EP cost. A cost of 150000 gives 15
                     // mastery points plus any bonus, and a cooldown of 5400 ticks. A zero cost
                     // still leaves a cooldown of 1.
-                    double mastery2 = tensuraSkill.getObtainingEpCost() / 10000.0;
-                    this.addMasteryPoint(instance, entity, (int)(mastery2 + SkillUtils.getBonusMasteryPoint(instance, entity, (int)mastery2)));
-                    instance.setCoolDown(Math.max((int)(360.0 * mastery2), 1));
+                    double masteryPoints = tensuraSkill.getObtainingEpCost() / 10000.0;
+                    this.addMasteryPoint(instance, entity, (int)(masteryPoints + SkillUtils.getBonusMasteryPoint(instance, entity, (int)masteryPoints)));
+                    instance.setCoolDown(Math.max((int)(360.0 * masteryPoints), 1));
                 } else {
                     this.addMasteryPoint(instance, entity);
                 }

@@ -72,7 +72,6 @@ public class RootSkill extends Skill {
                         CompoundTag analyzedSkills = (CompoundTag) tag.m_128423_("readSkills");
                         if (analyzedSkills != null) {
                             if (((Skill) instance1.getSkill()).getType() != SkillType.RESISTANCE) {
-                                boolean buck5 = false;
                                 String skillID = instance1.getSkill().getRegistryName().toString();
                                 analyzedSkills.m_128379_(skillID, true);
                                 instance.markDirty();
@@ -315,11 +314,11 @@ public class RootSkill extends Skill {
                     // Config entries that don't parse as resource locations are dropped instead of
                     // failing.
                     Set<ResourceLocation> blacklist = (Set) VirtuosoConfig.INSTANCE.skillsConfig.rootBlacklist.get().stream().map(Object::toString).map(ResourceLocation::m_135820_).filter(Objects::nonNull).collect(Collectors.toSet());
-                    CompoundTag listy = (CompoundTag) instance.getOrCreateTag().m_128423_("readSkills");
+                    CompoundTag readSkills = (CompoundTag) instance.getOrCreateTag().m_128423_("readSkills");
 
                     // nothing analyzed yet: open an empty list
-                    if (listy == null) {
-                        listy = new CompoundTag();
+                    if (readSkills == null) {
+                        readSkills = new CompoundTag();
                     }
 
                     List<ResourceLocation> list = new ArrayList();
@@ -332,7 +331,7 @@ public class RootSkill extends Skill {
                         ManasSkill skill = (ManasSkill) skillIterator.next();
                         // The cast assumes every registered skill is a Skill; any other ManasSkill
                         // here would throw.
-                        if (listy.m_128441_(skill.getRegistryName().toString()) && !blacklist.contains(skill.getRegistryName()) && ((Skill) skill).getType() != SkillType.ULTIMATE) {
+                        if (readSkills.m_128441_(skill.getRegistryName().toString()) && !blacklist.contains(skill.getRegistryName()) && ((Skill) skill).getType() != SkillType.ULTIMATE) {
                             list.add(skill.getRegistryName());
                         }
                     }
