@@ -538,7 +538,7 @@ public class DaVinciSkill extends Skill {
                 // radius 1 gives a 3x3 square. The two axes other than the hit face's axis span
                 // the plane, so the square lies flat against the face.
                 int radius = 1;
-                boolean sucess = false;
+                boolean success = false;
                 // Break a 3x3 square perpendicular to the hit face
                 Direction.Axis playerAxis = result.m_82434_().m_122434_();
                 Direction.Axis[] axes = (Direction.Axis[]) Arrays.stream(Direction.Axis.values()).filter((axis) -> {
@@ -552,11 +552,11 @@ public class DaVinciSkill extends Skill {
                         BlockPos newPos = pos.m_5487_(axes[0], x).m_5487_(axes[1], y);
                         // Every block is attempted. Success is recorded if any single block
                         // breaks.
-                        sucess = this.breakBlock(level, newPos, entity, instance) || sucess;
+                        success = this.breakBlock(level, newPos, entity, instance) || success;
                     }
                 }
 
-                if (sucess) {
+                if (success) {
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                 } else {
                     if (entity instanceof Player player) {
@@ -669,7 +669,6 @@ public class DaVinciSkill extends Skill {
                                         continue;
                                     }
 
-                                    boolean buck5 = false;
                                     String skillID = skill.toString();
                                     if (analyzedSkills.m_128441_(skillID)) {
                                         continue;

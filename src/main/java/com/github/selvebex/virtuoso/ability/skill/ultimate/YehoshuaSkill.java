@@ -57,13 +57,13 @@ public class YehoshuaSkill extends Skill {
     public void onBeingDamaged(ManasSkillInstance instance, LivingAttackEvent event) {
         if (!event.isCanceled()) {
             DamageSource damageSource = event.getSource();
-            Entity dodgeChance = damageSource.m_7640_();
-            if (dodgeChance instanceof LivingEntity) {
-                LivingEntity entity = (LivingEntity)dodgeChance;
-                double dogeChance = 1.0D;
+            Entity directEntity = damageSource.m_7640_();
+            if (directEntity instanceof LivingEntity) {
+                LivingEntity entity = (LivingEntity)directEntity;
+                double dodgeChance = 1.0D;
                 // With the chance fixed at 1.0, the random double in [0, 1) is never >= 1.0, so
                 // this early return never fires and every attack from a living entity is dodged.
-                if (entity.m_217043_().m_188500_() >= dogeChance) {
+                if (entity.m_217043_().m_188500_() >= dodgeChance) {
                     return;
                 }
 

@@ -84,13 +84,13 @@ public class GloriousSkill extends Skill {
         if (!instance.isToggled()) return;
         final DamageSource damageSource = event.getSource();
         if (damageSource.m_19378_()) return;
-        Entity dodgeChance = damageSource.m_7640_();
-        if (!(dodgeChance instanceof LivingEntity)) return;
-        LivingEntity entity = (LivingEntity)dodgeChance;
-        double dogeChance = instance.isMastered(entity) ? 0.75 : 0.5;
+        Entity directEntity = damageSource.m_7640_();
+        if (!(directEntity instanceof LivingEntity)) return;
+        LivingEntity entity = (LivingEntity)directEntity;
+        double dodgeChance = instance.isMastered(entity) ? 0.75 : 0.5;
         // The chance and the mastery check use the entity returned by the source, not the skill
         // owner: 0.75 if that entity is mastered, 0.5 otherwise.
-        if (!(entity.m_217043_().m_188500_() < dogeChance)) return;
+        if (!(entity.m_217043_().m_188500_() < dodgeChance)) return;
         entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0f, 1.0f);
         // The event is cancelled first and then restored when the dodge can be negated, so a
         // negated dodge still plays the sound.
