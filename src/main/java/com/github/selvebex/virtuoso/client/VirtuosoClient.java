@@ -35,22 +35,22 @@ public class VirtuosoClient {
      * NoopRenderer, which draws nothing for the entity itself.
      */
     private static void registerEntityRenderer(){
-        EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.DEATH_ARROW.get(), SpikeProjectileRenderer::new);
-        EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.LIFE_ARROW.get(), SpikeProjectileRenderer::new);
-        EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.EQUAL_ARROW.get(), SpikeProjectileRenderer::new);
-        EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), NoopRenderer::new);
-        EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.TUSK_NAIL.get(), SpikeProjectileRenderer::new);
+        EntityRenderers.m_174036_(VirtuosoEntityTypes.DEATH_ARROW.get(), SpikeProjectileRenderer::new);
+        EntityRenderers.m_174036_(VirtuosoEntityTypes.LIFE_ARROW.get(), SpikeProjectileRenderer::new);
+        EntityRenderers.m_174036_(VirtuosoEntityTypes.EQUAL_ARROW.get(), SpikeProjectileRenderer::new);
+        EntityRenderers.m_174036_(VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), NoopRenderer::new);
+        EntityRenderers.m_174036_(VirtuosoEntityTypes.TUSK_NAIL.get(), SpikeProjectileRenderer::new);
         // HORME_BLADE uses the blade renderer and MAGIC_BEAM uses the beam renderer. The
         // arrow-like types share the spike renderer.
-        EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.HORME_BLADE.get(), BladeProjectileRenderer::new);
-        EntityRenderers.m_174036_((EntityType) VirtuosoEntityTypes.MAGIC_BEAM.get(), BeamProjectileRenderer::new);
+        EntityRenderers.m_174036_(VirtuosoEntityTypes.HORME_BLADE.get(), BladeProjectileRenderer::new);
+        EntityRenderers.m_174036_(VirtuosoEntityTypes.MAGIC_BEAM.get(), BeamProjectileRenderer::new);
     }
 
     @SubscribeEvent
     public static void registerParticles(RegisterParticleProvidersEvent event) {
         // Holy flame reuses the fire particle provider with the sprite set passed in as sp. Only
         // the registered sprites set it apart from ordinary fire.
-        event.register((ParticleType)VirtuosoParticles.HOLY_FLAME.get(), (sp) -> {
+        event.register(VirtuosoParticles.HOLY_FLAME.get(), (sp) -> {
             return new SimpleFireParticle.FireProvider(sp);
         });
     }

@@ -56,83 +56,83 @@ public class VirtuosoScreens {
         // each lambda must name the same menu class that the matching menu type creates, or
         // opening it throws ClassCastException.
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.SKILL_ROOT_MENU2.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.SKILL_ROOT_MENU2.get(), (menu, inventory, title) -> {
                 return new SkillRootScreen2((SkillRootMenu2)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.TRUE_OPTIMIZE_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.TRUE_OPTIMIZE_MENU.get(), (menu, inventory, title) -> {
                 return new TrueOptimizeScreen((TrueOptimizeMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
             // SKILL_DELETE_MENU is paired with ClothoDeleteScreen, so the screen name does not
             // follow the menu name.
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.SKILL_DELETE_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.SKILL_DELETE_MENU.get(), (menu, inventory, title) -> {
                 return new ClothoDeleteScreen((SkillDeleteMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.SKILL_CLOTHO_MENU2.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.SKILL_CLOTHO_MENU2.get(), (menu, inventory, title) -> {
                 return new SkillClothoScreen2((SkillClothoMenu2)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
             // HANDLER_MENU opens HandlerOptimizeScreen. Keep this pairing if either class is
             // renamed.
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.HANDLER_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.HANDLER_MENU.get(), (menu, inventory, title) -> {
                 return new HandlerOptimizeScreen((HandlerMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.THINKER_OPTIMIZE_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.THINKER_OPTIMIZE_MENU.get(), (menu, inventory, title) -> {
                 return new ThinkerOptimizeScreen((ThinkerOptimizeMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
             // SUIBHNE_OPTIMIZE_MENU opens SuibhneTrueOptimizeScreen, a different class from
             // TrueOptimizeScreen above.
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.SUIBHNE_OPTIMIZE_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.SUIBHNE_OPTIMIZE_MENU.get(), (menu, inventory, title) -> {
                 return new SuibhneTrueOptimizeScreen((SuibhneOptimizeMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.TEMP_JANUS_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.TEMP_JANUS_MENU.get(), (menu, inventory, title) -> {
                 return new TempJanusScreen((TempJanusMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
             // ROBOTNIC_MENU and TURING_MENU each open their own deconstruct screen.
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.ROBOTNIC_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.ROBOTNIC_MENU.get(), (menu, inventory, title) -> {
                 return new RobotnicDeconstructScreen((RobotnicMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.TURING_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.TURING_MENU.get(), (menu, inventory, title) -> {
                 return new TuringDeconstructScreen((TuringMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
             // VINCI_MENU opens DaVinciScreen, and VINCI_DECON_MENU opens a separate screen.
             // Swapping them would fail the casts.
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.VINCI_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.VINCI_MENU.get(), (menu, inventory, title) -> {
                 return new DaVinciScreen((DaVinciMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.VINCI_DECON_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.VINCI_DECON_MENU.get(), (menu, inventory, title) -> {
                 return new VinciDeconScreen((VinciDeconMenu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
             // GOIBNIU2_MENU and GOIBNIU_MENU are distinct types with distinct screens and menus.
             // Do not merge them.
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.GOIBNIU2_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.GOIBNIU2_MENU.get(), (menu, inventory, title) -> {
                 return new Goibniu2Screen((Goibniu2Menu)menu, inventory, title);
             });
         });
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_((MenuType)VirtuosoMenuTypes.GOIBNIU_MENU.get(), (menu, inventory, title) -> {
+            MenuScreens.m_96206_(VirtuosoMenuTypes.GOIBNIU_MENU.get(), (menu, inventory, title) -> {
                 return new GoibniuScreen((GoibniuMenu)menu, inventory, title);
             });
         });

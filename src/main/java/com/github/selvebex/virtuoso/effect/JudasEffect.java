@@ -30,8 +30,8 @@ public class JudasEffect extends SkillMobEffect implements Transformation {
         super(pCategory, pColor);
         // Both modifiers share one UUID, which m_7048_ matches to keep them from scaling with the
         // amplifier.
-        this.m_19472_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get(), "0a92e00e-79ec-11ee-b962-0242ac120002", (double)1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_((Attribute)TensuraAttributeRegistry.MAX_AURA.get(), "0a92e00e-79ec-11ee-b962-0242ac120002", (double)1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_MAGICULE.get(), "0a92e00e-79ec-11ee-b962-0242ac120002", (double)1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_AURA.get(), "0a92e00e-79ec-11ee-b962-0242ac120002", (double)1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     /**
@@ -42,9 +42,9 @@ public class JudasEffect extends SkillMobEffect implements Transformation {
         super.m_6385_(pLivingEntity, pAttributeMap, pAmplifier);
         if (pLivingEntity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                double maxMagicule = player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+                double maxMagicule = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                 capability.setMagicule(maxMagicule);
-                double maxAura = player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
+                double maxAura = player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                 capability.setAura(maxAura);
             });
             TensuraPlayerCapability.sync(player);
@@ -76,9 +76,9 @@ public class JudasEffect extends SkillMobEffect implements Transformation {
         if (!failedToActivate(entity, this)) {
             ParticleOptions particle;
             if (pAmplifier >= 1) {
-                particle = (ParticleOptions)TensuraParticles.DARK_RED_LIGHTNING_SPARK.get();
+                particle = TensuraParticles.DARK_RED_LIGHTNING_SPARK.get();
             } else {
-                particle = (ParticleOptions)TensuraParticles.LIGHTNING_SPARK.get();
+                particle = TensuraParticles.LIGHTNING_SPARK.get();
             }
 
             TensuraParticleHelper.addParticlesAroundSelf(entity, particle);

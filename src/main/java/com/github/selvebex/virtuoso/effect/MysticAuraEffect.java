@@ -42,7 +42,7 @@ public class MysticAuraEffect extends SkillMobEffect implements DamageAction {
 
     public void onPlayerAttack(Player attacker, Entity entity) {
         SkillStorage storage = SkillAPI.getSkillsFrom(attacker);
-        Optional<ManasSkillInstance> optional = storage.getSkill((ManasSkill) VExtraSkills.MYSTIC_AURA.get());
+        Optional<ManasSkillInstance> optional = storage.getSkill(VExtraSkills.MYSTIC_AURA.get());
         // The bonus hit needs the MYSTIC_AURA skill, not just this effect.
         if (!optional.isEmpty()) {
             ManasSkillInstance instance = (ManasSkillInstance)optional.get();

@@ -43,7 +43,7 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
             if (lackedHealth > 0.0F && !MobEffectHelper.shouldCancelHeal(entity)) {
                 if (entity instanceof Player player) {
                     float cost = 20.0F;
-                    Skill toggledSkill2 = (Skill) OptimalSkills.OPTIMAL_REGENERATION.get();
+                    Skill toggledSkill2 = OptimalSkills.OPTIMAL_REGENERATION.get();
                     Optional<ManasSkillInstance> instance = SkillAPI.getSkillsFrom(entity).getSkill(toggledSkill2);
                     if (instance.isPresent()) {
                         cost = 160.0F;
@@ -86,7 +86,7 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
     private void healSHP(LivingEntity entity, int pAmplifier) {
         if (pAmplifier >= 1) {
             double SHP = TensuraEPCapability.getSpiritualHealth(entity);
-            double maxSHP = entity.m_21133_((Attribute)TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
+            double maxSHP = entity.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
             double lackedSHP = maxSHP - SHP;
             if (lackedSHP <= (double)0.0F) {
                 return;
@@ -95,8 +95,8 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
             if (lackedSHP > (double)0.0F) {
                 if (entity instanceof Player player) {
                     float cost = 24.0F;
-                    Skill toggledSkill = (Skill) VUltimateSkills.HANIEL.get();
-                    Skill toggledSkill2 = (Skill)OptimalSkills.HAMIEL.get();
+                    Skill toggledSkill = VUltimateSkills.HANIEL.get();
+                    Skill toggledSkill2 = OptimalSkills.HAMIEL.get();
                     Optional<ManasSkillInstance> instance = SkillAPI.getSkillsFrom(entity).getSkill(toggledSkill);
                     SkillAPI.getSkillsFrom(entity).getSkill(toggledSkill2);
                     double lackedMagicule = SkillHelper.outOfMagiculeStillConsume(player, (int)(lackedSHP * (double)cost));

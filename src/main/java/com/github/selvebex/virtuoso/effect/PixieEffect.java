@@ -32,17 +32,17 @@ public class PixieEffect extends SkillMobEffect implements Transformation {
         // MULTIPLY_TOTAL with 2.0 makes the final value three times its base, for example 100
         // becomes 300; all modifiers share one UUID so m_7048_ keeps them unscaled by the
         // amplifier.
-        this.m_19472_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double) 2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_((Attribute)TensuraAttributeRegistry.MAX_AURA.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_MAGICULE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double) 2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_AURA.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
         // A value of -0.75 leaves a quarter of the size.
-        this.m_19472_((Attribute)TensuraAttributeRegistry.SIZE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)-0.75F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.SIZE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)-0.75F, AttributeModifier.Operation.MULTIPLY_TOTAL);
         this.m_19472_(Attributes.f_22281_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
         this.m_19472_(Attributes.f_22284_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
         this.m_19472_(Attributes.f_22285_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
         this.m_19472_(Attributes.f_22283_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
         this.m_19472_(Attributes.f_22276_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
         this.m_19472_(Attributes.f_22279_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_((Attribute)TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     /**
@@ -52,9 +52,9 @@ public class PixieEffect extends SkillMobEffect implements Transformation {
         super.m_6385_(pLivingEntity, pAttributeMap, pAmplifier);
         if (pLivingEntity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                double maxMagicule = player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+                double maxMagicule = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                 capability.setMagicule(maxMagicule);
-                double maxAura = player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
+                double maxAura = player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                 capability.setAura(maxAura);
             });
             TensuraPlayerCapability.sync(player);
@@ -85,9 +85,9 @@ public class PixieEffect extends SkillMobEffect implements Transformation {
         if (!failedToActivate(entity, this)) {
             ParticleOptions particle;
             if (pAmplifier >= 1) {
-                particle = (ParticleOptions)TensuraParticles.SNOWFLAKE.get();
+                particle = TensuraParticles.SNOWFLAKE.get();
             } else {
-                particle = (ParticleOptions)TensuraParticles.SOUL.get();
+                particle = TensuraParticles.SOUL.get();
             }
 
             TensuraParticleHelper.addParticlesAroundSelf(entity, particle);

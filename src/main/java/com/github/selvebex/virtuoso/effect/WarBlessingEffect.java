@@ -30,12 +30,12 @@ public class WarBlessingEffect extends SkillMobEffect implements Transformation 
         // MULTIPLY_TOTAL with 3.0 gives value * (1 + 3), so the max becomes 4x. Removal undoes
         // this by dividing by 4.
         this.m_19472_(
-                (Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get(),
+                TensuraAttributeRegistry.MAX_MAGICULE.get(),
                 "f32258be-a760-43cb-97b1-12344eb30cb0",
                 3.0,AttributeModifier.Operation.MULTIPLY_TOTAL
                 );
         this.m_19472_(
-                (Attribute)TensuraAttributeRegistry.MAX_AURA.get(),
+                TensuraAttributeRegistry.MAX_AURA.get(),
                 "f32258be-a760-43cb-97b1-12344eb30cb0",
                 3.0,AttributeModifier.Operation.MULTIPLY_TOTAL
                 );
@@ -88,7 +88,7 @@ public class WarBlessingEffect extends SkillMobEffect implements Transformation 
      */
     public void m_6742_(LivingEntity entity, int amplifier) {
             if (!failedToActivate(entity, this)) {
-                ParticleOptions particle = amplifier >= 1 ? (ParticleOptions)TensuraParticles.DARK_RED_LIGHTNING_SPARK.get() : (ParticleOptions)TensuraParticles.LIGHTNING_SPARK.get();
+                ParticleOptions particle = amplifier >= 1 ? TensuraParticles.DARK_RED_LIGHTNING_SPARK.get() : TensuraParticles.LIGHTNING_SPARK.get();
                 TensuraParticleHelper.addParticlesAroundSelf(entity, particle);
             }
         }

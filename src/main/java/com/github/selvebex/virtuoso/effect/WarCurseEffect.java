@@ -28,13 +28,13 @@ public class WarCurseEffect  extends SkillMobEffect implements Transformation {
         // MULTIPLY_BASE with -0.75 adds base * -0.75. With no other modifiers, a base of 100 gives
         // 25.
         this.m_19472_(
-                (Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get(),
+                TensuraAttributeRegistry.MAX_MAGICULE.get(),
                 "3797d890-fca4-422a-9741-728ac7bde24c",
                 -0.75,
                 AttributeModifier.Operation.MULTIPLY_BASE
         );
         this.m_19472_(
-                (Attribute)TensuraAttributeRegistry.MAX_AURA.get(),
+                TensuraAttributeRegistry.MAX_AURA.get(),
                 "3797d890-fca4-422a-9741-728ac7bde24c",
                 -0.75,
                 AttributeModifier.Operation.MULTIPLY_BASE
@@ -65,7 +65,7 @@ public class WarCurseEffect  extends SkillMobEffect implements Transformation {
      */
     public void m_6742_(LivingEntity entity, int amplifier) {
         if (!failedToActivate(entity, this)) {
-            ParticleOptions particle = amplifier >= 1 ? (ParticleOptions)TensuraParticles.YELLOW_LIGHTNING_SPARK.get() : (ParticleOptions)TensuraParticles.LIGHTNING_SPARK.get();
+            ParticleOptions particle = amplifier >= 1 ? TensuraParticles.YELLOW_LIGHTNING_SPARK.get() : TensuraParticles.LIGHTNING_SPARK.get();
             TensuraParticleHelper.addParticlesAroundSelf(entity, particle);
         }
     }

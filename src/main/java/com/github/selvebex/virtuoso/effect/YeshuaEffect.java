@@ -28,13 +28,13 @@ public class YeshuaEffect extends SkillMobEffect implements Transformation {
         // MULTIPLY_BASE with -0.5 adds base * -0.5. With no other modifiers, a base of 100 gives
         // 50.
         this.m_19472_(
-                (Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get(),
+                TensuraAttributeRegistry.MAX_MAGICULE.get(),
                 "0a92e00e-79ec-11ee-b962-0242ac120002",
                 -0.5,
                 AttributeModifier.Operation.MULTIPLY_BASE
         );
         this.m_19472_(
-                (Attribute)TensuraAttributeRegistry.MAX_AURA.get(),
+                TensuraAttributeRegistry.MAX_AURA.get(),
                 "0a92e00e-79ec-11ee-b962-0242ac120002",
                 -0.5,
                 AttributeModifier.Operation.MULTIPLY_BASE
@@ -64,7 +64,7 @@ public class YeshuaEffect extends SkillMobEffect implements Transformation {
      */
     public void m_6742_(LivingEntity entity, int amplifier) {
         if (!failedToActivate(entity, this)) {
-            ParticleOptions particle = amplifier >= 1 ? (ParticleOptions)TensuraParticles.YELLOW_LIGHTNING_SPARK.get() : (ParticleOptions)TensuraParticles.LIGHTNING_SPARK.get();
+            ParticleOptions particle = amplifier >= 1 ? TensuraParticles.YELLOW_LIGHTNING_SPARK.get() : TensuraParticles.LIGHTNING_SPARK.get();
             TensuraParticleHelper.addParticlesAroundSelf(entity, particle);
         }
     }

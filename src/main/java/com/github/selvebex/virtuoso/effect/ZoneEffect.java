@@ -61,7 +61,7 @@ public class ZoneEffect extends SkillMobEffect {
      */
     public void m_6742_(LivingEntity entity, int amplifier) {
 
-            ParticleOptions particle = amplifier >= 5 ? (ParticleOptions)TensuraParticles.DARK_RED_LIGHTNING_SPARK.get() : (ParticleOptions)TensuraParticles.SOUL.get();
+            ParticleOptions particle = amplifier >= 5 ? TensuraParticles.DARK_RED_LIGHTNING_SPARK.get() : TensuraParticles.SOUL.get();
             TensuraParticleHelper.addParticlesAroundSelf(entity, particle);
 
     }

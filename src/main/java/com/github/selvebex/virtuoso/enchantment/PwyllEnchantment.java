@@ -32,7 +32,7 @@ public class PwyllEnchantment extends EngravingEnchantment {
             // Damage scales linearly with level: a 6.0 hit at level 3 adds 18.0 holy flame damage.
             target.m_6469_(VirtuosoDamageSources.holyFlame(attacker),damage*pLevel*1.0F);
             // Only living targets can hold effects; the burn lasts 30 ticks at amplifier 1.
-            if(target instanceof LivingEntity pTarget)pTarget.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.HOLY_BURN.get(),30,1));
+            if(target instanceof LivingEntity pTarget)pTarget.m_7292_(new MobEffectInstance(VirtuosoMobEffects.HOLY_BURN.get(),30,1));
         }
     }
 }

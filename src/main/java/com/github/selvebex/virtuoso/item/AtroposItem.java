@@ -44,8 +44,8 @@ public class AtroposItem extends TensuraLongSword {
       if (canAttack) {
          // Both effects last 444 ticks at amplifier 0 and are credited to the attacker as their
          // source.
-         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, (MobEffect)VirtuosoMobEffects.SWAP.get(), 444, 0, true, true, false);
-         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, (MobEffect)VirtuosoMobEffects.ANTI_HEAL.get(), 444, 0, true, true, false);
+         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, VirtuosoMobEffects.SWAP.get(), 444, 0, true, true, false);
+         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, VirtuosoMobEffects.ANTI_HEAL.get(), 444, 0, true, true, false);
       }
 
       return canAttack;
@@ -57,11 +57,11 @@ public class AtroposItem extends TensuraLongSword {
     */
    public static void applyEnchants(ItemStack toStack, ItemStack fromStack, LivingEntity entity, EquipmentSlot toSlot) {
       if (toSlot.m_20743_() == EquipmentSlot.Type.HAND && toStack.m_41720_() instanceof AtroposItem) {
-         Enchantment enchant1 = (Enchantment)TensuraEnchantments.DEAD_END_RAINBOW.get();
-         Enchantment enchant2 = (Enchantment)VirtuosoEnchantments.LOYAL_SHINE.get();
-         Enchantment enchant3 = (Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get();
-         Enchantment enchant4 = (Enchantment)TensuraEnchantments.SEVERANCE.get();
-         Enchantment enchant5 = (Enchantment)TensuraEnchantments.TSUKUMOGAMI.get();
+         Enchantment enchant1 = TensuraEnchantments.DEAD_END_RAINBOW.get();
+         Enchantment enchant2 = VirtuosoEnchantments.LOYAL_SHINE.get();
+         Enchantment enchant3 = TensuraEnchantments.MAGIC_INTERFERENCE.get();
+         Enchantment enchant4 = TensuraEnchantments.SEVERANCE.get();
+         Enchantment enchant5 = TensuraEnchantments.TSUKUMOGAMI.get();
          // Each enchantment is engraved only when its level is below 1, so an existing level, even
          // a higher one, is never overwritten.
          if (toStack.getEnchantmentLevel(enchant1) < 1) {

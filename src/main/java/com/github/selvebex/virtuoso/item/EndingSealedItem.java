@@ -39,7 +39,7 @@ public class EndingSealedItem extends SimpleLongSwordItem {
       boolean effect = storage.getSkill((ManasSkill)VUniqueSkills.ENDING.get()).isPresent();
       if (canAttack && effect) {
          // Swap lasts 100 ticks at amplifier 0, credited to the attacker.
-         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, (MobEffect)VirtuosoMobEffects.SWAP.get(), 100, 0, true, true, false);
+         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, VirtuosoMobEffects.SWAP.get(), 100, 0, true, true, false);
       }
 
       return canAttack;
@@ -49,7 +49,7 @@ public class EndingSealedItem extends SimpleLongSwordItem {
     * Demon essence is the only accepted repair material.
     */
    public boolean m_6832_(ItemStack pToRepair, ItemStack pRepair) {
-      return pRepair.m_150930_((Item)TensuraMobDropItems.DEMON_ESSENCE.get());
+      return pRepair.m_150930_(TensuraMobDropItems.DEMON_ESSENCE.get());
    }
 
    /**

@@ -40,8 +40,8 @@ public class EndingUnsealedItem extends SimpleLongSwordItem {
       boolean effect = storage.getSkill((ManasSkill)VUniqueSkills.ENDING.get()).isPresent();
       if (canAttack && effect) {
          // Both effects last 100 ticks at amplifier 0 with the attacker as source.
-         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, (MobEffect)VirtuosoMobEffects.SWAP.get(), 100, 0, true, true, false);
-         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, (MobEffect)VirtuosoMobEffects.SLOW_SOUL.get(), 100, 0, true, true, false);
+         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, VirtuosoMobEffects.SWAP.get(), 100, 0, true, true, false);
+         SkillHelper.checkThenAddEffectSource(pTarget, pAttacker, VirtuosoMobEffects.SLOW_SOUL.get(), 100, 0, true, true, false);
       }
 
       return canAttack;
@@ -51,7 +51,7 @@ public class EndingUnsealedItem extends SimpleLongSwordItem {
     * Only demon essence repairs this sword.
     */
    public boolean m_6832_(ItemStack pToRepair, ItemStack pRepair) {
-      return pRepair.m_150930_((Item)TensuraMobDropItems.DEMON_ESSENCE.get());
+      return pRepair.m_150930_(TensuraMobDropItems.DEMON_ESSENCE.get());
    }
 
    /**

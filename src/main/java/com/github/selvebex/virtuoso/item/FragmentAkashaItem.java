@@ -83,7 +83,7 @@ public class FragmentAkashaItem extends Item {
     * Requires Creator to be present and mastered; otherwise nothing changes and the stack is kept.
     */
    public static void acquireRoot(Player player, ItemStack pStack) {
-      Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill((ManasSkill)UniqueSkills.CREATOR.get());
+      Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(UniqueSkills.CREATOR.get());
       if (optional.isPresent() && ((ManasSkillInstance)optional.get()).isMastered(player)) {
          // The acknowledged flag is set and synced before the learn attempt, so it stays set even
          // if learning fails.
@@ -92,7 +92,7 @@ public class FragmentAkashaItem extends Item {
          });
          VirtuosoPlayerCapability.sync(player);
          VirtuosoUtils.addAcknowledgement(player, true);
-         TensuraSkillInstance instance = new TensuraSkillInstance((ManasSkill)VUniqueSkills.ROOT.get());
+         TensuraSkillInstance instance = new TensuraSkillInstance(VUniqueSkills.ROOT.get());
          // The skill is tagged as truly learned before learning.
          instance.getOrCreateTag().m_128379_("trulyLearned", true);
          instance.markDirty();

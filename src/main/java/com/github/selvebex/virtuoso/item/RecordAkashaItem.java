@@ -77,7 +77,7 @@ public class RecordAkashaItem extends Item {
     }
 
     public static void acquireRoot(Player player, ItemStack pStack) {
-        Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill((ManasSkill)VUniqueSkills.ROOT.get());
+        Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(VUniqueSkills.ROOT.get());
         // All three must hold: Root present, Root mastered, and Clotho's requirement met.
         if(optional.isPresent() && ((ManasSkillInstance)optional.get()).isMastered(player) && ClothoSkill.meetclothoRequirement(player)){
             // The rooted flag is set, synced and added before learning, so it persists even if
@@ -86,7 +86,7 @@ public class RecordAkashaItem extends Item {
             VirtuosoPlayerCapability.sync(player);
             VirtuosoUtils.addRoot(player,true);
 
-            TensuraSkillInstance instance = new TensuraSkillInstance((ManasSkill)VUltimateSkills.CLOTHO.get());
+            TensuraSkillInstance instance = new TensuraSkillInstance(VUltimateSkills.CLOTHO.get());
             instance.getOrCreateTag().m_128379_("trulyLearned", true);
             instance.markDirty();
             // The item is consumed only when Clotho is actually learned.

@@ -25,7 +25,7 @@ public class KeyInputMixin {
     private void sovereignImprisoned(long pWindowPointer, int pKey, int pScanCode, int pAction, int pModifiers, CallbackInfo ci) {
         // The local player is null outside a world, such as on menus, so the check is guarded and
         // input then passes through.
-        if(Minecraft.m_91087_().f_91074_ != null && Minecraft.m_91087_().f_91074_.m_21023_((MobEffect) VirtuosoMobEffects.SOVEREIGN.get())) {
+        if(Minecraft.m_91087_().f_91074_ != null && Minecraft.m_91087_().f_91074_.m_21023_(VirtuosoMobEffects.SOVEREIGN.get())) {
             // Releases keys already held, so movement or actions held down do not carry on while
             // input is swallowed.
             KeyMapping.m_90847_();

@@ -116,7 +116,7 @@ public class MixinRaceHelper {
                         everyone.m_5661_(Component.m_237110_("tensura.evolve.hero.success", new Object[]{player.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                     }
 
-                    skill = (ManasSkill) IntrinsicSkills.UNPREDICTABILITY.get();
+                    skill = IntrinsicSkills.UNPREDICTABILITY.get();
                     if (SkillUtils.learnSkill(player, skill)) {
                         cap.addIntrinsicSkill(skill);
                         player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);

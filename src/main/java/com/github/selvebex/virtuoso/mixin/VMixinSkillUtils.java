@@ -132,7 +132,7 @@ public abstract class VMixinSkillUtils {
         if(TensuraSkillCapability.isSkillInSlot(livingEntity, VUniqueSkills.PUNISHER.get())){
          return true;
      }
-     if(TensuraSkillCapability.isSkillInSlot(livingEntity, (ManasSkill) VUltimateSkills.JUDAS.get())){
+     if(TensuraSkillCapability.isSkillInSlot(livingEntity, VUltimateSkills.JUDAS.get())){
          return true;
      }
      if(SkillUtils.isSkillToggled(livingEntity,VIntrinsicSkills.IDEAL.get())) {

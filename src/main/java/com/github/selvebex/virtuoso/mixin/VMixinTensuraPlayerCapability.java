@@ -54,13 +54,13 @@ public abstract class VMixinTensuraPlayerCapability implements ICapabilityHasOwn
      */
     @ModifyReturnValue(method = "isDemonLordSeed()Z",remap = false,at=@At("RETURN"))
     public boolean virtuosoisDemonLordSeed(boolean original){
-        if(SkillUtils.hasSkill(this.getOwner(), (ManasSkill) VUniqueSkills.LUSTER.get())){
+        if(SkillUtils.hasSkill(this.getOwner(), VUniqueSkills.LUSTER.get())){
             original = true;
         }
-        if(SkillUtils.hasSkill(this.getOwner(), (ManasSkill) VUltimateSkills.HADRANIEL.get())){
+        if(SkillUtils.hasSkill(this.getOwner(), VUltimateSkills.HADRANIEL.get())){
             original =true;
         }
-        if(SkillUtils.hasSkill(this.getOwner(), (ManasSkill) VUltimateSkills.SATHARIEL.get())){
+        if(SkillUtils.hasSkill(this.getOwner(), VUltimateSkills.SATHARIEL.get())){
             original =true;
         }
         return original;
@@ -81,7 +81,7 @@ public abstract class VMixinTensuraPlayerCapability implements ICapabilityHasOwn
      */
     @Inject(method = "setMagicule(D)V",at=@At("HEAD"),cancellable = true,remap = false)
     private void cancelMMRegen(double magicule,CallbackInfo ci){
-        if(magicule>=this.getMagicule() && this.getOwner().m_21023_((MobEffect) VirtuosoMobEffects.ERASURE.get())){
+        if(magicule>=this.getMagicule() && this.getOwner().m_21023_(VirtuosoMobEffects.ERASURE.get())){
             ci.cancel();
         }
     }
@@ -91,7 +91,7 @@ public abstract class VMixinTensuraPlayerCapability implements ICapabilityHasOwn
      */
     @Inject(method = "setAura(Lnet/minecraft/world/entity/player/Player;D)V",at=@At("HEAD"),cancellable = true,remap = false)
     private static void cancelARegen(Player player,double aura, CallbackInfo ci){
-        if(aura>= TensuraPlayerCapability.getAura(player) && player.m_21023_((MobEffect) VirtuosoMobEffects.ERASURE.get())){
+        if(aura>= TensuraPlayerCapability.getAura(player) && player.m_21023_(VirtuosoMobEffects.ERASURE.get())){
             ci.cancel();
         }
     }
@@ -101,7 +101,7 @@ public abstract class VMixinTensuraPlayerCapability implements ICapabilityHasOwn
      */
     @Inject(method = "setAura(D)V",at=@At("HEAD"),cancellable = true,remap = false)
     private void cancelAMRegen(double aura,CallbackInfo ci){
-        if(aura>=this.getAura() && this.getOwner().m_21023_((MobEffect) VirtuosoMobEffects.ERASURE.get())){
+        if(aura>=this.getAura() && this.getOwner().m_21023_(VirtuosoMobEffects.ERASURE.get())){
             ci.cancel();
         }
     }

@@ -25,7 +25,7 @@ public abstract class VMysticLayerMixin {
      */
     @Inject(method = "getChargingTexture",at=@At("TAIL"),remap = false,cancellable = true)
     private void virtuosoTexture(LivingEntity livingEntity, CallbackInfoReturnable<ResourceLocation> cir){
-        if(TensuraEffectsCapability.hasSyncedEffect(livingEntity, (MobEffect) VirtuosoMobEffects.MYSTIC_AURA.get())){
+        if(TensuraEffectsCapability.hasSyncedEffect(livingEntity, VirtuosoMobEffects.MYSTIC_AURA.get())){
             cir.setReturnValue(new ResourceLocation("virtuoso","textures/layers/mystic_aura.png"));
         }
 

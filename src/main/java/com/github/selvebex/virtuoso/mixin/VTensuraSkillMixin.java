@@ -22,7 +22,7 @@ public class VTensuraSkillMixin {
      */
     @ModifyReturnValue(method = "canInteractSkill",at=@At("RETURN"),remap = false)
     public boolean canInteractVirtuosoSkill(boolean original, ManasSkillInstance attackerSkill, LivingEntity attacker){
-        if (attacker.m_21023_((MobEffect) VirtuosoMobEffects.SOVEREIGN.get())) {
+        if (attacker.m_21023_(VirtuosoMobEffects.SOVEREIGN.get())) {
             return false;
         }
         return original;

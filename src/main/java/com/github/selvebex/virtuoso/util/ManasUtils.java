@@ -375,7 +375,7 @@ public class ManasUtils extends SkillUtils{
                 TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
                     if (!ManasUtils.isOwner(instance, player) && ManasUtils.hinderance(instance) >= (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumHinderance.get()) {
                         double EP = TensuraEPCapability.getEP(target);
-                        EntityType<CloneEntity> type = (EntityType) TensuraEntityTypes.CLONE_DEFAULT.get();
+                        EntityType<CloneEntity> type = TensuraEntityTypes.CLONE_DEFAULT.get();
                         CloneEntity clone = new CloneEntity(type, level);
                         clone.setLife(-1);
                         clone.setSkill(instance.getSkill());

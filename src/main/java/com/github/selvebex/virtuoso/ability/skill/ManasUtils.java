@@ -203,7 +203,7 @@ public static void developEgo(ManasSkillInstance instance, LivingEntity entity){
            if (!isOwner(instance,player)&&hinderance(instance)>=500){
                     double EP = TensuraEPCapability.getEP(target);
 
-                    EntityType<CloneEntity> type = (EntityType<CloneEntity>)TensuraEntityTypes.CLONE_DEFAULT.get();
+                    EntityType<CloneEntity> type = TensuraEntityTypes.CLONE_DEFAULT.get();
                     CloneEntity clone = new CloneEntity(type, level);
 
                     clone.setLife(-1);

@@ -314,7 +314,7 @@ public class VirtuosoUtils extends SkillUtils{
             if (entity instanceof Player player) {
                 TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                     ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
-                    if (cap.getBaseMagicule()>((Skill) VUniqueSkills.HANDLER.get()).getObtainingEpCost()) {
+                    if (cap.getBaseMagicule()>VUniqueSkills.HANDLER.get().getObtainingEpCost()) {
                         // Handler is chosen only when the instance lacks the "Robotnic" tag. The
                         // Modifier and Robotnic tiers below require that tag to be present.
                         if (storage.getSkill(VUniqueSkills.HANDLER.get()).isEmpty() && !instance.getOrCreateTag().m_128441_("Robotnic")) {
@@ -323,13 +323,13 @@ public class VirtuosoUtils extends SkillUtils{
                             storage.forgetSkill(instance);
                             storage.learnSkill(VUniqueSkills.HANDLER.get());
                         }
-                    } else if (cap.getBaseMagicule()>((Skill) VUniqueSkills.MODIFIER.get()).getObtainingEpCost()) {
+                    } else if (cap.getBaseMagicule()>VUniqueSkills.MODIFIER.get().getObtainingEpCost()) {
                         if (storage.getSkill(VUniqueSkills.MODIFIER.get()).isEmpty() && instance.getOrCreateTag().m_128441_("Robotnic")) {
                             storage.forgetSkill(instance);
                             storage.learnSkill(VUniqueSkills.MODIFIER.get());
                         }
                     }
-                    else if (cap.getBaseMagicule()>((Skill) VUniqueSkills.ROBOTNIC.get()).getObtainingEpCost()) {
+                    else if (cap.getBaseMagicule()>VUniqueSkills.ROBOTNIC.get().getObtainingEpCost()) {
                         if (instance.getOrCreateTag().m_128441_("Robotnic")&&storage.getSkill(VUniqueSkills.ROBOTNIC.get()).isEmpty()) {
                             storage.forgetSkill(instance);
                             storage.learnSkill(VUniqueSkills.ROBOTNIC.get());

@@ -79,7 +79,7 @@ public class RequestDeconstructPacket {
             // Feeding Robotnic to itself turns it into Operator when enough base magicule is available
             TensuraSkillInstance copy = new TensuraSkillInstance(skill);
             TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
-                if (cap.getBaseMagicule() > ((Skill) VUniqueSkills.OPERATOR.get()).getObtainingEpCost()) {
+                if (cap.getBaseMagicule() > VUniqueSkills.OPERATOR.get().getObtainingEpCost()) {
                     storage.forgetSkill(copy);
                     storage.learnSkill(VUniqueSkills.OPERATOR.get());
                     storage.getSkill(VUniqueSkills.OPERATOR.get()).ifPresent((operator) -> {

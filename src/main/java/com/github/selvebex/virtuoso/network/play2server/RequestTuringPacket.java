@@ -56,15 +56,15 @@ public class RequestTuringPacket {
 
     private void deconstructSkill(ServerPlayer player) {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
-        Optional<ManasSkillInstance> optionalRobot = storage.getSkill((ManasSkill)VUltimateSkills.TURING.get());
-        storage.getSkill((ManasSkill)VUltimateSkills.DAVINCI.get());
+        Optional<ManasSkillInstance> optionalRobot = storage.getSkill(VUltimateSkills.TURING.get());
+        storage.getSkill(VUltimateSkills.DAVINCI.get());
         if (optionalRobot.isPresent()) {
             ManasSkillInstance robot = (ManasSkillInstance)optionalRobot.get();
             if (!robot.onCoolDown()) {
                 ManasSkill manasSkill = (ManasSkill)SkillAPI.getSkillRegistry().getValue(this.skill);
                 if (manasSkill != null) {
                     if (storage.getSkill(manasSkill).isPresent() && ((ManasSkillInstance)storage.getSkill(manasSkill).get()).getMastery() >= 0 && !((ManasSkillInstance)storage.getSkill(manasSkill).get()).isTemporarySkill()) {
-                        if (((Skill)manasSkill).getType() != Skill.SkillType.ULTIMATE && ((Skill)manasSkill).getType() != Skill.SkillType.RESISTANCE && manasSkill != (Skill)VUniqueSkills.ROBOTNIC.get() && manasSkill != (Skill)VUltimateSkills.TURING.get()) {
+                        if (((Skill)manasSkill).getType() != Skill.SkillType.ULTIMATE && ((Skill)manasSkill).getType() != Skill.SkillType.RESISTANCE && manasSkill != VUniqueSkills.ROBOTNIC.get() && manasSkill != VUltimateSkills.TURING.get()) {
                             double cost = ((Skill)manasSkill).getObtainingEpCost();
                             TensuraSkillInstance skillInstance = new TensuraSkillInstance(manasSkill);
                             storage.forgetSkill(skillInstance);
@@ -107,13 +107,13 @@ public class RequestTuringPacket {
                             robot.markDirty();
                             storage.syncChanges();
                             player.m_6915_();
-                        } else if (manasSkill == (Skill)VUniqueSkills.ROBOTNIC.get() && player.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.SKILL_FEED)) {
+                        } else if (manasSkill == VUniqueSkills.ROBOTNIC.get() && player.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.SKILL_FEED)) {
                             TensuraSkillInstance skillInstance = new TensuraSkillInstance(manasSkill);
                             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                                 ITensuraPlayerCapability cap = capability;
-                                if (cap.getBaseMagicule() > ((Skill)VUniqueSkills.OPERATOR.get()).getObtainingEpCost()) {
+                                if (cap.getBaseMagicule() > VUniqueSkills.OPERATOR.get().getObtainingEpCost()) {
                                     storage.forgetSkill(skillInstance);
-                                    storage.learnSkill((ManasSkill)VUniqueSkills.OPERATOR.get());
+                                    storage.learnSkill(VUniqueSkills.OPERATOR.get());
                                     storage.getSkill((ManasSkill)VUniqueSkills.OPERATOR.get()).ifPresent((instance) -> {
                                         instance.getOrCreateTag().m_128379_("Robotnic", true);
                                         instance.markDirty();
@@ -125,7 +125,7 @@ public class RequestTuringPacket {
                                 }
 
                             });
-                        } else if (((Skill)manasSkill).getType() == Skill.SkillType.ULTIMATE && manasSkill != (Skill)VUltimateSkills.TURING.get()) {
+                        } else if (((Skill)manasSkill).getType() == Skill.SkillType.ULTIMATE && manasSkill != VUltimateSkills.TURING.get()) {
                             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                                 ITensuraPlayerCapability cap = capability;
                                 if (VUltimateUtils.getPrevious(manasSkill) != null) {

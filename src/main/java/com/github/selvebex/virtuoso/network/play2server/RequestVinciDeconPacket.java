@@ -67,7 +67,7 @@ public class RequestVinciDeconPacket {
      */
     private void deconstructSkill(ServerPlayer player) {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
-        Optional<ManasSkillInstance> optionalRobot = storage.getSkill((ManasSkill) VUltimateSkills.DAVINCI.get());
+        Optional<ManasSkillInstance> optionalRobot = storage.getSkill(VUltimateSkills.DAVINCI.get());
         if (optionalRobot.isPresent()) {
             ManasSkillInstance robot = (ManasSkillInstance) optionalRobot.get();
             if (!robot.onCoolDown()) {
@@ -131,9 +131,9 @@ public class RequestVinciDeconPacket {
                                 // The base magicule must be strictly greater than OPERATOR's
                                 // obtaining cost. It is checked, not subtracted, and no cooldown
                                 // is set on this path.
-                                if (capability.getBaseMagicule() > (double) ((Skill) VUniqueSkills.OPERATOR.get()).getObtainingEpCost()) {
+                                if (capability.getBaseMagicule() > (double) VUniqueSkills.OPERATOR.get().getObtainingEpCost()) {
                                     storage.forgetSkill(skillInstance);
-                                    storage.learnSkill((ManasSkill) VUniqueSkills.OPERATOR.get());
+                                    storage.learnSkill(VUniqueSkills.OPERATOR.get());
                                     storage.getSkill((ManasSkill) VUniqueSkills.OPERATOR.get()).ifPresent((operatorInstance) -> {
                                         // Flags the new OPERATOR instance as having come from
                                         // ROBOTNIC.

@@ -37,7 +37,7 @@ public class BeaconArt extends Battewill {
      * Needs mastered Mystic Aura first; then both Formhide and Light must be mastered.
      */
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (SkillUtils.isSkillMastered(entity, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+        if (SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
             return SkillUtils.isSkillMastered(entity, UtilityArts.FORMHIDE.get()) && SkillUtils.isSkillMastered(entity, SpiritualMagics.LIGHT.get());
         } else {
             return false;
@@ -49,7 +49,7 @@ public class BeaconArt extends Battewill {
      */
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
             } else if (!SkillUtils.isSkillMastered(living, UtilityArts.FORMHIDE.get()) || !SkillUtils.isSkillMastered(living, SpiritualMagics.LIGHT.get())) {
                 instance.setMastery(-1);

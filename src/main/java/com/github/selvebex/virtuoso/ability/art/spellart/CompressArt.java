@@ -48,7 +48,7 @@ public class CompressArt extends Battewill {
     }
 
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (SkillUtils.isSkillMastered(entity, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+        if (SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
             return SkillUtils.isSkillMastered(entity, UtilityArts.DIAMOND_PATH.get()) && SkillUtils.isSkillMastered(entity, SpiritualMagics.SHRINK.get());
         } else {
             return false;
@@ -57,7 +57,7 @@ public class CompressArt extends Battewill {
 
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
             } else if (!SkillUtils.isSkillMastered(living, UtilityArts.DIAMOND_PATH.get()) || !SkillUtils.isSkillMastered(living, SpiritualMagics.SHRINK.get())) {
                 instance.setMastery(-1);
@@ -84,7 +84,7 @@ public class CompressArt extends Battewill {
     }
 
     public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
-        AttributeInstance sizeInstance = entity.m_21051_((Attribute) TensuraAttributeRegistry.SIZE.get());
+        AttributeInstance sizeInstance = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
         if (sizeInstance != null) {
             sizeInstance.m_22120_(COMPRESS);
         }
@@ -102,7 +102,7 @@ public class CompressArt extends Battewill {
                 // Multiply total by size minus 1 turns 0.25 into -0.75, leaving a quarter of the
                 // base size.
                 AttributeModifier sizeModifier = new AttributeModifier(COMPRESS, "COMPRESSION", (double)(size - 1.0F), AttributeModifier.Operation.MULTIPLY_TOTAL);
-                AttributeInstance sizeInstance = entity.m_21051_((Attribute) TensuraAttributeRegistry.SIZE.get());
+                AttributeInstance sizeInstance = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
                 // Skipped if present so a repeated press cannot throw on a duplicate id.
                 if (sizeInstance != null && !sizeInstance.m_22109_(sizeModifier)) {
                     sizeInstance.m_22125_(sizeModifier);

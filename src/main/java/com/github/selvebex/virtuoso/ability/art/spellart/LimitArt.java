@@ -35,7 +35,7 @@ public class LimitArt extends Battewill {
     }
 
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (SkillUtils.isSkillMastered(entity, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+        if (SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
             return SkillUtils.isSkillMastered(entity, UtilityArts.DIAMOND_PATH.get()) && SkillUtils.isSkillMastered(entity, SpiritualMagics.SPACE.get());
         } else {
             return false;
@@ -44,7 +44,7 @@ public class LimitArt extends Battewill {
 
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
             } else if (!SkillUtils.isSkillMastered(living, UtilityArts.DIAMOND_PATH.get()) || !SkillUtils.isSkillMastered(living, SpiritualMagics.SPACE.get())) {
                 instance.setMastery(-1);
@@ -60,7 +60,7 @@ public class LimitArt extends Battewill {
                 LivingEntity target = (LivingEntity)event.getSource().m_7639_();
                 // Applies the Limit effect for 50 ticks, refreshed on every attack attempt, even
                 // ones that end up cancelled.
-                target.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.LIMIT.get(), 50));
+                target.m_7292_(new MobEffectInstance(VirtuosoMobEffects.LIMIT.get(), 50));
             }
 
         }

@@ -50,11 +50,11 @@ public class MysticFlameArt extends Battewill {
      * Returns true only when all three prerequisites are mastered; newEP is not consulted at all.
      */
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (!SkillUtils.isSkillMastered(entity, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+        if (!SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
             return false;
         } else {
-            return !SkillUtils.isSkillMastered(entity, (ManasSkill) ProjectileArts.OGRE_FLAME.get())
-                    || !SkillUtils.isSkillMastered(entity, (ManasSkill) SpiritualMagics.HELLFIRE.get()) ? false : true;
+            return !SkillUtils.isSkillMastered(entity, ProjectileArts.OGRE_FLAME.get())
+                    || !SkillUtils.isSkillMastered(entity, SpiritualMagics.HELLFIRE.get()) ? false : true;
         }
     }
 
@@ -64,10 +64,10 @@ public class MysticFlameArt extends Battewill {
         // A mastery of -1 marks the art as not yet learnt, so a player who lacks any prerequisite
         // gets the art locked again; non-players and instances already below 0 are left untouched.
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
-            } else if (!SkillUtils.isSkillMastered(living, (ManasSkill) ProjectileArts.OGRE_FLAME.get())
-                    || !SkillUtils.isSkillMastered(living, (ManasSkill) SpiritualMagics.HELLFIRE.get())) {
+            } else if (!SkillUtils.isSkillMastered(living, ProjectileArts.OGRE_FLAME.get())
+                    || !SkillUtils.isSkillMastered(living, SpiritualMagics.HELLFIRE.get())) {
                 instance.setMastery(-1);
             }
         }
@@ -103,10 +103,10 @@ public class MysticFlameArt extends Battewill {
         // Particles are spawned every fifth tick (four times a second) rather than every tick, and
         // they turn black once Black Flame is mastered.
         if (heldTicks % 5 == 0) {
-            if (!SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.BLACK_FLAME.get())) {
-                TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.RED_FIRE.get(), 2.0);
+            if (!SkillUtils.isSkillMastered(entity, ExtraSkills.BLACK_FLAME.get())) {
+                TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.RED_FIRE.get(), 2.0);
             } else {
-                TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.BLACK_FIRE.get(), 2.0);
+                TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.BLACK_FIRE.get(), 2.0);
             }
         }
 
@@ -148,10 +148,10 @@ public class MysticFlameArt extends Battewill {
             sphere.m_6034_(pos.f_82479_, pos.f_82480_ - (double) sphere.getRadius(), pos.f_82481_);
             entity.m_9236_().m_7967_(sphere);
             entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            if (!SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.BLACK_FLAME.get())) {
-                ((ServerLevel) entity.m_9236_()).m_8767_((SimpleParticleType) TensuraParticles.RED_FIRE.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 10, 0.08, 0.08, 0.08, 0.15);
+            if (!SkillUtils.isSkillMastered(entity, ExtraSkills.BLACK_FLAME.get())) {
+                ((ServerLevel) entity.m_9236_()).m_8767_(TensuraParticles.RED_FIRE.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 10, 0.08, 0.08, 0.08, 0.15);
             } else {
-                ((ServerLevel) entity.m_9236_()).m_8767_((SimpleParticleType) TensuraParticles.BLACK_FIRE.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 10, 0.08, 0.08, 0.08, 0.15);
+                ((ServerLevel) entity.m_9236_()).m_8767_(TensuraParticles.BLACK_FIRE.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 10, 0.08, 0.08, 0.08, 0.15);
             }
 
             String location = "tensura:fire_sphere_10x10";

@@ -49,11 +49,11 @@ public class MysticLanceArt extends Battewill {
 
     @Override
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (!SkillUtils.isSkillMastered(entity, ((ManasSkill) VExtraSkills.MYSTIC_AURA.get()))) {
+        if (!SkillUtils.isSkillMastered(entity, (VExtraSkills.MYSTIC_AURA.get()))) {
             return false;
         } else {
-            return !SkillUtils.isSkillMastered(entity, (ManasSkill) MeleeArts.HEAVY_SLASH.get())
-                    || !SkillUtils.isSkillMastered(entity, (ManasSkill) SpiritualMagics.LIGHTNING_LANCE.get()) ? false : true;
+            return !SkillUtils.isSkillMastered(entity, MeleeArts.HEAVY_SLASH.get())
+                    || !SkillUtils.isSkillMastered(entity, SpiritualMagics.LIGHTNING_LANCE.get()) ? false : true;
         }
     }
 
@@ -62,10 +62,10 @@ public class MysticLanceArt extends Battewill {
      */
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
-            } else if (!SkillUtils.isSkillMastered(living, (ManasSkill) MeleeArts.HEAVY_SLASH.get())
-                    || !SkillUtils.isSkillMastered(living, (ManasSkill) SpiritualMagics.LIGHTNING_LANCE.get())) {
+            } else if (!SkillUtils.isSkillMastered(living, MeleeArts.HEAVY_SLASH.get())
+                    || !SkillUtils.isSkillMastered(living, SpiritualMagics.LIGHTNING_LANCE.get())) {
                 instance.setMastery(-1);
             }
         }
@@ -102,10 +102,10 @@ public class MysticLanceArt extends Battewill {
                 // Charge particles appear every fifth tick and turn black once Black Lightning is
                 // mastered.
                 if (heldTicks % 5 == 0) {
-                    if (!SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.BLACK_LIGHTNING.get())) {
-                        TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.LIGHTNING_SPARK.get(), 2.0);
+                    if (!SkillUtils.isSkillMastered(entity, ExtraSkills.BLACK_LIGHTNING.get())) {
+                        TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.LIGHTNING_SPARK.get(), 2.0);
                     } else {
-                        TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 2.0);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 2.0);
                     }
                 }
             }

@@ -50,11 +50,11 @@ public class MysticTrapArt extends Battewill {
     }
 
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (!SkillUtils.isSkillMastered(entity, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+        if (!SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
             return false;
         } else {
-            if (!SkillUtils.isSkillMastered(entity, (ManasSkill) MeleeArts.ROARING_LION_PUNCH.get())
-                    || !SkillUtils.isSkillMastered(entity, (ManasSkill) SpiritualMagics.SHADOW_BIND.get())) {
+            if (!SkillUtils.isSkillMastered(entity, MeleeArts.ROARING_LION_PUNCH.get())
+                    || !SkillUtils.isSkillMastered(entity, SpiritualMagics.SHADOW_BIND.get())) {
                 return false;
             }
             return true;
@@ -66,10 +66,10 @@ public class MysticTrapArt extends Battewill {
      */
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
-            } else if (!SkillUtils.isSkillMastered(living, (ManasSkill) MeleeArts.ROARING_LION_PUNCH.get())
-                    || !SkillUtils.isSkillMastered(living, (ManasSkill) SpiritualMagics.SHADOW_BIND.get())) {
+            } else if (!SkillUtils.isSkillMastered(living, MeleeArts.ROARING_LION_PUNCH.get())
+                    || !SkillUtils.isSkillMastered(living, SpiritualMagics.SHADOW_BIND.get())) {
                 instance.setMastery(-1);
             }
         }
@@ -94,7 +94,7 @@ public class MysticTrapArt extends Battewill {
                 }
 
                 if (!SkillHelper.outOfAura(entity, auraCost) && !SkillHelper.outOfMagicule(entity, magiCost)) {
-                    double reach = entity.m_21133_((Attribute) ForgeMod.ATTACK_RANGE.get());
+                    double reach = entity.m_21133_(ForgeMod.ATTACK_RANGE.get());
                     // Range is the caster's attack-range attribute, so bare-hand reach applies.
                     LivingEntity target = SkillHelper.getTargetingEntity(entity, reach, false);
                     // With no target, nothing is spent, no mastery is gained and no cooldown is
@@ -106,7 +106,7 @@ public class MysticTrapArt extends Battewill {
                         DamageSource source = DamageSourceHelper.addSkillAndCost(VirtuosoDamageSources.mysticTrap(entity), 0.0, instance);
                         target.m_6469_(source, damage);
                         // Shadow Bind is applied for 60 ticks, which is 3 seconds, at amplifier 0.
-                        target.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.SHADOW_BIND.get(), 60, 0));
+                        target.m_7292_(new MobEffectInstance(TensuraMobEffects.SHADOW_BIND.get(), 60, 0));
                         // Knockback scales with damage: 0.015 times 100 gives 1.5.
                         SkillHelper.knockBack(entity, target, 0.015F * damage);
                         instance.addMasteryPoint(entity);

@@ -44,13 +44,13 @@ public class MysticWaterArt extends Battewill {
      * Mystic Aura and canLearnUltimate are checked before the melee and magic prerequisites.
      */
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (!SkillUtils.isSkillMastered(entity, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+        if (!SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
             return false;
         } else if (!MysticArtUtils.canLearnUltimate(entity)) {
             return false;
         } else {
-            return !SkillUtils.isSkillMastered(entity, (ManasSkill) MeleeArts.AURA_SLASH.get())
-                    || !SkillUtils.isSkillMastered(entity, (ManasSkill) SpiritualMagics.WATER_CUTTER.get()) ? false : true;
+            return !SkillUtils.isSkillMastered(entity, MeleeArts.AURA_SLASH.get())
+                    || !SkillUtils.isSkillMastered(entity, SpiritualMagics.WATER_CUTTER.get()) ? false : true;
         }
     }
 
@@ -59,10 +59,10 @@ public class MysticWaterArt extends Battewill {
      */
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill) VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
-            } else if (!SkillUtils.isSkillMastered(living, (ManasSkill) MeleeArts.AURA_SLASH.get())
-                    || !SkillUtils.isSkillMastered(living, (ManasSkill) SpiritualMagics.WATER_CUTTER.get())) {
+            } else if (!SkillUtils.isSkillMastered(living, MeleeArts.AURA_SLASH.get())
+                    || !SkillUtils.isSkillMastered(living, SpiritualMagics.WATER_CUTTER.get())) {
                 instance.setMastery(-1);
             }
         }

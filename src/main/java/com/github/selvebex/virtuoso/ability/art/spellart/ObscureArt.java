@@ -59,8 +59,8 @@ public class ObscureArt extends Battewill {
      * consulted.
      */
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (SkillUtils.isSkillMastered(entity, (ManasSkill)VExtraSkills.MYSTIC_AURA.get())) {
-            return SkillUtils.isSkillMastered(entity, (ManasSkill)UtilityArts.HAZE.get()) && SkillUtils.isSkillMastered(entity, (ManasSkill)SpiritualMagics.SHRINK.get());
+        if (SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
+            return SkillUtils.isSkillMastered(entity, UtilityArts.HAZE.get()) && SkillUtils.isSkillMastered(entity, SpiritualMagics.SHRINK.get());
         } else {
             return false;
         }
@@ -72,9 +72,9 @@ public class ObscureArt extends Battewill {
      */
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill)VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
-            } else if (!SkillUtils.isSkillMastered(living, (ManasSkill)UtilityArts.HAZE.get()) || !SkillUtils.isSkillMastered(living, (ManasSkill)SpiritualMagics.SHRINK.get())) {
+            } else if (!SkillUtils.isSkillMastered(living, UtilityArts.HAZE.get()) || !SkillUtils.isSkillMastered(living, SpiritualMagics.SHRINK.get())) {
                 instance.setMastery(-1);
             }
 
@@ -90,11 +90,11 @@ public class ObscureArt extends Battewill {
      * duration never lapses; after toggling off nothing renews it.
      */
     public void onTick(ManasSkillInstance instance, LivingEntity living) {
-        AttributeInstance mod = living.m_21051_((Attribute)TensuraAttributeRegistry.SIZE.get());
+        AttributeInstance mod = living.m_21051_(TensuraAttributeRegistry.SIZE.get());
         if (mod != null) {
             AttributeModifier attributeModifier = mod.m_22111_(OBSCURE);
             if (attributeModifier != null) {
-                living.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_CONCEALMENT.get(), 200, 2, false, false, false));
+                living.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_CONCEALMENT.get(), 200, 2, false, false, false));
             }
         }
     }
@@ -102,7 +102,7 @@ public class ObscureArt extends Battewill {
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         // Both pools must cover the cost, in either direction of the toggle.
         if (!SkillHelper.outOfMagicule(entity, instance) && !SkillHelper.outOfAura(entity, instance)) {
-            AttributeInstance mod = entity.m_21051_((Attribute)TensuraAttributeRegistry.SIZE.get());
+            AttributeInstance mod = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
             if (mod != null) {
                 AttributeModifier attributeModifier = mod.m_22111_(OBSCURE);
                 // No OBSCURE modifier on size means the art is off, so this press turns it on.
@@ -116,7 +116,7 @@ public class ObscureArt extends Battewill {
                     // MULTIPLY_TOTAL multiplies by (1 + amount), so an amount of size-1 leaves the
                     // entity at size times its total.
                     AttributeModifier sizeModifier = new AttributeModifier(OBSCURE, "Shrunken Size", (double)(size - 1.0F), AttributeModifier.Operation.MULTIPLY_TOTAL);
-                    AttributeInstance sizeInstance = entity.m_21051_((Attribute)TensuraAttributeRegistry.SIZE.get());
+                    AttributeInstance sizeInstance = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
                     // Adding a modifier whose id is already present would fail, so it is only
                     // added when absent.
                     if (sizeInstance != null && !sizeInstance.m_22109_(sizeModifier)) {
@@ -135,12 +135,12 @@ public class ObscureArt extends Battewill {
                     }
 
                     this.addMasteryPoint(instance, entity);
-                    entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_CONCEALMENT.get(), 200, 2, false, false, false));
+                    entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_CONCEALMENT.get(), 200, 2, false, false, false));
                     entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 0.5F, 1.0F);
                     entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 0.5F, 1.0F);
                 } else {
                     // Removing by id clears whatever amount was stored when the art was turned on.
-                    AttributeInstance sizeInstance = entity.m_21051_((Attribute)TensuraAttributeRegistry.SIZE.get());
+                    AttributeInstance sizeInstance = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
                     if (sizeInstance != null) {
                         sizeInstance.m_22120_(OBSCURE);
                     }
@@ -154,7 +154,7 @@ public class ObscureArt extends Battewill {
 
                     // Removed here as well because the tick handler stops renewing it only once
                     // the modifier is gone.
-                    entity.m_21195_((MobEffect)TensuraMobEffects.PRESENCE_CONCEALMENT.get());
+                    entity.m_21195_(TensuraMobEffects.PRESENCE_CONCEALMENT.get());
                     entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 0.5F, 1.0F);
                 }
 

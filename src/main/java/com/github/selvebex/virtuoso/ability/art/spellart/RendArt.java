@@ -51,8 +51,8 @@ public class RendArt extends Battewill {
      * consulted.
      */
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (SkillUtils.isSkillMastered(entity, (ManasSkill)VExtraSkills.MYSTIC_AURA.get())) {
-            return SkillUtils.isSkillMastered(entity, (ManasSkill)MeleeArts.AURA_SWORD.get()) && SkillUtils.isSkillMastered(entity, (ManasSkill)SpiritualMagics.SWIPE.get());
+        if (SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
+            return SkillUtils.isSkillMastered(entity, MeleeArts.AURA_SWORD.get()) && SkillUtils.isSkillMastered(entity, SpiritualMagics.SWIPE.get());
         } else {
             return false;
         }
@@ -63,9 +63,9 @@ public class RendArt extends Battewill {
      */
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill)VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
-            } else if (!SkillUtils.isSkillMastered(living, (ManasSkill)MeleeArts.AURA_SWORD.get()) || !SkillUtils.isSkillMastered(living, (ManasSkill)SpiritualMagics.SWIPE.get())) {
+            } else if (!SkillUtils.isSkillMastered(living, MeleeArts.AURA_SWORD.get()) || !SkillUtils.isSkillMastered(living, SpiritualMagics.SWIPE.get())) {
                 instance.setMastery(-1);
             }
 

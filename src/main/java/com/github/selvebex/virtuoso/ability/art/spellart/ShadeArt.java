@@ -44,8 +44,8 @@ public class ShadeArt extends Battewill {
      * consulted.
      */
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (SkillUtils.isSkillMastered(entity, (ManasSkill)VExtraSkills.MYSTIC_AURA.get())) {
-            return SkillUtils.isSkillMastered(entity, (ManasSkill)UtilityArts.FORMHIDE.get()) && SkillUtils.isSkillMastered(entity, (ManasSkill)SpiritualMagics.DARKNESS.get());
+        if (SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
+            return SkillUtils.isSkillMastered(entity, UtilityArts.FORMHIDE.get()) && SkillUtils.isSkillMastered(entity, SpiritualMagics.DARKNESS.get());
         } else {
             return false;
         }
@@ -56,9 +56,9 @@ public class ShadeArt extends Battewill {
      */
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill)VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
-            } else if (!SkillUtils.isSkillMastered(living, (ManasSkill)UtilityArts.FORMHIDE.get()) || !SkillUtils.isSkillMastered(living, (ManasSkill)SpiritualMagics.DARKNESS.get())) {
+            } else if (!SkillUtils.isSkillMastered(living, UtilityArts.FORMHIDE.get()) || !SkillUtils.isSkillMastered(living, SpiritualMagics.DARKNESS.get())) {
                 instance.setMastery(-1);
             }
 
@@ -89,7 +89,7 @@ public class ShadeArt extends Battewill {
             for (LivingEntity target : list) {
                 // A 5-tick effect lapses almost at once after release, so blindness lasts only
                 // while the hold is renewed each tick.
-                target.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.TRUE_BLINDNESS.get(), 5, 0, false, false, false));
+                target.m_7292_(new MobEffectInstance(TensuraMobEffects.TRUE_BLINDNESS.get(), 5, 0, false, false, false));
             }
 
             return true;

@@ -38,8 +38,8 @@ public class TagArt extends Battewill {
      * not consulted.
      */
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (SkillUtils.isSkillMastered(entity, (ManasSkill)VExtraSkills.MYSTIC_AURA.get())) {
-            return SkillUtils.isSkillMastered(entity, (ManasSkill)UtilityArts.INSTANT_MOVE.get()) && SkillUtils.isSkillMastered(entity, (ManasSkill)SpiritualMagics.TELEPORT.get());
+        if (SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get())) {
+            return SkillUtils.isSkillMastered(entity, UtilityArts.INSTANT_MOVE.get()) && SkillUtils.isSkillMastered(entity, SpiritualMagics.TELEPORT.get());
         } else {
             return false;
         }
@@ -50,9 +50,9 @@ public class TagArt extends Battewill {
      */
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity living, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && living instanceof Player) {
-            if (!SkillUtils.isSkillMastered(living, (ManasSkill)VExtraSkills.MYSTIC_AURA.get())) {
+            if (!SkillUtils.isSkillMastered(living, VExtraSkills.MYSTIC_AURA.get())) {
                 instance.setMastery(-1);
-            } else if (!SkillUtils.isSkillMastered(living, (ManasSkill)UtilityArts.INSTANT_MOVE.get()) || !SkillUtils.isSkillMastered(living, (ManasSkill)SpiritualMagics.TELEPORT.get())) {
+            } else if (!SkillUtils.isSkillMastered(living, UtilityArts.INSTANT_MOVE.get()) || !SkillUtils.isSkillMastered(living, SpiritualMagics.TELEPORT.get())) {
                 instance.setMastery(-1);
             }
 

@@ -75,7 +75,7 @@ public class ConcentratorSkill extends Skill {
     private void breederReactor(Player player) {
         TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
             ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
-            double maxMP = player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+            double maxMP = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
             // Gain is 0.5% of max magicule per tick, for example 200 per tick at a max of 40000.
             double mpGain = maxMP * 0.005D;
             // The gain is capped at the base magicule, so it never lifts the current value past
@@ -99,9 +99,9 @@ public class ConcentratorSkill extends Skill {
             ItemStack stack;
             // One empty element core becomes one Akasha fragment; if the inventory is full the
             // fragment is dropped.
-            if (stackItem.m_150930_((Item) TensuraMaterialItems.ELEMENT_CORE_EMPTY.get())) {
+            if (stackItem.m_150930_(TensuraMaterialItems.ELEMENT_CORE_EMPTY.get())) {
                 stackItem.m_41774_(1);
-                stack = new ItemStack((ItemLike) VMiscItems.FRAGMENT_AKASHA.get());
+                stack = new ItemStack(VMiscItems.FRAGMENT_AKASHA.get());
                 stack.m_41764_(1);
                 if (!player.m_36356_(stack)) {
                     player.m_36176_(stack, false);
@@ -110,9 +110,9 @@ public class ConcentratorSkill extends Skill {
 
             // This check runs after the first, on the same stack, so one press can do both steps
             // only if the held item is already a fragment.
-            if (stackItem.m_150930_((Item)VMiscItems.FRAGMENT_AKASHA.get()) && VirtuosoUtils.canTrueInfuse(entity)) {
+            if (stackItem.m_150930_(VMiscItems.FRAGMENT_AKASHA.get()) && VirtuosoUtils.canTrueInfuse(entity)) {
                 stackItem.m_41774_(1);
-                stack = new ItemStack((ItemLike) VMiscItems.AKASHIC_RECORD.get());
+                stack = new ItemStack(VMiscItems.AKASHIC_RECORD.get());
                 stack.m_41764_(1);
                 if (!player.m_36356_(stack)) {
                     player.m_36176_(stack, false);

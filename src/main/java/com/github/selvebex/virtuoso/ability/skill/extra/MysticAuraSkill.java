@@ -55,7 +55,7 @@ public class MysticAuraSkill extends Skill {
         } else {
             // Each tick renews a 240-tick effect, so the aura lasts up to that long after the
             // toggle ends.
-            entity.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.MYSTIC_AURA.get(), 240, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.MYSTIC_AURA.get(), 240, 0, false, false, false));
         }
 
     }
@@ -112,7 +112,7 @@ public class MysticAuraSkill extends Skill {
      * Pressing switches the effect: it adds it when absent and removes it when present.
      */
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
-        if (!entity.m_21023_((MobEffect)VirtuosoMobEffects.MYSTIC_AURA.get())) {
+        if (!entity.m_21023_(VirtuosoMobEffects.MYSTIC_AURA.get())) {
             // Mastery, sound and effect come only after the magicule check passes.
             if (SkillHelper.outOfMagicule(entity, instance)) {
                 return;
@@ -121,11 +121,11 @@ public class MysticAuraSkill extends Skill {
             this.addMasteryPoint(instance, entity);
             entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             // A press gives 6000 ticks of aura, much longer than the 240 given per toggled tick.
-            entity.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.MYSTIC_AURA.get(), 6000, 0, false, false, false));
+            entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.MYSTIC_AURA.get(), 6000, 0, false, false, false));
             // The cooldown is set only when turning on; turning off has none.
             instance.setCoolDown(10);
         } else {
-            entity.m_21195_((MobEffect)VirtuosoMobEffects.MYSTIC_AURA.get());
+            entity.m_21195_(VirtuosoMobEffects.MYSTIC_AURA.get());
             // A lower pitch marks turning off.
             entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 0.5F);
         }

@@ -62,9 +62,9 @@ public class OptimalRegenerationSkill extends Skill {
         if (entity instanceof Player) {
             // The effect is renewed every tick for 240 ticks, so it lasts that long after the last
             // tick.
-            entity.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.OPTIMAL_REGENERATION.get(), 240,1, false, false, false));
+            entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.OPTIMAL_REGENERATION.get(), 240,1, false, false, false));
         } else {
-            entity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.SELF_REGENERATION.get(), 240, 29, false, false, false));
+            entity.m_7292_(new MobEffectInstance(TensuraMobEffects.SELF_REGENERATION.get(), 240, 29, false, false, false));
         }
 
     }
@@ -85,6 +85,6 @@ public class OptimalRegenerationSkill extends Skill {
     public void onToggleOff(ManasSkillInstance instance, LivingEntity entity) {
         // Only the player effect is removed; self-regeneration given to non-players runs out by
         // itself.
-        entity.m_21195_((MobEffect)VirtuosoMobEffects.OPTIMAL_REGENERATION.get());
+        entity.m_21195_(VirtuosoMobEffects.OPTIMAL_REGENERATION.get());
     }
 }

@@ -59,7 +59,7 @@ public class AcediaSkill extends Skill {
         // keep the Apathy skill.
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill() && living instanceof Player player) {
             SkillStorage storage = SkillAPI.getSkillsFrom(player);
-            Skill previousSkill = (Skill)VUniqueSkills.APATHY.get();
+            Skill previousSkill = VUniqueSkills.APATHY.get();
             Objects.requireNonNull(storage);
             // Acedia replaces Apathy, so Apathy is removed from the player's storage.
             storage.forgetSkill(previousSkill);
@@ -72,10 +72,10 @@ public class AcediaSkill extends Skill {
         // is disabled.
         if (!entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.ULT_OBTAINMENT)) {
             return false;
-        } else if (SkillUtils.isSkillMastered(entity, (ManasSkill)VUniqueSkills.APATHY.get())) {
+        } else if (SkillUtils.isSkillMastered(entity, VUniqueSkills.APATHY.get())) {
             // Apathy must already be mastered. The vertical coordinate must be below -100, the
             // main hand must hold a Hihiirokane hoe, and the offhand must hold an Akasha fragment.
-            return entity.m_20186_() < (double)-100.0F && entity.m_21205_().m_150930_((Item)TensuraToolItems.HIHIIROKANE_HOE.get()) && entity.m_21206_().m_150930_((Item)VMiscItems.FRAGMENT_AKASHA.get());
+            return entity.m_20186_() < (double)-100.0F && entity.m_21205_().m_150930_(TensuraToolItems.HIHIIROKANE_HOE.get()) && entity.m_21206_().m_150930_(VMiscItems.FRAGMENT_AKASHA.get());
         } else {
             return false;
         }
@@ -118,7 +118,7 @@ public class AcediaSkill extends Skill {
             }
 
             LivingEntity entity = event.getEntity();
-            boolean apathetic = entity.m_21023_((MobEffect)VirtuosoMobEffects.APATHETIC.get());
+            boolean apathetic = entity.m_21023_(VirtuosoMobEffects.APATHETIC.get());
             // One in ten hits is absorbed outright, regardless of damage type
             if (entity.m_217043_().m_188503_(10) == 9) {
                 // Every branch that absorbs a hit also awards mastery. Hits that pass through
@@ -179,10 +179,10 @@ public class AcediaSkill extends Skill {
         // this skill blocks.
         List<MobEffect> list = new ArrayList<>();
         list.addAll(AbnormalConditionNullification.getAbnormalEffects());
-        list.add((MobEffect)TensuraMobEffects.MAGIC_INTERFERENCE.get());
-        list.add((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get());
-        list.add((MobEffect)VirtuosoMobEffects.CLEAVE.get());
-        list.add((MobEffect)VirtuosoMobEffects.YESHUA.get());
+        list.add(TensuraMobEffects.MAGIC_INTERFERENCE.get());
+        list.add(TensuraMobEffects.SPATIAL_BLOCKADE.get());
+        list.add(VirtuosoMobEffects.CLEAVE.get());
+        list.add(VirtuosoMobEffects.YESHUA.get());
         return list;
     }
 
@@ -192,8 +192,8 @@ public class AcediaSkill extends Skill {
                 case 1:
                     // Pressing while Apathetic removes the effect. That removal still sits behind
                     // the outer magicule check.
-                    if (entity.m_21023_((MobEffect)VirtuosoMobEffects.APATHETIC.get())) {
-                        entity.m_21195_((MobEffect)VirtuosoMobEffects.APATHETIC.get());
+                    if (entity.m_21023_(VirtuosoMobEffects.APATHETIC.get())) {
+                        entity.m_21195_(VirtuosoMobEffects.APATHETIC.get());
                     } else {
                         if (SkillHelper.outOfMagicule(entity, instance)) {
                             return;
@@ -210,7 +210,7 @@ public class AcediaSkill extends Skill {
                         Player player = (Player)entity;
                         // Amplifier 0. The three false flags make the effect non-ambient, hide its
                         // particles and hide its icon.
-                        entity.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.APATHETIC.get(), duration, 0, false, false, false));
+                        entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.APATHETIC.get(), duration, 0, false, false, false));
                         player.m_5661_(Component.m_237115_("virtuoso.apathy.effect").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                     }
             }

@@ -257,7 +257,7 @@ public class AengusSkill extends Skill {
                     SkillHelper.addEffectWithSource(target, player, TensuraMobEffects.FRAGILITY.get(), 100, 10);
                 }
             } else {
-                target.m_147207_(new MobEffectInstance((MobEffect)TensuraMobEffects.FRAGILITY.get(), 100, 10, false, false), attacker);
+                target.m_147207_(new MobEffectInstance(TensuraMobEffects.FRAGILITY.get(), 100, 10, false, false), attacker);
             }
         }
     }
@@ -399,7 +399,7 @@ public class AengusSkill extends Skill {
                         TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                             ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
                             boolean shouldSync = false;
-                            double maxMagicule = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get());
+                            double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                             if (cap.getMagicule() != maxMagicule) {
                                 // max() means values already above the maximum are kept, while
                                 // lower values are raised to the maximum.
@@ -422,7 +422,7 @@ public class AengusSkill extends Skill {
                     TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123812_);
                     TensuraParticleHelper.spawnServerParticles(
                             entity.f_19853_,
-                            (ParticleOptions)TensuraParticles.LIGHTNING_SPARK.get(),
+                            TensuraParticles.LIGHTNING_SPARK.get(),
                             entity.m_20185_(),
                             entity.m_20186_(),
                             entity.m_20189_(),
@@ -435,7 +435,7 @@ public class AengusSkill extends Skill {
                     );
                     TensuraParticleHelper.spawnServerParticles(
                             entity.f_19853_,
-                            (ParticleOptions)TensuraParticles.YELLOW_LIGHTNING_SPARK.get(),
+                            TensuraParticles.YELLOW_LIGHTNING_SPARK.get(),
                             entity.m_20185_(),
                             entity.m_20186_(),
                             entity.m_20189_(),
@@ -485,13 +485,13 @@ public class AengusSkill extends Skill {
                     TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                         ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
                         boolean shouldSync = false;
-                        double maxMagicule = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get());
+                        double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                         if (cap.getMagicule() != maxMagicule) {
                             cap.setMagicule(Math.max(maxMagicule, cap.getMagicule()));
                             shouldSync = true;
                         }
 
-                        double maxAura = entity.m_21133_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
+                        double maxAura = entity.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                         if (cap.getAura() != maxAura) {
                             cap.setAura(Math.max(maxAura, cap.getAura()));
                             shouldSync = true;
@@ -507,7 +507,7 @@ public class AengusSkill extends Skill {
                 TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123812_);
                 TensuraParticleHelper.spawnServerParticles(
                         entity.f_19853_,
-                        (ParticleOptions)TensuraParticles.LIGHTNING_SPARK.get(),
+                        TensuraParticles.LIGHTNING_SPARK.get(),
                         entity.m_20185_(),
                         entity.m_20186_(),
                         entity.m_20189_(),
@@ -520,7 +520,7 @@ public class AengusSkill extends Skill {
                 );
                 TensuraParticleHelper.spawnServerParticles(
                         entity.f_19853_,
-                        (ParticleOptions)TensuraParticles.YELLOW_LIGHTNING_SPARK.get(),
+                        TensuraParticles.YELLOW_LIGHTNING_SPARK.get(),
                         entity.m_20185_(),
                         entity.m_20186_(),
                         entity.m_20189_(),

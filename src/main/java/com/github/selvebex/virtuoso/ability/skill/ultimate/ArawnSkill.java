@@ -57,7 +57,7 @@ public class ArawnSkill extends Skill {
         // Requires ULT_OBTAINMENT on, PUNISHER mastered and LOYAL_SHINE on the main-hand item.
         // Under TRUE_ULTIMATE it is also granted only while no owner is recorded; without that
         // rule any number of players qualify.
-        return !entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.ULT_OBTAINMENT) ? false : SkillUtils.isSkillMastered(entity, (ManasSkill) VUniqueSkills.PUNISHER.get()) && entity.m_21205_().getEnchantmentLevel((Enchantment) VirtuosoEnchantments.LOYAL_SHINE.get()) > 0 ? VirtuosoUtils.arawnOwner == null && entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.TRUE_ULTIMATE) || !entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.TRUE_ULTIMATE) : false;
+        return !entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.ULT_OBTAINMENT) ? false : SkillUtils.isSkillMastered(entity, VUniqueSkills.PUNISHER.get()) && entity.m_21205_().getEnchantmentLevel(VirtuosoEnchantments.LOYAL_SHINE.get()) > 0 ? VirtuosoUtils.arawnOwner == null && entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.TRUE_ULTIMATE) || !entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.TRUE_ULTIMATE) : false;
     }
     /**
      * Negative mastery and temporary copies are skipped, so neither replaces PUNISHER nor claims
@@ -66,7 +66,7 @@ public class ArawnSkill extends Skill {
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && (!instance.isTemporarySkill()) &&  entity instanceof Player player) {
            SkillStorage storage = SkillAPI.getSkillsFrom(player);
-           Skill previousSkill1 = (Skill) VUniqueSkills.PUNISHER.get();
+           Skill previousSkill1 = VUniqueSkills.PUNISHER.get();
            Objects.requireNonNull(storage);
            storage.forgetSkill(previousSkill1);
          // The first permanent learner becomes owner; later learners never overwrite it.
@@ -166,7 +166,7 @@ public class ArawnSkill extends Skill {
         if (this.isInSlot(entity) && instance.isMastered(entity) && e.getSource().m_7640_() == entity && DamageSourceHelper.isPhysicalAttack(e.getSource())) {
             LivingEntity target = e.getEntity();
             // Anti-heal lasts 50 ticks at amplifier 0 with ambient, particles and icon all off.
-            target.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.ANTI_HEAL.get(), 50, 0, false, false, false));
+            target.m_7292_(new MobEffectInstance(VirtuosoMobEffects.ANTI_HEAL.get(), 50, 0, false, false, false));
             // Removes beneficial skill effects except the listed ones, which count as skill
             // effects here yet must survive the purge.
             SkillHelper.removePredicateEffect(target, (effect) -> {
@@ -199,7 +199,7 @@ public class ArawnSkill extends Skill {
      * SkillMobEffects.
      */
     private List<MobEffect> getNonSkillMobEffects() {
-        return List.of((MobEffect)TensuraMobEffects.AURA_SWORD.get(), (MobEffect)TensuraMobEffects.DIAMOND_PATH.get(), (MobEffect)TensuraMobEffects.OGRE_GUILLOTINE.get(), (MobEffect)TensuraMobEffects.BATS_MODE.get(), (MobEffect)TensuraMobEffects.MAGICULE_REGENERATION.get());
+        return List.of(TensuraMobEffects.AURA_SWORD.get(), TensuraMobEffects.DIAMOND_PATH.get(), TensuraMobEffects.OGRE_GUILLOTINE.get(), TensuraMobEffects.BATS_MODE.get(), TensuraMobEffects.MAGICULE_REGENERATION.get());
     }
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
         // Nothing happens in any mode unless outOfMagicule reports enough magicules for the
@@ -299,7 +299,7 @@ public class ArawnSkill extends Skill {
                             // At a verdict of 9 or more the target is warned and given SOVEREIGN
                             // for 1000 ticks before the execution blade.
                             target.m_5661_(Component.m_237115_("virtuoso.arawn.victim").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
-                            target.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.SOVEREIGN.get(),1000));
+                            target.m_7292_(new MobEffectInstance(VirtuosoMobEffects.SOVEREIGN.get(),1000));
                             HormeBladeProjectile waterBlade = new HormeBladeProjectile(entity.m_9236_(), entity);
                             waterBlade.setSize(20);
                             // The execution blade moves slowly at 0.5 but carries 100000 damage.
@@ -312,7 +312,7 @@ public class ArawnSkill extends Skill {
                             entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
                             // Spiritual damage equals the target's full max spiritual health,
                             // truncated to an int first.
-                            float soulHealth = (int)target.m_21133_((Attribute) TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
+                            float soulHealth = (int)target.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
                             DamageSourceHelper.directSpiritualHurt(target, entity, soulHealth);
                             instance.getOrCreateTag().m_128379_("Judge1", false);
                             instance.getOrCreateTag().m_128379_("Judge2", false);

@@ -88,7 +88,7 @@ public class AtroposSkill extends Skill {
     }
 
     public void onTick(ManasSkillInstance instance, LivingEntity living) {
-        TensuraParticleHelper.addServerParticlesAroundSelf(living, (ParticleOptions) TensuraParticles.SOUL.get());
+        TensuraParticleHelper.addServerParticlesAroundSelf(living, TensuraParticles.SOUL.get());
     }
 
     public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
@@ -279,12 +279,12 @@ public class AtroposSkill extends Skill {
         }
         else{
             addMasteryPoint(instance, entity);
-            ItemStack blade = new ItemStack((ItemLike)VirtuosoWeapons.ATROPOS_SWORD.get());
-            Enchantment DeadEndRainbow = (Enchantment)TensuraEnchantments.DEAD_END_RAINBOW.get();
-            Enchantment LoyalShine = (Enchantment)VirtuosoEnchantments.LOYAL_SHINE.get();
-            Enchantment MagicInterference = (Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get();
-            Enchantment Severance = (Enchantment)TensuraEnchantments.SEVERANCE.get();
-            Enchantment Tsukumogami = (Enchantment)TensuraEnchantments.TSUKUMOGAMI.get();
+            ItemStack blade = new ItemStack(VirtuosoWeapons.ATROPOS_SWORD.get());
+            Enchantment DeadEndRainbow = TensuraEnchantments.DEAD_END_RAINBOW.get();
+            Enchantment LoyalShine = VirtuosoEnchantments.LOYAL_SHINE.get();
+            Enchantment MagicInterference = TensuraEnchantments.MAGIC_INTERFERENCE.get();
+            Enchantment Severance = TensuraEnchantments.SEVERANCE.get();
+            Enchantment Tsukumogami = TensuraEnchantments.TSUKUMOGAMI.get();
             blade.m_41663_(DeadEndRainbow, 1);
             blade.m_41663_(LoyalShine, 1);
             blade.m_41663_(MagicInterference, 1);

@@ -142,7 +142,7 @@ public class ClothoSkill extends Skill {
         if (mainSkill.getMastery() >= 0 && !mainSkill.isTemporarySkill()) {
             if (livingEntity instanceof Player player) {
                 SkillStorage skillStorage = SkillAPI.getSkillsFrom(player);
-                Skill rootSkill = (Skill)VUniqueSkills.ROOT.get();
+                Skill rootSkill = VUniqueSkills.ROOT.get();
                 Objects.requireNonNull(skillStorage);
                 // A non-rooted player without the trulyLearned flag gets the skill locked at
                 // mastery -1 rather than removed.
@@ -260,7 +260,7 @@ public class ClothoSkill extends Skill {
                                 cap.setCurrentEP(entity, cap.getEP() * 0.5D);
                             }
 
-                            double SHP = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
+                            double SHP = entity.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
                             if (cap.getSpiritualHealth() < SHP) {
                                 cap.setSpiritualHealth(SHP);
                             }
@@ -273,8 +273,8 @@ public class ClothoSkill extends Skill {
                                 // their max, for example 1000 max gives 750. Values that are
                                 // already higher are kept.
                                 float multiplier = skill.isMastered(entity) ? 1.0F : 0.75F;
-                                cap.setMagicule(Math.max(cap.getMagicule(), player.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get()) * multiplier));
-                                cap.setAura(Math.max(cap.getAura(), player.m_21133_((Attribute)TensuraAttributeRegistry.MAX_AURA.get()) * multiplier));
+                                cap.setMagicule(Math.max(cap.getMagicule(), player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get()) * multiplier));
+                                cap.setAura(Math.max(cap.getAura(), player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get()) * multiplier));
                                 TensuraPlayerCapability.sync(player);
                             });
                         }

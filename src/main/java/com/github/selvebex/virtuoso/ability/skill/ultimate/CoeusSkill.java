@@ -67,10 +67,10 @@ public class CoeusSkill extends Skill {
     public boolean meetEPRequirement(Player entity, double newEP) {
         if (!entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.ULT_OBTAINMENT)) {
             return false;
-        } else if (SkillUtils.isSkillMastered(entity, (ManasSkill) VUniqueSkills.WONDER.get())
-                && SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.ALL_SEEING_EYE.get())
-                && SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.THOUGHT_ACCELERATION.get())
-                && SkillUtils.hasSkill(entity, (ManasSkill) ExtraSkills.SAGE.get())) {
+        } else if (SkillUtils.isSkillMastered(entity, VUniqueSkills.WONDER.get())
+                && SkillUtils.isSkillMastered(entity, ExtraSkills.ALL_SEEING_EYE.get())
+                && SkillUtils.isSkillMastered(entity, ExtraSkills.THOUGHT_ACCELERATION.get())
+                && SkillUtils.hasSkill(entity, ExtraSkills.SAGE.get())) {
             return true;
         }
         return false;
@@ -80,10 +80,10 @@ public class CoeusSkill extends Skill {
     @Override
     public List<MobEffect> getImmuneEffects(ManasSkillInstance instance, LivingEntity entity) {
         List<MobEffect> list = new ArrayList<MobEffect>();
-        list.add((MobEffect) TensuraMobEffects.MIND_CONTROL.get());
-        list.add((MobEffect) TensuraMobEffects.INSANITY.get());
-        list.add((MobEffect) TensuraMobEffects.MAGIC_INTERFERENCE.get());
-        list.add((MobEffect) TensuraMobEffects.OPPRESSION.get());
+        list.add(TensuraMobEffects.MIND_CONTROL.get());
+        list.add(TensuraMobEffects.INSANITY.get());
+        list.add(TensuraMobEffects.MAGIC_INTERFERENCE.get());
+        list.add(TensuraMobEffects.OPPRESSION.get());
         return list;
     }
 
@@ -133,7 +133,7 @@ public class CoeusSkill extends Skill {
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill() && entity instanceof Player) {
             Player player = (Player) entity;
             SkillStorage storage = SkillAPI.getSkillsFrom(player);
-            Skill previousSkill = (Skill) VUniqueSkills.WONDER.get();
+            Skill previousSkill = VUniqueSkills.WONDER.get();
             Objects.requireNonNull(storage);
             storage.forgetSkill(previousSkill);
         }
@@ -220,10 +220,10 @@ public class CoeusSkill extends Skill {
                 armor.m_22125_(armorModifier);
                 entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.SOLAR_FLASH.get(), 2.0D);
-                TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.STEAM_EFFECT.get(), 3.0D);
-                TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
-                TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 100, 0.08D, 0.08D, 0.08D, 0.2D, true);
+                TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.SOLAR_FLASH.get(), 2.0D);
+                TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.STEAM_EFFECT.get(), 3.0D);
+                TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
+                TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 100, 0.08D, 0.08D, 0.08D, 0.2D, true);
             }
         }
 
@@ -249,10 +249,10 @@ public class CoeusSkill extends Skill {
                     instance.setCoolDown(10);
                     entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.SOLAR_FLASH.get(), 2.0D);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.STEAM_EFFECT.get(), 3.0D);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
-                    TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 100, 0.08D, 0.08D, 0.08D, 0.2D, true);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.SOLAR_FLASH.get(), 2.0D);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.STEAM_EFFECT.get(), 3.0D);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
+                    TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 100, 0.08D, 0.08D, 0.08D, 0.2D, true);
                 }
             }
 
@@ -341,7 +341,7 @@ public class CoeusSkill extends Skill {
 
     @Override
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
-        TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.STEAM_EFFECT.get());
+        TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.STEAM_EFFECT.get());
     }
 
     /**

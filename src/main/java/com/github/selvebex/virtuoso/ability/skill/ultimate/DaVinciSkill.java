@@ -104,8 +104,8 @@ public class DaVinciSkill extends Skill {
             if (livingEntity instanceof Player) {
                 Player player = (Player) livingEntity;
                 SkillStorage storage = SkillAPI.getSkillsFrom(player);
-                Skill previousSkill1 = (Skill) VUltimateSkills.TURING.get();
-                Skill previousSkill2 = (Skill) VUltimateSkills.JANUS.get();
+                Skill previousSkill1 = VUltimateSkills.TURING.get();
+                Skill previousSkill2 = VUltimateSkills.JANUS.get();
                 Optional<ManasSkillInstance> optional = storage.getSkill(previousSkill1);
                 CompoundTag tag = instance.getOrCreateTag();
                 // Learning with Turing present carries its Ego, friendliness, hinderance and
@@ -260,14 +260,14 @@ public class DaVinciSkill extends Skill {
     public void onTick(ManasSkillInstance skillInstance, LivingEntity livingEntity) {
         // Paid from magicule first, then from the stored pool
         if (!SkillHelper.outOfMagicule(livingEntity, 25000)) {
-            livingEntity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.SEVERANCE_BLADE.get(), 100, 1, false, false, false));
-            livingEntity.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.J_SPEED.get(), 100, 1, false, false, false));
-            livingEntity.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.J_BULKED.get(), 100, 1, false, false, false));
+            livingEntity.m_7292_(new MobEffectInstance(TensuraMobEffects.SEVERANCE_BLADE.get(), 100, 1, false, false, false));
+            livingEntity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.J_SPEED.get(), 100, 1, false, false, false));
+            livingEntity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.J_BULKED.get(), 100, 1, false, false, false));
         } else if (skillInstance.getOrCreateTag().m_128459_("storedMP") >= 25000) {
             skillInstance.getOrCreateTag().m_128347_("storedMP", skillInstance.getOrCreateTag().m_128459_("storedMP") - 25000);
-            livingEntity.m_7292_(new MobEffectInstance((MobEffect) TensuraMobEffects.SEVERANCE_BLADE.get(), 100, 1, false, false, false));
-            livingEntity.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.J_SPEED.get(), 100, 1, false, false, false));
-            livingEntity.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.J_BULKED.get(), 100, 1, false, false, false));
+            livingEntity.m_7292_(new MobEffectInstance(TensuraMobEffects.SEVERANCE_BLADE.get(), 100, 1, false, false, false));
+            livingEntity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.J_SPEED.get(), 100, 1, false, false, false));
+            livingEntity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.J_BULKED.get(), 100, 1, false, false, false));
         }
 
     }

@@ -51,9 +51,9 @@ public class DaolothSkill extends Skill {
         if (instance.getMastery() < 0 || instance.isTemporarySkill()) return;
         if (entity instanceof Player player) {
             SkillStorage storage = SkillAPI.getSkillsFrom(player);
-            Skill previousSkill = (Skill) VUltimateSkills.CLOTHO.get();
-            Skill previousSkill2 = (Skill) VUltimateSkills.LACHESIS.get();
-            Skill previousSkill3 = (Skill) VUltimateSkills.ATROPOS.get();
+            Skill previousSkill = VUltimateSkills.CLOTHO.get();
+            Skill previousSkill2 = VUltimateSkills.LACHESIS.get();
+            Skill previousSkill3 = VUltimateSkills.ATROPOS.get();
             // The three source skills are removed on learning, so they are absorbed into this one.
             storage.forgetSkill(previousSkill);
             storage.forgetSkill(previousSkill2);

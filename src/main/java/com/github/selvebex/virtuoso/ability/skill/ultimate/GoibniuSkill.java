@@ -81,10 +81,10 @@ extends Skill {
         if (!entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.HIGH_ULTIMATES)) {
             return false;
         }
-        if (!SkillUtils.isSkillMastered(entity, (ManasSkill)VUltimateSkills.WAYLAND.get()) || !SkillUtils.isSkillMastered(entity, (ManasSkill)VUltimateSkills.HORME.get())) {
+        if (!SkillUtils.isSkillMastered(entity, VUltimateSkills.WAYLAND.get()) || !SkillUtils.isSkillMastered(entity, VUltimateSkills.HORME.get())) {
             return false;
         }
-        return SkillUtils.isSkillMastered(entity, (ManasSkill)VExtraSkills.MYSTIC_AURA.get()) && SkillUtils.isSkillMastered(entity, (ManasSkill)VMysticArts.DIMENSIONAL.get());
+        return SkillUtils.isSkillMastered(entity, VExtraSkills.MYSTIC_AURA.get()) && SkillUtils.isSkillMastered(entity, VMysticArts.DIMENSIONAL.get());
     }
 
     /**
@@ -97,8 +97,8 @@ extends Skill {
                 return;
             }
             SkillStorage storage = SkillAPI.getSkillsFrom((LivingEntity)entity);
-            Skill previousSkill = (Skill)VUltimateSkills.WAYLAND.get();
-            Skill previousSkill2 = (Skill)VUltimateSkills.HORME.get();
+            Skill previousSkill = VUltimateSkills.WAYLAND.get();
+            Skill previousSkill2 = VUltimateSkills.HORME.get();
             Objects.requireNonNull(storage);
             storage.forgetSkill((ManasSkill)previousSkill);
             storage.forgetSkill((ManasSkill)previousSkill2);
@@ -347,7 +347,7 @@ extends Skill {
      * otherwise it is added and a 10-tick cooldown starts.
      */
     private void interlockBarr(ManasSkillInstance instance, LivingEntity entity) {
-        AttributeInstance attributeInstance = entity.m_21051_((Attribute)TensuraAttributeRegistry.BARRIER.get());
+        AttributeInstance attributeInstance = entity.m_21051_(TensuraAttributeRegistry.BARRIER.get());
         if (attributeInstance != null) {
             if (attributeInstance.m_22111_(INTERLOCKING) != null) {
                 attributeInstance.m_22127_(INTERLOCKING);
@@ -620,65 +620,65 @@ extends Skill {
             GoibniuSkill.disenchant(Enchantments.f_44986_, optimized.getEnchantmentLevel(Enchantments.f_44986_), tag);
             optimized.m_41663_(Enchantments.f_44986_, 10);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_COAT.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.HOLY_COAT.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_COAT.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.HOLY_COAT.get(), 4);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.HOLY_COAT.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.HOLY_COAT.get(), optimized.getEnchantmentLevel(TensuraEnchantments.HOLY_COAT.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.HOLY_COAT.get(), 4);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_WEAPON.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.HOLY_WEAPON.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_WEAPON.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.HOLY_WEAPON.get(), 4);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.HOLY_WEAPON.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.HOLY_WEAPON.get(), optimized.getEnchantmentLevel(TensuraEnchantments.HOLY_WEAPON.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.HOLY_WEAPON.get(), 4);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get(), 4);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.MAGIC_WEAPON.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.MAGIC_WEAPON.get(), optimized.getEnchantmentLevel(TensuraEnchantments.MAGIC_WEAPON.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.MAGIC_WEAPON.get(), 4);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get(), 4);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.MAGIC_INTERFERENCE.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.MAGIC_INTERFERENCE.get(), optimized.getEnchantmentLevel(TensuraEnchantments.MAGIC_INTERFERENCE.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.MAGIC_INTERFERENCE.get(), 4);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.SOUL_EATER.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.SOUL_EATER.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.SOUL_EATER.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.SOUL_EATER.get(), 4);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.SOUL_EATER.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.SOUL_EATER.get(), optimized.getEnchantmentLevel(TensuraEnchantments.SOUL_EATER.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.SOUL_EATER.get(), 4);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.SEVERANCE.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.SEVERANCE.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.SEVERANCE.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.SEVERANCE.get(), 10);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.SEVERANCE.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.SEVERANCE.get(), optimized.getEnchantmentLevel(TensuraEnchantments.SEVERANCE.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.SEVERANCE.get(), 10);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.BARRIER_PIERCING.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.BARRIER_PIERCING.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.BARRIER_PIERCING.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.BARRIER_PIERCING.get(), 10);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.BARRIER_PIERCING.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.BARRIER_PIERCING.get(), optimized.getEnchantmentLevel(TensuraEnchantments.BARRIER_PIERCING.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.BARRIER_PIERCING.get(), 10);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.BREATHING_SUPPORT.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.BREATHING_SUPPORT.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.BREATHING_SUPPORT.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.BREATHING_SUPPORT.get(), 10);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.BREATHING_SUPPORT.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.BREATHING_SUPPORT.get(), optimized.getEnchantmentLevel(TensuraEnchantments.BREATHING_SUPPORT.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.BREATHING_SUPPORT.get(), 10);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.CRUSHING.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.CRUSHING.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.CRUSHING.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.CRUSHING.get(), 3);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.CRUSHING.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.CRUSHING.get(), optimized.getEnchantmentLevel(TensuraEnchantments.CRUSHING.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.CRUSHING.get(), 3);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.STURDY.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.STURDY.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.STURDY.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.STURDY.get(), 4);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.STURDY.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.STURDY.get(), optimized.getEnchantmentLevel(TensuraEnchantments.STURDY.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.STURDY.get(), 4);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.ENERGY_STEAL.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.ENERGY_STEAL.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.ENERGY_STEAL.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.ENERGY_STEAL.get(), 3);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.ENERGY_STEAL.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.ENERGY_STEAL.get(), optimized.getEnchantmentLevel(TensuraEnchantments.ENERGY_STEAL.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.ENERGY_STEAL.get(), 3);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.ELEMENTAL_BOOST.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.ELEMENTAL_BOOST.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.ELEMENTAL_BOOST.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.ELEMENTAL_BOOST.get(), 5);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.ELEMENTAL_BOOST.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.ELEMENTAL_BOOST.get(), optimized.getEnchantmentLevel(TensuraEnchantments.ELEMENTAL_BOOST.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.ELEMENTAL_BOOST.get(), 5);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.ELEMENTAL_RESISTANCE.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.ELEMENTAL_RESISTANCE.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.ELEMENTAL_RESISTANCE.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.ELEMENTAL_RESISTANCE.get(), 5);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.ELEMENTAL_RESISTANCE.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.ELEMENTAL_RESISTANCE.get(), optimized.getEnchantmentLevel(TensuraEnchantments.ELEMENTAL_RESISTANCE.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.ELEMENTAL_RESISTANCE.get(), 5);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.SLOTTING.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.SLOTTING.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.SLOTTING.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.SLOTTING.get(), 10);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.SLOTTING.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.SLOTTING.get(), optimized.getEnchantmentLevel(TensuraEnchantments.SLOTTING.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.SLOTTING.get(), 10);
         }
-        if (optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.SWIFT.get()) > 0) {
-            GoibniuSkill.disenchant((Enchantment)TensuraEnchantments.SWIFT.get(), optimized.getEnchantmentLevel((Enchantment)TensuraEnchantments.SWIFT.get()), tag);
-            optimized.m_41663_((Enchantment)TensuraEnchantments.SWIFT.get(), 4);
+        if (optimized.getEnchantmentLevel(TensuraEnchantments.SWIFT.get()) > 0) {
+            GoibniuSkill.disenchant(TensuraEnchantments.SWIFT.get(), optimized.getEnchantmentLevel(TensuraEnchantments.SWIFT.get()), tag);
+            optimized.m_41663_(TensuraEnchantments.SWIFT.get(), 4);
         }
         // Writes the stack back to the same hand and swings it so the change shows at once.
         entity.m_21008_(hand, optimized);

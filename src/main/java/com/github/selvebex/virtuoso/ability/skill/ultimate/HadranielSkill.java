@@ -78,7 +78,7 @@ public class HadranielSkill extends Skill {
         if (instance.getMastery() < 0 || instance.isTemporarySkill()) return;
         if (entity instanceof Player player) {
             SkillStorage storage = SkillAPI.getSkillsFrom(player);
-            Skill previousSkill = (Skill) VUniqueSkills.LUSTER.get();
+            Skill previousSkill = VUniqueSkills.LUSTER.get();
             storage.forgetSkill(previousSkill);
         }
     }

@@ -59,7 +59,7 @@ public class HamielSkill extends Skill {
     public boolean meetEPRequirement(Player entity, double newEP) {
         if (entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.ULT_OBTAINMENT) && entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.HIGH_ULTIMATES)){
             // Requires Haniel to be mastered first, on top of both obtainment gamerules.
-            if (!SkillUtils.isSkillMastered(entity, (ManasSkill) VUltimateSkills.HANIEL.get())) return false;
+            if (!SkillUtils.isSkillMastered(entity, VUltimateSkills.HANIEL.get())) return false;
             // Only a true hero or a true demon lord qualifies.
             if (!TensuraPlayerCapability.isTrueHero(entity) && !TensuraPlayerCapability.isTrueDemonLord(entity)) return false;
             // With the true-ultimate rule on, only one owner may obtain this skill
@@ -80,7 +80,7 @@ public class HamielSkill extends Skill {
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()){
             if (entity instanceof Player player) {
                 SkillStorage storage = SkillAPI.getSkillsFrom(player);
-                Skill previousSkill = (Skill) VUltimateSkills.HANIEL.get();
+                Skill previousSkill = VUltimateSkills.HANIEL.get();
                 Objects.requireNonNull(storage);
                 // Learning this skill removes Haniel from the player, so the two are never held
                 // together.
@@ -102,33 +102,33 @@ public class HamielSkill extends Skill {
             return list;
         } else {
             list.addAll(AbnormalConditionNullification.getAbnormalEffects());
-            list.add((MobEffect) TensuraMobEffects.DISINTEGRATING.get());
-            list.add((MobEffect) TensuraMobEffects.BLACK_BURN.get());
-            list.add((MobEffect) TensuraMobEffects.MAGIC_INTERFERENCE.get());
-            list.add((MobEffect) TensuraMobEffects.SPATIAL_BLOCKADE.get());
-            list.add((MobEffect)TensuraMobEffects.INFINITE_IMPRISONMENT.get());
-            list.add((MobEffect) VirtuosoMobEffects.SPIN.get());
-            list.add((MobEffect) VirtuosoMobEffects.MERCY.get());
-            list.add((MobEffect) VirtuosoMobEffects.FORGIVENESS.get());
-            list.add((MobEffect) VirtuosoMobEffects.TUSK.get());
-            list.add((MobEffect) VirtuosoMobEffects.SOVEREIGN.get());
-            list.add((MobEffect) VirtuosoMobEffects.HOLY_BURN.get());
-            list.add((MobEffect)VirtuosoMobEffects.WAR_CURSE.get());
-            list.add((MobEffect) VirtuosoMobEffects.YESHUA.get());
-            list.add((MobEffect) MysticismMobEffects.DISTORTED.get());
-            list.add((MobEffect)MysticismMobEffects.TIMESTOP.get());
-            list.add((MobEffect)MysticismMobEffects.INSULATED_IMPRISONMENT.get());
-            list.add((MobEffect)MysticismMobEffects.MARKED_FOR_DEATH.get());
-            list.add((MobEffect)MysticismMobEffects.STAGNATE.get());
-            list.add((MobEffect)MysticismMobEffects.ANAESTHESIA.get());
-            list.add((MobEffect)TensuraMobEffects.INFECTION.get());
-            list.add((MobEffect)TensuraMobEffects.BURDEN.get());
-            list.add((MobEffect)TensuraMobEffects.CHILL.get());
-            list.add((MobEffect)TensuraMobEffects.CORROSION.get());
-            list.add((MobEffect)TensuraMobEffects.CURSE.get());
-            list.add((MobEffect)TensuraMobEffects.DROWSINESS.get());
-            list.add((MobEffect) TensuraMobEffects.MIND_CONTROL.get());
-            list.add((MobEffect)TensuraMobEffects.FEAR.get());
+            list.add(TensuraMobEffects.DISINTEGRATING.get());
+            list.add(TensuraMobEffects.BLACK_BURN.get());
+            list.add(TensuraMobEffects.MAGIC_INTERFERENCE.get());
+            list.add(TensuraMobEffects.SPATIAL_BLOCKADE.get());
+            list.add(TensuraMobEffects.INFINITE_IMPRISONMENT.get());
+            list.add(VirtuosoMobEffects.SPIN.get());
+            list.add(VirtuosoMobEffects.MERCY.get());
+            list.add(VirtuosoMobEffects.FORGIVENESS.get());
+            list.add(VirtuosoMobEffects.TUSK.get());
+            list.add(VirtuosoMobEffects.SOVEREIGN.get());
+            list.add(VirtuosoMobEffects.HOLY_BURN.get());
+            list.add(VirtuosoMobEffects.WAR_CURSE.get());
+            list.add(VirtuosoMobEffects.YESHUA.get());
+            list.add(MysticismMobEffects.DISTORTED.get());
+            list.add(MysticismMobEffects.TIMESTOP.get());
+            list.add(MysticismMobEffects.INSULATED_IMPRISONMENT.get());
+            list.add(MysticismMobEffects.MARKED_FOR_DEATH.get());
+            list.add(MysticismMobEffects.STAGNATE.get());
+            list.add(MysticismMobEffects.ANAESTHESIA.get());
+            list.add(TensuraMobEffects.INFECTION.get());
+            list.add(TensuraMobEffects.BURDEN.get());
+            list.add(TensuraMobEffects.CHILL.get());
+            list.add(TensuraMobEffects.CORROSION.get());
+            list.add(TensuraMobEffects.CURSE.get());
+            list.add(TensuraMobEffects.DROWSINESS.get());
+            list.add(TensuraMobEffects.MIND_CONTROL.get());
+            list.add(TensuraMobEffects.FEAR.get());
             return list;
         }
     }
@@ -159,9 +159,9 @@ public class HamielSkill extends Skill {
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
         // A 200-tick duration is refreshed every tick while toggled, so the effects stay up and
         // run out about 10 seconds after toggling off.
-        entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.PRESENCE_SENSE.get(), 200, 5, false, false, false));
-        entity.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.DANGER_DETECTION.get(), 200, 1, false, false, false));
-        entity.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.HANIEL_REGENERATION.get(), 200, 2, false, false, false));
+        entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_SENSE.get(), 200, 5, false, false, false));
+        entity.m_7292_(new MobEffectInstance(TensuraMobEffects.DANGER_DETECTION.get(), 200, 1, false, false, false));
+        entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.HANIEL_REGENERATION.get(), 200, 2, false, false, false));
         CompoundTag tag = instance.getOrCreateTag();
         int time = tag.m_128451_("activatedTimes");
         // Mastery is added on the first tick and then every 12th tick, since the counter starts at
@@ -253,7 +253,7 @@ public class HamielSkill extends Skill {
             if (source.m_7640_() == attacker && DamageSourceHelper.isPhysicalAttack(source) && attacker.m_217043_().m_188501_() <= 1.0) {
                 LivingEntity entity = e.getEntity();
                 if (!SkillUtils.canNegateCritChance(entity)) {
-                    double critical = attacker.m_21133_((Attribute) ManasCoreAttributes.CRIT_MULTIPLIER.get());
+                    double critical = attacker.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get());
                     e.setAmount((float)((double)e.getAmount() * critical));
                     entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);
                     Level world = attacker.m_9236_();

@@ -75,7 +75,7 @@ public class HanielSkill extends Skill {
         // permanent learning by a player consumes the prerequisite.
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill() && entity instanceof Player player) {
             SkillStorage storage = SkillAPI.getSkillsFrom(player);
-            Skill previousSkill = (Skill) VUniqueSkills.GLORIOUS.get();
+            Skill previousSkill = VUniqueSkills.GLORIOUS.get();
             Objects.requireNonNull(storage);
             // The prerequisite unique skill is removed once this skill is learned, so the two are
             // not held together.
@@ -341,7 +341,7 @@ public class HanielSkill extends Skill {
                 if (!SkillUtils.canNegateCritChance(entity)) {
                     // The damage is multiplied by the attacker's crit multiplier attribute. A
                     // multiplier of 1.5 turns 10 damage into 15.
-                    double critical = attacker.m_21133_((Attribute) ManasCoreAttributes.CRIT_MULTIPLIER.get());
+                    double critical = attacker.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get());
                     e.setAmount((float) ((double) e.getAmount() * critical));
                     entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                             SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);

@@ -138,7 +138,7 @@ public class JeremielSkill extends Skill {
         if (ticksHeld % 60 == 0 && ticksHeld > 0) addMasteryPoint(instance, livingEntity);
         Level level = livingEntity.m_9236_();
         level.m_6263_(null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_12513_, SoundSource.PLAYERS, 1.0F, 1.0F);
-        TensuraParticleHelper.addServerParticlesAroundSelf(livingEntity, (ParticleOptions) TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0D);
+        TensuraParticleHelper.addServerParticlesAroundSelf(livingEntity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0D);
         // Scans 15 blocks around the holder's bounding box, excluding the holder, dead entities
         // and allies.
         List<LivingEntity> list = livingEntity.m_9236_().m_6443_(LivingEntity.class, livingEntity.m_20191_().m_82400_(15.0D), (entity) -> {
@@ -155,7 +155,7 @@ public class JeremielSkill extends Skill {
                     // Each hold tick deals half the target's max health. A 40-health target takes
                     // 20 per tick.
                     entity.m_6469_(sourceWithMP(VirtuosoDamageSources.forgiveness(livingEntity), livingEntity, instance), entity.m_21233_() / 2f);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0D);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0D);
                 } else {
                     if (livingEntity instanceof Player p) {
                         // Player holders pay magicule again for every regenerated target.
@@ -166,7 +166,7 @@ public class JeremielSkill extends Skill {
                     } else {
                         entity.m_147207_(new MobEffectInstance(VirtuosoMobEffects.HANIEL_REGENERATION.get(), 10, 0, false, false), livingEntity);
                     }
-                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0D);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0D);
                 }
             }
         }

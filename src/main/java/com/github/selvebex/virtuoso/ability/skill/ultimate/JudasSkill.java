@@ -71,9 +71,9 @@ public class JudasSkill extends Skill {
     {
         if(!entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.ULT_OBTAINMENT))
             return false;
-        if(SkillUtils.isSkillMastered(entity, (ManasSkill) VUniqueSkills.TRAITOR.get()) && TensuraPlayerCapability.isDemonLordSeed(entity))
+        if(SkillUtils.isSkillMastered(entity, VUniqueSkills.TRAITOR.get()) && TensuraPlayerCapability.isDemonLordSeed(entity))
         {
-            return SkillUtils.isSkillMastered(entity, (ManasSkill) ExtraSkills.MAGIC_JAMMING.get());
+            return SkillUtils.isSkillMastered(entity, ExtraSkills.MAGIC_JAMMING.get());
         }
         return false;
     }
@@ -89,7 +89,7 @@ public class JudasSkill extends Skill {
             if (entity instanceof Player player)
             {
                 SkillStorage storage = SkillAPI.getSkillsFrom(player);
-                Skill previousSkill = (Skill) VUniqueSkills.TRAITOR.get();
+                Skill previousSkill = VUniqueSkills.TRAITOR.get();
                 Objects.requireNonNull(storage);
                 storage.forgetSkill(previousSkill);
             }
@@ -180,7 +180,7 @@ public class JudasSkill extends Skill {
         if(instance.isToggled() && (DamageSourceHelper.isPhysicalAttack(e.getSource()) || e.getSource().m_7639_() instanceof AbstractArrow))
         {
             LivingEntity target = e.getEntity();
-            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) TensuraMobEffects.BURDEN.get(), 200, 5, false, false, false, true);
+            SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.BURDEN.get(), 200, 5, false, false, false, true);
             DamageSourceHelper.markHurt(target, entity);
             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1);
             entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -205,8 +205,8 @@ public class JudasSkill extends Skill {
 
                     // A miss still starts the cooldown, which is halved once mastered.
                     instance.setCoolDown(instance.isMastered(entity) ? 150 : 300);
-                } else if (target.m_21023_((MobEffect)TensuraMobEffects.INFINITE_IMPRISONMENT.get())) {
-                    target.m_21195_((MobEffect)TensuraMobEffects.INFINITE_IMPRISONMENT.get());
+                } else if (target.m_21023_(TensuraMobEffects.INFINITE_IMPRISONMENT.get())) {
+                    target.m_21195_(TensuraMobEffects.INFINITE_IMPRISONMENT.get());
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                     entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
@@ -222,10 +222,10 @@ public class JudasSkill extends Skill {
                     instance.setCoolDown(instance.isMastered(entity) ? 150 : 300);
                     // Mastery extends the imprisonment from 40 to 666 ticks.
                     int duration = isMastered(instance, entity) ? 666 : 40;
-                    SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)TensuraMobEffects.INFINITE_IMPRISONMENT.get(), duration, 0, false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.INFINITE_IMPRISONMENT.get(), duration, 0, false, false, false, true);
                     DamageSourceHelper.markHurt(target, entity);
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                    TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1.0);
+                    TensuraParticleHelper.addServerParticlesAroundSelf(target, TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1.0);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1.0);
                     entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
@@ -243,8 +243,8 @@ public class JudasSkill extends Skill {
                 else if (target != null) {
                     // Pressing again on a Betrayed target removes the effect instead of reapplying
                     // it.
-                    if (target.m_21023_((MobEffect)VirtuosoMobEffects.BETRAYED.get())) {
-                        target.m_21195_((MobEffect)VirtuosoMobEffects.BETRAYED.get());
+                    if (target.m_21023_(VirtuosoMobEffects.BETRAYED.get())) {
+                        target.m_21195_(VirtuosoMobEffects.BETRAYED.get());
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
                         entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
@@ -259,7 +259,7 @@ public class JudasSkill extends Skill {
                         // mode 1.
                         instance.setCoolDown(1200);
                         int duration = isMastered(instance, entity) ? 7200 : 3600;
-                        SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)VirtuosoMobEffects.BETRAYED.get(), duration, 1, false, false, false, true);
+                        SkillHelper.checkThenAddEffectSource(target, entity, VirtuosoMobEffects.BETRAYED.get(), duration, 1, false, false, false, true);
                         DamageSourceHelper.markHurt(target, entity);
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
                         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
@@ -269,16 +269,16 @@ public class JudasSkill extends Skill {
                     // This self-buff block runs after either target branch, so one press can both
                     // curse or release the target and toggle the user's own Judas effect. When the
                     // effect is already present, the press removes it.
-                    if (!entity.m_21023_((MobEffect) VirtuosoMobEffects.JUDAS.get())) {
+                    if (!entity.m_21023_(VirtuosoMobEffects.JUDAS.get())) {
                         instance.setCoolDown(1200);
                         entity.m_21153_(entity.m_21233_());
                         entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                        entity.m_7292_(new MobEffectInstance((MobEffect) VirtuosoMobEffects.JUDAS.get(), isMastered(instance, entity) ? 7200 : 3600, 1, false, false, false));
+                        entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.JUDAS.get(), isMastered(instance, entity) ? 7200 : 3600, 1, false, false, false));
                         if (entity instanceof Player player) {
                             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                                 boolean shouldSync = false;
                                 ITensuraPlayerCapability cap = (ITensuraPlayerCapability) capability;
-                                double maxMagicule = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get());
+                                double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                                 if (cap.getMagicule() != maxMagicule) {
                                     // Math.max only ever raises the value, so a value above the
                                     // attribute maximum is kept as it is.
@@ -286,7 +286,7 @@ public class JudasSkill extends Skill {
                                     shouldSync = true;
                                 }
 
-                                double maxAura = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_AURA.get());
+                                double maxAura = entity.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                                 if (cap.getAura() != maxAura) {
                                     cap.setAura(Math.max(maxAura, cap.getAura()));
                                     shouldSync = true;
@@ -302,10 +302,10 @@ public class JudasSkill extends Skill {
                         }
 
                         TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123812_);
-                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
-                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions)TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                     } else {
-                        entity.m_21195_((MobEffect) VirtuosoMobEffects.JUDAS.get());
+                        entity.m_21195_(VirtuosoMobEffects.JUDAS.get());
                         entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                 }

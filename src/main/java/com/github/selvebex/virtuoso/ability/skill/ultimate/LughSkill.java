@@ -398,7 +398,7 @@ public class LughSkill extends Skill {
             });
             if (!allyList.isEmpty()) {
                 for (LivingEntity target : allyList) {
-                    target.m_147207_(new MobEffectInstance((MobEffect)TensuraMobEffects.PROTECTION.get(), 3600, 0, false, false, true), entity);
+                    target.m_147207_(new MobEffectInstance(TensuraMobEffects.PROTECTION.get(), 3600, 0, false, false, true), entity);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_175828_, 1.0);
                 }
             }

@@ -301,7 +301,7 @@ public class MorriganSkill extends Skill {
                     e.getSource().m_7639_() instanceof AbstractArrow) {
                 LivingEntity target = e.getEntity();
                 SkillHelper.checkThenAddEffectSource(target, attacker,
-                        (MobEffect) TensuraMobEffects.BURDEN.get(), 200, 20, false, false, false, true);
+                        TensuraMobEffects.BURDEN.get(), 200, 20, false, false, false, true);
                 DamageSourceHelper.markHurt(target, attacker);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0D);
                 attacker.m_9236_().m_6263_((Player)null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(),
@@ -660,7 +660,7 @@ public class MorriganSkill extends Skill {
                 float damage = instance.isMastered(entity) ? 3000.0F : 1500.0F;
                 // The breath is spawned with the mode's per-use magicule cost and a damage of
                 // 1500, or 3000 once mastered.
-                BreathEntity.spawnBreathEntity((EntityType)VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), entity, instance, damage, this.magiculeCost(entity, instance));
+                BreathEntity.spawnBreathEntity(VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), entity, instance, damage, this.magiculeCost(entity, instance));
                 entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
             } else {
                 if (heldTicks % 60 == 0 && heldTicks > 0) {
@@ -754,12 +754,12 @@ public class MorriganSkill extends Skill {
             return list;
         } else {
             list.addAll(AbnormalConditionNullification.getAbnormalEffects());
-            list.add((MobEffect) TensuraMobEffects.DISINTEGRATING.get());
-            list.add((MobEffect)TensuraMobEffects.BLACK_BURN.get());
-            list.add((MobEffect)TensuraMobEffects.MAGIC_INTERFERENCE.get());
-            list.add((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get());
-            list.add((MobEffect)TensuraMobEffects.INFINITE_IMPRISONMENT.get());
-            list.add((MobEffect)TensuraMobEffects.ANTI_SKILL.get());
+            list.add(TensuraMobEffects.DISINTEGRATING.get());
+            list.add(TensuraMobEffects.BLACK_BURN.get());
+            list.add(TensuraMobEffects.MAGIC_INTERFERENCE.get());
+            list.add(TensuraMobEffects.SPATIAL_BLOCKADE.get());
+            list.add(TensuraMobEffects.INFINITE_IMPRISONMENT.get());
+            list.add(TensuraMobEffects.ANTI_SKILL.get());
             return list;
         }
     }

@@ -311,7 +311,7 @@ public class OberonSkill extends Skill {
                         if (entity instanceof Player player) {
                             TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
                                 boolean shouldSync = false;
-                                double maxMagicule = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get());
+                                double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                                 if (cap.getMagicule() != maxMagicule) {
                                     // Math.max only raises magicule and aura up to the attribute
                                     // max and never lowers a value that is above it. Sync runs
@@ -320,7 +320,7 @@ public class OberonSkill extends Skill {
                                     shouldSync = true;
                                 }
 
-                                double maxAura = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_AURA.get());
+                                double maxAura = entity.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                                 if (cap.getAura() != maxAura) {
                                     cap.setAura(Math.max(maxAura, cap.getAura()));
                                     shouldSync = true;
@@ -333,8 +333,8 @@ public class OberonSkill extends Skill {
                             });
                         }
                         TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123812_);
-                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
-                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                     } else {
                         entity.m_21195_(VirtuosoMobEffects.PIXIE.get());
                         entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -351,13 +351,13 @@ public class OberonSkill extends Skill {
                         if (entity instanceof Player player) {
                             TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
                                 boolean shouldSync = false;
-                                double maxMagicule = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get());
+                                double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                                 if (cap.getMagicule() != maxMagicule) {
                                     cap.setMagicule(Math.max(maxMagicule, cap.getMagicule()));
                                     shouldSync = true;
                                 }
 
-                                double maxAura = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_AURA.get());
+                                double maxAura = entity.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                                 if (cap.getAura() != maxAura) {
                                     cap.setAura(Math.max(maxAura, cap.getAura()));
                                     shouldSync = true;
@@ -370,8 +370,8 @@ public class OberonSkill extends Skill {
                             });
                         }
                         TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123812_);
-                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
-                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                     } else {
                         entity.m_21195_(VirtuosoMobEffects.FAIRYTALE.get());
                         entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);

@@ -186,7 +186,7 @@ public class Tusk2Skill extends Skill {
     public void onTouchEntity(ManasSkillInstance instance, LivingEntity entity, LivingHurtEvent event) {
         if (instance.isToggled() && !instance.onCoolDown() && (DamageSourceHelper.isPhysicalAttack(event.getSource()) || ((event.getSource().m_7639_() instanceof AbstractArrow)))) {
             LivingEntity target = event.getEntity();
-            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) VirtuosoMobEffects.TUSK.get(), 40, 2, false, false, false, true);
+            SkillHelper.checkThenAddEffectSource(target, entity, VirtuosoMobEffects.TUSK.get(), 40, 2, false, false, false, true);
             DamageSourceHelper.markHurt(target, entity);
             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1);
             entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1, 1);

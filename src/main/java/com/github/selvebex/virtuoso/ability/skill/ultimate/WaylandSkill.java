@@ -68,7 +68,7 @@ public class WaylandSkill extends Skill {
         if (instance.getMastery()>=0 && !instance.isTemporarySkill()) {
             if (!(entity instanceof Player)) return;
             SkillStorage storage = SkillAPI.getSkillsFrom(entity);
-            Skill previousSkill = (Skill) VUniqueSkills.OPERATOR.get();
+            Skill previousSkill = VUniqueSkills.OPERATOR.get();
             Objects.requireNonNull(storage).forgetSkill(previousSkill);
         }
     }

@@ -64,7 +64,7 @@ public class YehodaSkill extends Skill {
         // mastery value blocks it.
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill() && entity instanceof Player) {
             SkillStorage storage = SkillAPI.getSkillsFrom((Player)entity);
-            Skill previousSkill = (Skill) VUltimateSkills.JUDAS.get();
+            Skill previousSkill = VUltimateSkills.JUDAS.get();
             storage.forgetSkill(previousSkill);
         }
     }
@@ -143,7 +143,7 @@ public class YehodaSkill extends Skill {
             LivingEntity hurtEntity = event.getEntity();
             // The effect lasts 200 ticks at amplifier 1 and is credited to the attacker as its
             // source.
-            SkillHelper.checkThenAddEffectSource(hurtEntity, living, (MobEffect) VirtuosoMobEffects.YESHUA.get(), 200, 1, false, false, false, true);
+            SkillHelper.checkThenAddEffectSource(hurtEntity, living, VirtuosoMobEffects.YESHUA.get(), 200, 1, false, false, false, true);
             DamageSourceHelper.markHurt(hurtEntity, living);
             TensuraParticleHelper.addServerParticlesAroundSelf(hurtEntity, ParticleTypes.f_123797_, 1.0);
             living.m_9236_().m_6263_(null, living.m_20185_(), living.m_20186_(), living.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -186,7 +186,7 @@ public class YehodaSkill extends Skill {
 
                 DamageSourceHelper.markHurt(target, entity);
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions) TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1.0);
+                TensuraParticleHelper.addServerParticlesAroundSelf(target, TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1.0);
 
 
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1.0);
@@ -215,8 +215,8 @@ public class YehodaSkill extends Skill {
             if (target != null) {
                 // A target that already carries the war curse has it lifted instead, with no cost
                 // and no cooldown.
-                if (target.m_21023_((MobEffect) VirtuosoMobEffects.WAR_CURSE.get())) {
-                    target.m_21195_((MobEffect) VirtuosoMobEffects.WAR_CURSE.get());
+                if (target.m_21023_(VirtuosoMobEffects.WAR_CURSE.get())) {
+                    target.m_21195_(VirtuosoMobEffects.WAR_CURSE.get());
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                     entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
 
@@ -240,7 +240,7 @@ public class YehodaSkill extends Skill {
 
 
                     int duration = isMastered(instance, entity) ? 7200 : 3600;
-                    SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) VirtuosoMobEffects.WAR_CURSE.get(), duration, 0, false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(target, entity, VirtuosoMobEffects.WAR_CURSE.get(), duration, 0, false, false, false, true);
                     DamageSourceHelper.markHurt(target, entity);
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
@@ -251,7 +251,7 @@ public class YehodaSkill extends Skill {
 
                     // This branch runs after the curse branch whatever its outcome, so one press
                     // can both curse or uncurse a target and toggle the owner's blessing.
-                    if (!entity.m_21023_((MobEffect)VirtuosoMobEffects.WAR_BLESSING.get()))
+                    if (!entity.m_21023_(VirtuosoMobEffects.WAR_BLESSING.get()))
                     {
                         // This is a second magicule check on the same press, after the curse
                         // branch may already have spent magicule.
@@ -263,19 +263,19 @@ public class YehodaSkill extends Skill {
                         // Heals the owner to full health before the blessing is applied.
                         entity.m_21153_(entity.m_21233_());
                         entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                        entity.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.WAR_BLESSING.get(), isMastered(instance, entity) ? 7200 : 3600, 1, false, false, false));
+                        entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.WAR_BLESSING.get(), isMastered(instance, entity) ? 7200 : 3600, 1, false, false, false));
                         if (entity instanceof Player player) {
                             // Refill magicule and aura up to their maximum
                             TensuraPlayerCapability.getFrom(player).ifPresent((ITensuraPlayerCapability capability) -> {
                                 boolean shouldSync = false;
-                                double maxMagicule = entity.m_21133_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+                                double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                                 if (capability.getMagicule() != maxMagicule) {
                                     // Math.max means a value that is already above the maximum is
                                     // kept, not lowered. A lower value is raised to the maximum.
                                     capability.setMagicule(Math.max(maxMagicule, capability.getMagicule()));
                                     shouldSync = true;
                                 }
-                                double maxAura = entity.m_21133_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
+                                double maxAura = entity.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                                 if (capability.getAura() != maxAura) {
                                     capability.setAura(Math.max(maxAura, capability.getAura()));
                                     shouldSync = true;
@@ -289,13 +289,13 @@ public class YehodaSkill extends Skill {
                             });
                         }
                         TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123812_);
-                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
-                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions)TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                        TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                     } else {
 
                         // If the blessing is already active, pressing again only removes it; it
                         // charges nothing and sets no cooldown.
-                        entity.m_21195_((MobEffect)VirtuosoMobEffects.WAR_BLESSING.get());
+                        entity.m_21195_(VirtuosoMobEffects.WAR_BLESSING.get());
                         entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
 
                     }
@@ -373,7 +373,7 @@ public class YehodaSkill extends Skill {
                     // owner 1000 EP, target 400 EP, unmastered, gives difference 0.6 and level 7;
                     // mastered adds 0.4, giving 1.0 and level 11.
                     int level = 1 + (int)(difference / 0.1);
-                    target.m_7292_(new MobEffectInstance((MobEffect)TensuraMobEffects.FEAR.get(), 200, level));
+                    target.m_7292_(new MobEffectInstance(TensuraMobEffects.FEAR.get(), 200, level));
                     target.m_6469_(VirtuosoDamageSources.deathAura(entity), (float) amount);
                 }
             }

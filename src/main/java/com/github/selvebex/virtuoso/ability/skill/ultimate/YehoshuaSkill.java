@@ -87,7 +87,7 @@ public class YehoshuaSkill extends Skill {
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill() && entity instanceof Player) {
             Player player = (Player)entity;
             SkillStorage storage = SkillAPI.getSkillsFrom(player);
-            Skill previousSkill = (Skill)VUltimateSkills.YESHUA.get();
+            Skill previousSkill = VUltimateSkills.YESHUA.get();
             Objects.requireNonNull(storage);
             storage.forgetSkill(previousSkill);
         }
@@ -197,7 +197,7 @@ public class YehoshuaSkill extends Skill {
                 }
 
                     list.forEach((living) -> {
-                        SkillHelper.checkThenAddEffectSource(living, entity, (MobEffect) TensuraMobEffects.ALLY_BOOST.get(), 240, 5, false, false, false);
+                        SkillHelper.checkThenAddEffectSource(living, entity, TensuraMobEffects.ALLY_BOOST.get(), 240, 5, false, false, false);
                     });
 
         }
@@ -244,13 +244,13 @@ public class YehoshuaSkill extends Skill {
                         // Sneaking: a target holding Judas is given Jeremiel in its place
                         Player player = entity instanceof Player ? (Player)entity : null;
 
-                        boolean isBetrayer = SkillUtils.hasSkill(target,(ManasSkill) VUltimateSkills.JUDAS.get());
+                        boolean isBetrayer = SkillUtils.hasSkill(target,VUltimateSkills.JUDAS.get());
                         if (isBetrayer){
                             // Judas is forgotten only if learning Jeremiel succeeded, so the
                             // target never loses Judas without gaining Jeremiel.
-                            if(targetStorage.learnSkill((ManasSkill) VUltimateSkills.JEREMIEL.get())){
+                            if(targetStorage.learnSkill(VUltimateSkills.JEREMIEL.get())){
 
-                                targetStorage.forgetSkill((ManasSkill) VUltimateSkills.JUDAS.get());
+                                targetStorage.forgetSkill(VUltimateSkills.JUDAS.get());
                             }
                         } else{
                             if(entity instanceof Player){
@@ -279,7 +279,7 @@ public class YehoshuaSkill extends Skill {
                         // attribute, not reduced by half of the base. With a max of 1,000,000, the
                         // base becomes 500,000 whatever it was before.
                         TensuraPlayerCapability.getFrom((Player) entity).ifPresent( cap ->{
-                            double lostMagicule = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
+                            double lostMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
                             ((ITensuraPlayerCapability) cap).setBaseMagicule(lostMagicule,entity);
 
                         });
@@ -287,7 +287,7 @@ public class YehoshuaSkill extends Skill {
                             // The amount is read again from the user's maximum, not from the
                             // user's old base. The target gains the same half, e.g. a target base
                             // of 200,000 plus 500,000 becomes 700,000.
-                            double gainedMagicule = entity.m_21133_((Attribute) TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
+                            double gainedMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
                             ((ITensuraPlayerCapability) cap).setBaseMagicule((gainedMagicule+ ((ITensuraPlayerCapability) cap).getBaseMagicule()), target);
 
                         });
@@ -323,7 +323,7 @@ public class YehoshuaSkill extends Skill {
 
             // Once mastered, the breath damage doubles from 400 to 800.
             float damage = instance.isMastered(entity) ? 800.0F : 400.0F;
-            BreathEntity.spawnBreathEntity((EntityType)VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), entity, instance, damage, this.magiculeCost(entity, instance));
+            BreathEntity.spawnBreathEntity(VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), entity, instance, damage, this.magiculeCost(entity, instance));
             entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
             return true;
         }

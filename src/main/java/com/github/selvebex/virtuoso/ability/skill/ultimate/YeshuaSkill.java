@@ -370,7 +370,7 @@ public class YeshuaSkill extends Skill {
         }
         // A breath entity is spawned on every held tick, with 300 damage or 600 when mastered.
         float damage = instance.isMastered(entity) ? 600F : 300F;
-        BreathEntity.spawnBreathEntity((EntityType<? extends BreathEntity>) VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), entity, instance, damage, this.magiculeCost(entity, instance));
+        BreathEntity.spawnBreathEntity(VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), entity, instance, damage, this.magiculeCost(entity, instance));
         entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
         return true;
     }

@@ -72,10 +72,10 @@ public class YujiSkill extends Skill {
    public boolean meetEPRequirement(Player entity, double newEP) {
       if (!entity.m_9236_().m_46469_().m_46207_(VirtuosoGamerules.ULT_OBTAINMENT)) {
          return false;
-      } else if (SkillUtils.isSkillMastered(entity, (ManasSkill)VUniqueSkills.SOUL_SHRINE.get())) {
+      } else if (SkillUtils.isSkillMastered(entity, VUniqueSkills.SOUL_SHRINE.get())) {
          // Besides the gamerule and soul shrine mastery, the held main hand item must carry soul
          // eater.
-         return entity.m_21205_().getEnchantmentLevel((Enchantment)TensuraEnchantments.SOUL_EATER.get()) > 0;
+         return entity.m_21205_().getEnchantmentLevel(TensuraEnchantments.SOUL_EATER.get()) > 0;
       } else {
          return false;
       }
@@ -85,7 +85,7 @@ public class YujiSkill extends Skill {
       if (instance.getMastery() >= 0 && !instance.isTemporarySkill() && entity instanceof Player) {
          Player player = (Player)entity;
          SkillStorage storage = SkillAPI.getSkillsFrom(player);
-         Skill previousSkill = (Skill)VUniqueSkills.SOUL_SHRINE.get();
+         Skill previousSkill = VUniqueSkills.SOUL_SHRINE.get();
          // Learning this skill removes soul shrine, the skill needed to obtain it.
          storage.forgetSkill(previousSkill);
          player.m_5661_(Component.m_237115_("virtuoso.ultimate.acquire.izanagi").m_6270_(Style.f_131099_), false);
@@ -116,16 +116,16 @@ public class YujiSkill extends Skill {
             for(LivingEntity target : list) {
                // Targets under the simple effect, and players whose abilities flag is set, are
                // never given cleave by the domain.
-               if (!target.m_21023_((MobEffect)VirtuosoMobEffects.SIMPLE.get()) && (!(target instanceof Player) || !((Player)target).m_150110_().f_35934_)) {
+               if (!target.m_21023_(VirtuosoMobEffects.SIMPLE.get()) && (!(target instanceof Player) || !((Player)target).m_150110_().f_35934_)) {
                   int level = 1;
                   // Within a cleave domain the cleave amplifier grows by 2 each tick the effect is
                   // present, starting at 1; a target at amplifier 3 is set to 5 with the duration
                   // reset to 200 ticks.
-                  if (target.m_21124_((MobEffect)VirtuosoMobEffects.CLEAVE.get()) != null) {
-                     level = ((MobEffectInstance)Objects.requireNonNull(target.m_21124_((MobEffect)VirtuosoMobEffects.CLEAVE.get()))).m_19564_() + 2;
+                  if (target.m_21124_(VirtuosoMobEffects.CLEAVE.get()) != null) {
+                     level = ((MobEffectInstance)Objects.requireNonNull(target.m_21124_(VirtuosoMobEffects.CLEAVE.get()))).m_19564_() + 2;
                   }
 
-                  target.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.CLEAVE.get(), 200, level));
+                  target.m_7292_(new MobEffectInstance(VirtuosoMobEffects.CLEAVE.get(), 200, level));
                }
             }
          }
@@ -168,7 +168,7 @@ public class YujiSkill extends Skill {
    public void onBeingDamaged(ManasSkillInstance instance, LivingAttackEvent event) {
       if (!event.isCanceled()) {
          LivingEntity entity = event.getEntity();
-         if (entity.m_21023_((MobEffect)VirtuosoMobEffects.SIMPLE.get())) {
+         if (entity.m_21023_(VirtuosoMobEffects.SIMPLE.get())) {
             DamageSource damageSource = event.getSource();
             // Only direct hits, where the direct and causing entities match, can be dodged; a roll
             // of 0.5 or below cancels the attack, so about half of them miss.
@@ -188,7 +188,7 @@ public class YujiSkill extends Skill {
 
    public void onTakenDamage(ManasSkillInstance instance, LivingDamageEvent event) {
       LivingEntity entity = event.getEntity();
-      if (entity.m_21023_((MobEffect)VirtuosoMobEffects.SIMPLE.get())) {
+      if (entity.m_21023_(VirtuosoMobEffects.SIMPLE.get())) {
          DamageSource source = event.getSource();
          if (DamageSourceHelper.isSpiritual(source)) {
             // The simple effect cuts spiritual damage to 20% and magic to 50%; without it only
@@ -225,13 +225,13 @@ public class YujiSkill extends Skill {
          DamageSourceHelper.directSpiritualHurt(target, entity, (float)amount);
       } else if (instance.getMode() == 3 && isInSlot(entity)) {
          int cleave = 0;
-         if (target.m_21023_((MobEffect)VirtuosoMobEffects.CLEAVE.get())) {
+         if (target.m_21023_(VirtuosoMobEffects.CLEAVE.get())) {
             // Outside a domain each hit adds one level: no effect gives amplifier 0, amplifier 2
             // becomes 3. The duration restarts at 200 ticks and the effect is hidden.
-            cleave = ((MobEffectInstance)Objects.requireNonNull(target.m_21124_((MobEffect)VirtuosoMobEffects.CLEAVE.get()))).m_19564_() + 1;
+            cleave = ((MobEffectInstance)Objects.requireNonNull(target.m_21124_(VirtuosoMobEffects.CLEAVE.get()))).m_19564_() + 1;
          }
 
-         target.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.CLEAVE.get(), 200, cleave, false, false, false));
+         target.m_7292_(new MobEffectInstance(VirtuosoMobEffects.CLEAVE.get(), 200, cleave, false, false, false));
       }
 
       // Only direct physical hits from the skill's holder can trigger this; projectiles and
@@ -246,17 +246,17 @@ public class YujiSkill extends Skill {
       LivingEntity target = e.getEntity();
       int chance = instance.isMastered(entity) ? 90 : 95;
       int multiplier = instance.isMastered(entity) ? 3 : 2;
-      int zone = entity.m_21023_((MobEffect)VirtuosoMobEffects.ZONE.get()) ? 2 : 1;
-      int zone2 = entity.m_21023_((MobEffect)VirtuosoMobEffects.ZONE.get()) ? 45 : 0;
+      int zone = entity.m_21023_(VirtuosoMobEffects.ZONE.get()) ? 2 : 1;
+      int zone2 = entity.m_21023_(VirtuosoMobEffects.ZONE.get()) ? 45 : 0;
       // Roll 1..100; being in the zone widens the success window
       if (entity.m_217043_().m_188503_(100) + 1 >= chance - zone2) {
          // The zone effect is reapplied on every hit, so its amplifier is reset rather than
          // stacked: 2 or 3 without a prior zone effect, 4 or 6 with one, depending on mastery.
-         entity.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.ZONE.get(), 2000, zone * multiplier, false, false, false));
+         entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.ZONE.get(), 2000, zone * multiplier, false, false, false));
          // Applied after the mode 1 spiritual hit and the mode 3 cleave stack, so those use the
          // unmultiplied amount.
          e.setAmount((float)((double)e.getAmount() * 2.5));
-         TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.DARK_RED_LIGHTNING_SPARK.get());
+         TensuraParticleHelper.addServerParticlesAroundSelf(target, TensuraParticles.DARK_RED_LIGHTNING_SPARK.get());
          TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_);
       }
 
@@ -268,7 +268,7 @@ public class YujiSkill extends Skill {
             // Mode 2 toggles the simple effect while unmastered; once mastered it becomes domain
             // entry and exit, which require sneaking.
             if (!instance.isMastered(entity)) {
-               if (!entity.m_21023_((MobEffect)VirtuosoMobEffects.SIMPLE.get())) {
+               if (!entity.m_21023_(VirtuosoMobEffects.SIMPLE.get())) {
                   // This second magicule check matches the outer one; costs are taken by the
                   // caller after this returns.
                   if (SkillHelper.outOfMagicule(entity, instance)) {
@@ -280,12 +280,12 @@ public class YujiSkill extends Skill {
                   // when mastered.
                   entity.m_21153_(entity.m_21233_());
                   entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                  entity.m_7292_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.SIMPLE.get(), this.isMastered(instance, entity) ? 60 : 30, 1, false, false, false));
+                  entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.SIMPLE.get(), this.isMastered(instance, entity) ? 60 : 30, 1, false, false, false));
                   if (entity instanceof Player) {
                      Player player = (Player)entity;
                      TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
                         boolean shouldSync = false;
-                        double maxMagicule = entity.m_21133_((Attribute)TensuraAttributeRegistry.MAX_MAGICULE.get());
+                        double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                         if (cap.getMagicule() != maxMagicule) {
                            // The max call never lowers a pool that sits above its attribute
                            // maximum; values below it are raised to it.
@@ -293,7 +293,7 @@ public class YujiSkill extends Skill {
                            shouldSync = true;
                         }
 
-                        double maxAura = entity.m_21133_((Attribute)TensuraAttributeRegistry.MAX_AURA.get());
+                        double maxAura = entity.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
                         if (cap.getAura() != maxAura) {
                            cap.setAura(Math.max(maxAura, cap.getAura()));
                            shouldSync = true;
@@ -307,10 +307,10 @@ public class YujiSkill extends Skill {
                   }
 
                   TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123812_);
-                  TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions)TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, (double)0.5F, true);
-                  TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions)TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, (double)0.5F, true);
+                  TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, (double)0.5F, true);
+                  TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, (double)0.5F, true);
                } else {
-                  entity.m_21195_((MobEffect)VirtuosoMobEffects.SIMPLE.get());
+                  entity.m_21195_(VirtuosoMobEffects.SIMPLE.get());
                   entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                }
             } else if (instance.isMastered(entity) && entity.m_6144_()) {
@@ -341,15 +341,15 @@ public class YujiSkill extends Skill {
                });
                if (!list.isEmpty()) {
                   for(LivingEntity target : list) {
-                     if (target.m_21023_((MobEffect)VirtuosoMobEffects.CLEAVE.get())) {
+                     if (target.m_21023_(VirtuosoMobEffects.CLEAVE.get())) {
                         // Damage is amplifier times 100, or 150 when mastered, so a target at
                         // amplifier 0 takes no damage but still loses the effect.
-                        int cleave = ((MobEffectInstance)Objects.requireNonNull(target.m_21124_((MobEffect)VirtuosoMobEffects.CLEAVE.get()))).m_19564_();
+                        int cleave = ((MobEffectInstance)Objects.requireNonNull(target.m_21124_(VirtuosoMobEffects.CLEAVE.get()))).m_19564_();
                         // Inside a cleave domain the trigger reaches 100 blocks and uses the death
                         // aura source; outside it, the range drops to 15 blocks with a space
                         // attack source.
                         target.m_6469_(sourceWithMP(VirtuosoDamageSources.deathAura(entity), entity, instance), (float)(cleave * (instance.isMastered(entity) ? 150 : 100)));
-                        target.m_21195_((MobEffect)VirtuosoMobEffects.CLEAVE.get());
+                        target.m_21195_(VirtuosoMobEffects.CLEAVE.get());
                      }
                   }
                }
@@ -359,10 +359,10 @@ public class YujiSkill extends Skill {
                });
                if (!list.isEmpty()) {
                   for(LivingEntity target : list) {
-                     if (target.m_21023_((MobEffect)VirtuosoMobEffects.CLEAVE.get())) {
-                        int cleave = ((MobEffectInstance)Objects.requireNonNull(target.m_21124_((MobEffect)VirtuosoMobEffects.CLEAVE.get()))).m_19564_();
+                     if (target.m_21023_(VirtuosoMobEffects.CLEAVE.get())) {
+                        int cleave = ((MobEffectInstance)Objects.requireNonNull(target.m_21124_(VirtuosoMobEffects.CLEAVE.get()))).m_19564_();
                         target.m_6469_(sourceWithMP(TensuraDamageSources.elementalAttack("tensura.space_attack", entity, false), entity, instance), (float)(cleave * (instance.isMastered(entity) ? 150 : 100)));
-                        target.m_21195_((MobEffect)VirtuosoMobEffects.CLEAVE.get());
+                        target.m_21195_(VirtuosoMobEffects.CLEAVE.get());
                      }
                   }
                }
@@ -405,8 +405,8 @@ public class YujiSkill extends Skill {
          if (!player.f_19853_.m_46472_().equals(playerDimension)) {
             ServerLevel targetLevel = player.m_20194_().m_129880_(playerDimension);
             if (targetLevel != null) {
-               if (player.m_21023_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
-                  player.m_21195_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get());
+               if (player.m_21023_(TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
+                  player.m_21195_(TensuraMobEffects.SPATIAL_BLOCKADE.get());
                }
 
                // If the stored dimension is not loaded the player stays where they are, but the
@@ -435,8 +435,8 @@ public class YujiSkill extends Skill {
                   if (targetLevel != null) {
                      if (entity instanceof LivingEntity) {
                         LivingEntity living = (LivingEntity)entity;
-                        if (living.m_21023_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
-                           living.m_21195_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get());
+                        if (living.m_21023_(TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
+                           living.m_21195_(TensuraMobEffects.SPATIAL_BLOCKADE.get());
                         }
                      }
 
@@ -509,8 +509,8 @@ public class YujiSkill extends Skill {
                LivingEntity living = (LivingEntity)entity;
                // Spatial blockade is cleared before each move since it would otherwise be carried
                // into the domain.
-               if (living.m_21023_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
-                  living.m_21195_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get());
+               if (living.m_21023_(TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
+                  living.m_21195_(TensuraMobEffects.SPATIAL_BLOCKADE.get());
                }
             }
 
@@ -519,8 +519,8 @@ public class YujiSkill extends Skill {
             SkillHelper.moveAcrossDimensionTo(entity, (double)1048.0F, (double)100.0F, (double)1048.0F, 1.0F, 1.0F, avalon);
          }
 
-         if (player.m_21023_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
-            player.m_21195_((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get());
+         if (player.m_21023_(TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
+            player.m_21195_(TensuraMobEffects.SPATIAL_BLOCKADE.get());
          }
 
          // YujiHandler reads these from the player's data for the timed return and the return on logout.
@@ -554,13 +554,13 @@ public class YujiSkill extends Skill {
       if (!instance.isToggled()) {
          return list;
       } else {
-         list.add((MobEffect)TensuraMobEffects.SPATIAL_BLOCKADE.get());
-         list.add((MobEffect)TensuraMobEffects.SOUL_DRAIN.get());
-         list.add((MobEffect)TensuraMobEffects.FEAR.get());
-         list.add((MobEffect)TensuraMobEffects.BURDEN.get());
-         list.add((MobEffect)TensuraMobEffects.FATAL_POISON.get());
-         list.add((MobEffect)TensuraMobEffects.PARALYSIS.get());
-         list.add((MobEffect)TensuraMobEffects.PETRIFICATION.get());
+         list.add(TensuraMobEffects.SPATIAL_BLOCKADE.get());
+         list.add(TensuraMobEffects.SOUL_DRAIN.get());
+         list.add(TensuraMobEffects.FEAR.get());
+         list.add(TensuraMobEffects.BURDEN.get());
+         list.add(TensuraMobEffects.FATAL_POISON.get());
+         list.add(TensuraMobEffects.PARALYSIS.get());
+         list.add(TensuraMobEffects.PETRIFICATION.get());
          list.add(MobEffects.f_19614_);
          return list;
       }

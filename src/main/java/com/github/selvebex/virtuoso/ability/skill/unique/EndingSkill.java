@@ -63,13 +63,13 @@ public class EndingSkill extends Skill {
         // grants leave it.
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill() && entity instanceof Player player){
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
-        Skill previousSkill = (Skill) VUniqueSkills.LONELY.get();
+        Skill previousSkill = VUniqueSkills.LONELY.get();
         Objects.requireNonNull(storage);
         storage.forgetSkill(previousSkill);
     } }
     @Override
     public void onTick(ManasSkillInstance instance, LivingEntity living){
-        TensuraParticleHelper.addServerParticlesAroundSelf(living, (ParticleOptions) TensuraParticles.SOUL.get());
+        TensuraParticleHelper.addServerParticlesAroundSelf(living, TensuraParticles.SOUL.get());
         // Holding the unsealed sword in the main hand sets mastery to the 1500 cap on every tick.
         if(living.m_21120_(InteractionHand.MAIN_HAND).m_150930_(VirtuosoWeapons.ENDING_UNSEALED_SWORD.get())){
             instance.setMastery(1500);

@@ -54,7 +54,7 @@ public class EverDistantSkill extends Skill {
                 !storage.getSkill(VUltimateSkills.SUIBHNE.get()).isPresent() &&
                 !storage.getSkill(VUniqueSkills.THINKER.get()).isPresent() &&
                 !storage.getSkill(VUltimateSkills.HORME.get()).isPresent())  {
-            storage.forgetSkill((ManasSkill)OptimalSkills.EVER_DISTANT.get());
+            storage.forgetSkill(OptimalSkills.EVER_DISTANT.get());
         }
 
     }
@@ -90,7 +90,7 @@ public class EverDistantSkill extends Skill {
             if (!storage.getSkill(VUniqueSkills.MODIFIER.get()).isPresent() &&
                     !storage.getSkill(VUltimateSkills.SUIBHNE.get()).isPresent() &&
                     !storage.getSkill(VUniqueSkills.THINKER.get()).isPresent()) {
-                storage.forgetSkill((ManasSkill)OptimalSkills.EVER_DISTANT.get());
+                storage.forgetSkill(OptimalSkills.EVER_DISTANT.get());
                 return;
             }
 

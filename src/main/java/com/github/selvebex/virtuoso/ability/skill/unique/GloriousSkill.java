@@ -144,7 +144,7 @@ public class GloriousSkill extends Skill {
         if (attacker.m_217043_().m_188501_() <= 0.5) return;
         LivingEntity entity = e.getEntity();
         if (SkillUtils.canNegateCritChance(entity)) return;
-        double critical = attacker.m_21133_((Attribute) ManasCoreAttributes.CRIT_MULTIPLIER.get());
+        double critical = attacker.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get());
         // Damage is multiplied by the attacker's crit multiplier attribute. A value of 1.5 turns
         // 10 damage into 15.
         e.setAmount((float)(e.getAmount() * critical));

@@ -373,79 +373,79 @@ public class HandlerSkill extends Skill {
 
                 // The enchantments from the Tensura registry below use their own fixed levels (2,
                 // 3, 4 or 5) rather than the 5 used above.
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_COAT.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.HOLY_COAT.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_COAT.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.HOLY_COAT.get(), 3);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.HOLY_COAT.get()) > 0) {
+                    disenchant(TensuraEnchantments.HOLY_COAT.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.HOLY_COAT.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.HOLY_COAT.get(), 3);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_WEAPON.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.HOLY_WEAPON.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_WEAPON.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.HOLY_WEAPON.get(), 2);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.HOLY_WEAPON.get()) > 0) {
+                    disenchant(TensuraEnchantments.HOLY_WEAPON.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.HOLY_WEAPON.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.HOLY_WEAPON.get(), 2);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get(), 2);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.MAGIC_WEAPON.get()) > 0) {
+                    disenchant(TensuraEnchantments.MAGIC_WEAPON.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.MAGIC_WEAPON.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.MAGIC_WEAPON.get(), 2);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.MAGIC_INTERFERENCE.get(), 3);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.MAGIC_INTERFERENCE.get()) > 0) {
+                    disenchant(TensuraEnchantments.MAGIC_INTERFERENCE.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.MAGIC_INTERFERENCE.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.MAGIC_INTERFERENCE.get(), 3);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.SOUL_EATER.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.SOUL_EATER.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.SOUL_EATER.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.SOUL_EATER.get(), 3);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.SOUL_EATER.get()) > 0) {
+                    disenchant(TensuraEnchantments.SOUL_EATER.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.SOUL_EATER.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.SOUL_EATER.get(), 3);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.SEVERANCE.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.SEVERANCE.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.SEVERANCE.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.SEVERANCE.get(), 5);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.SEVERANCE.get()) > 0) {
+                    disenchant(TensuraEnchantments.SEVERANCE.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.SEVERANCE.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.SEVERANCE.get(), 5);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.BARRIER_PIERCING.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.BARRIER_PIERCING.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.BARRIER_PIERCING.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.BARRIER_PIERCING.get(), 2);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.BARRIER_PIERCING.get()) > 0) {
+                    disenchant(TensuraEnchantments.BARRIER_PIERCING.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.BARRIER_PIERCING.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.BARRIER_PIERCING.get(), 2);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.BREATHING_SUPPORT.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.BREATHING_SUPPORT.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.BREATHING_SUPPORT.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.BREATHING_SUPPORT.get(), 5);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.BREATHING_SUPPORT.get()) > 0) {
+                    disenchant(TensuraEnchantments.BREATHING_SUPPORT.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.BREATHING_SUPPORT.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.BREATHING_SUPPORT.get(), 5);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.CRUSHING.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.CRUSHING.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.CRUSHING.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.CRUSHING.get(), 2);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.CRUSHING.get()) > 0) {
+                    disenchant(TensuraEnchantments.CRUSHING.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.CRUSHING.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.CRUSHING.get(), 2);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.STURDY.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.STURDY.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.STURDY.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.STURDY.get(), 3);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.STURDY.get()) > 0) {
+                    disenchant(TensuraEnchantments.STURDY.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.STURDY.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.STURDY.get(), 3);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.ENERGY_STEAL.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.ENERGY_STEAL.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.ENERGY_STEAL.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.ENERGY_STEAL.get(), 2);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.ENERGY_STEAL.get()) > 0) {
+                    disenchant(TensuraEnchantments.ENERGY_STEAL.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.ENERGY_STEAL.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.ENERGY_STEAL.get(), 2);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.ELEMENTAL_BOOST.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.ELEMENTAL_BOOST.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.ELEMENTAL_BOOST.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.ELEMENTAL_BOOST.get(), 4);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.ELEMENTAL_BOOST.get()) > 0) {
+                    disenchant(TensuraEnchantments.ELEMENTAL_BOOST.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.ELEMENTAL_BOOST.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.ELEMENTAL_BOOST.get(), 4);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.ELEMENTAL_RESISTANCE.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.ELEMENTAL_RESISTANCE.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.ELEMENTAL_RESISTANCE.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.ELEMENTAL_RESISTANCE.get(), 4);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.ELEMENTAL_RESISTANCE.get()) > 0) {
+                    disenchant(TensuraEnchantments.ELEMENTAL_RESISTANCE.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.ELEMENTAL_RESISTANCE.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.ELEMENTAL_RESISTANCE.get(), 4);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.SLOTTING.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.SLOTTING.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.SLOTTING.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.SLOTTING.get(), 5);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.SLOTTING.get()) > 0) {
+                    disenchant(TensuraEnchantments.SLOTTING.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.SLOTTING.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.SLOTTING.get(), 5);
                 }
 
-                if (itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.SWIFT.get()) > 0) {
-                    disenchant((Enchantment)TensuraEnchantments.SWIFT.get(), itemStack.getEnchantmentLevel((Enchantment)TensuraEnchantments.SWIFT.get()), tag);
-                    itemStack.m_41663_((Enchantment)TensuraEnchantments.SWIFT.get(), 3);
+                if (itemStack.getEnchantmentLevel(TensuraEnchantments.SWIFT.get()) > 0) {
+                    disenchant(TensuraEnchantments.SWIFT.get(), itemStack.getEnchantmentLevel(TensuraEnchantments.SWIFT.get()), tag);
+                    itemStack.m_41663_(TensuraEnchantments.SWIFT.get(), 3);
                 }
 
                 // The changed stack is written back into the same hand it was read from.

@@ -86,10 +86,10 @@ public class MercifulSkill extends Skill {
             LivingEntity livingEntity = event.getEntity();
             if (entity instanceof Player player) {
                 if (!SkillHelper.outOfMagicule(player, instance)) {
-                    SkillHelper.addEffectWithSource(livingEntity, player, (MobEffect) VirtuosoMobEffects.MERCY.get(), 100, 1);
+                    SkillHelper.addEffectWithSource(livingEntity, player, VirtuosoMobEffects.MERCY.get(), 100, 1);
                 }
             } else {
-                livingEntity.m_147207_(new MobEffectInstance((MobEffect)VirtuosoMobEffects.MERCY.get(), 100, 1, false, false), entity);
+                livingEntity.m_147207_(new MobEffectInstance(VirtuosoMobEffects.MERCY.get(), 100, 1, false, false), entity);
                 this.addMasteryPoint(instance, entity);
             }
 
@@ -113,7 +113,7 @@ public class MercifulSkill extends Skill {
             }
 
             entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12513_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions)TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
+            TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
             // Gathers living entities within 15 blocks of the user's bounding box, leaving out the
             // user and anything allied to it.
             List<LivingEntity> entityList = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), (entity1) -> !entity1.m_7306_(entity) && entity1.m_6084_() && !entity1.m_7307_(entity));
@@ -132,20 +132,20 @@ public class MercifulSkill extends Skill {
                             // Weak targets take damage equal to half their max health every tick
                             // the key is held, with no per-tick magicule check.
                             victim.m_6469_(this.sourceWithMP(VirtuosoDamageSources.mercy(entity), entity, instance), victim.m_21233_() / 2.0F);
-                            TensuraParticleHelper.addServerParticlesAroundSelf(victim, (ParticleOptions)TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(victim, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
                         } else {
                             // Other targets get Self Regeneration at amplifier 20 for 100 ticks. A
                             // player pays magicules again for each such target, while a non-player
                             // pays nothing.
                             if (entity instanceof Player player) {
                                 if (!SkillHelper.outOfMagicule(player, instance)) {
-                                    SkillHelper.addEffectWithSource(victim, player, (MobEffect) TensuraMobEffects.SELF_REGENERATION.get(), 100, 20);
+                                    SkillHelper.addEffectWithSource(victim, player, TensuraMobEffects.SELF_REGENERATION.get(), 100, 20);
                                 }
                             } else {
-                                victim.m_147207_(new MobEffectInstance((MobEffect)TensuraMobEffects.SELF_REGENERATION.get(), 100, 20, false, false), entity);
+                                victim.m_147207_(new MobEffectInstance(TensuraMobEffects.SELF_REGENERATION.get(), 100, 20, false, false), entity);
                             }
 
-                            TensuraParticleHelper.addServerParticlesAroundSelf(victim, (ParticleOptions)TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(victim, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
                         }
                     }
                 }

@@ -326,28 +326,28 @@ public class ModifierSkill extends Skill {
         int random = entity.m_217043_().m_188503_(5) + 1;
         switch (random) {
             case 1:
-                if (weapon.getEnchantmentLevel((Enchantment) TensuraEnchantments.SEVERANCE.get()) <= 0) {
-                    weapon.m_41663_((Enchantment)TensuraEnchantments.SEVERANCE.get(), instance.isMastered(entity) ? 2 : 1);
+                if (weapon.getEnchantmentLevel(TensuraEnchantments.SEVERANCE.get()) <= 0) {
+                    weapon.m_41663_(TensuraEnchantments.SEVERANCE.get(), instance.isMastered(entity) ? 2 : 1);
                 }
                 break;
             case 2:
-                if (weapon.getEnchantmentLevel((Enchantment) TensuraEnchantments.HOLY_COAT.get()) <= 0) {
-                    weapon.m_41663_((Enchantment)TensuraEnchantments.HOLY_COAT.get(), instance.isMastered(entity) ? 2 : 1);
+                if (weapon.getEnchantmentLevel(TensuraEnchantments.HOLY_COAT.get()) <= 0) {
+                    weapon.m_41663_(TensuraEnchantments.HOLY_COAT.get(), instance.isMastered(entity) ? 2 : 1);
                 }
                 break;
             case 3:
-                if (weapon.getEnchantmentLevel((Enchantment)TensuraEnchantments.HOLY_WEAPON.get()) <= 0) {
-                    weapon.m_41663_((Enchantment)TensuraEnchantments.HOLY_WEAPON.get(), instance.isMastered(entity) ? 2 : 1);
+                if (weapon.getEnchantmentLevel(TensuraEnchantments.HOLY_WEAPON.get()) <= 0) {
+                    weapon.m_41663_(TensuraEnchantments.HOLY_WEAPON.get(), instance.isMastered(entity) ? 2 : 1);
                 }
                 break;
             case 4:
-                if (weapon.getEnchantmentLevel((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get()) <= 0) {
-                    weapon.m_41663_((Enchantment)TensuraEnchantments.MAGIC_WEAPON.get(), instance.isMastered(entity) ? 2 : 1);
+                if (weapon.getEnchantmentLevel(TensuraEnchantments.MAGIC_WEAPON.get()) <= 0) {
+                    weapon.m_41663_(TensuraEnchantments.MAGIC_WEAPON.get(), instance.isMastered(entity) ? 2 : 1);
                 }
                 break;
             case 5:
-                if (weapon.getEnchantmentLevel((Enchantment)TensuraEnchantments.SOUL_EATER.get()) <= 0) {
-                    weapon.m_41663_((Enchantment)TensuraEnchantments.SOUL_EATER.get(), instance.isMastered(entity) ? 2 : 1);
+                if (weapon.getEnchantmentLevel(TensuraEnchantments.SOUL_EATER.get()) <= 0) {
+                    weapon.m_41663_(TensuraEnchantments.SOUL_EATER.get(), instance.isMastered(entity) ? 2 : 1);
                 }
         }
 

@@ -97,7 +97,7 @@ public class OptimalCookSkill extends Skill {
     public void onToggleOn(ManasSkillInstance skillInstance, LivingEntity entity) {
         // The crit modifier is added only if it is not already present, so toggling on twice does
         // not stack it.
-        AttributeInstance instance = entity.m_21051_((Attribute) ManasCoreAttributes.CRIT_CHANCE.get());
+        AttributeInstance instance = entity.m_21051_(ManasCoreAttributes.CRIT_CHANCE.get());
         AttributeModifier attributemodifier = new AttributeModifier(OPTIMAL_COOK, "Optimal_Cook", 100.0, AttributeModifier.Operation.ADDITION);
         if (instance != null && !instance.m_22109_(attributemodifier)) {
             instance.m_22125_(attributemodifier);
@@ -105,7 +105,7 @@ public class OptimalCookSkill extends Skill {
     }
 
     public void onToggleOff(ManasSkillInstance skillInstance, LivingEntity entity) {
-        AttributeInstance instance = entity.m_21051_((Attribute) ManasCoreAttributes.CRIT_CHANCE.get());
+        AttributeInstance instance = entity.m_21051_(ManasCoreAttributes.CRIT_CHANCE.get());
         if (instance != null) {
             // Removal is by UUID, so it also removes any max-health-style modifier with the same
             // id on this attribute.
@@ -118,7 +118,7 @@ public class OptimalCookSkill extends Skill {
         // the OptimalFate step runs.
         if (instance.isToggled()) {
             LivingEntity target = event.getEntity();
-            AttributeInstance attribute = target.m_21051_((Attribute) TensuraAttributeRegistry.BARRIER.get());
+            AttributeInstance attribute = target.m_21051_(TensuraAttributeRegistry.BARRIER.get());
             if (attribute != null) {
                 attribute.m_22132_();
             }
@@ -130,7 +130,7 @@ public class OptimalCookSkill extends Skill {
         CompoundTag tag = instance.getOrCreateTag();
         if (this.activatedOptimalFate(instance, entity)) {
             LivingEntity target = event.getEntity();
-            AttributeInstance soulHealth = target.m_21051_((Attribute) TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
+            AttributeInstance soulHealth = target.m_21051_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
             if (soulHealth != null) {
                 // The new modifier also carries over any reduction already applied by a previous hit
                 double amount = (double) event.getAmount();
@@ -243,7 +243,7 @@ public class OptimalCookSkill extends Skill {
      */
     public static void removeCookedHP(LivingEntity entity, @Nullable ManasSkillInstance instance) {
         AttributeInstance health = entity.m_21051_(Attributes.f_22276_);
-        AttributeInstance soulHealth = entity.m_21051_((Attribute) TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
+        AttributeInstance soulHealth = entity.m_21051_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
         // Spiritual health is checked only inside this block, so an entity without a max-health
         // attribute keeps its spiritual reduction.
         if (health != null) {

@@ -139,10 +139,10 @@ public class OptimalGuardianSkill extends Skill {
                     for (LivingEntity livingEntity : list) {
                         // Protection at amplifier 1 lasts 3600 ticks and is applied by the user,
                         // with no ambient flag and no particles.
-                        livingEntity.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.PROTECTION.get(), 3600, 1, false, false, true), entity);
+                        livingEntity.m_147207_(new MobEffectInstance(TensuraMobEffects.PROTECTION.get(), 3600, 1, false, false, true), entity);
                         // The user is re-given Protection once per ally, which refreshes the same
                         // effect rather than stacking it.
-                        entity.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.PROTECTION.get(), 3600, 1, false, false, true), entity);
+                        entity.m_147207_(new MobEffectInstance(TensuraMobEffects.PROTECTION.get(), 3600, 1, false, false, true), entity);
                         TensuraParticleHelper.addServerParticlesAroundSelf(livingEntity, ParticleTypes.f_175828_, 1.0);
                     }
                     break;

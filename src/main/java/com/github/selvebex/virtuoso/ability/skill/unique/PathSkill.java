@@ -229,7 +229,7 @@ public class PathSkill extends Skill {
                 // The SKILL_FEED gamerule decides whether LONELY is granted; either way the
                 // instance is marked Unlimited.
                 if(feed){
-                    Skill sin = (Skill) VUniqueSkills.LONELY.get();
+                    Skill sin = VUniqueSkills.LONELY.get();
                     TensuraSkillInstance skillInstance = new TensuraSkillInstance(sin);
                     // The granted LONELY instance is flagged NoMagiculeCost before it is learned.
                     skillInstance.getOrCreateTag().m_128379_("NoMagiculeCost", true);

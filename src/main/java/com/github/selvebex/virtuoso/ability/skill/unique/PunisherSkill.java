@@ -132,8 +132,8 @@ public class PunisherSkill extends Skill {
 
                 // Pressing on a target that is already imprisoned frees it instead. This branch
                 // sets no cooldown and awards no mastery.
-                if (target.m_21023_((MobEffect) TensuraMobEffects.INFINITE_IMPRISONMENT.get())) {
-                    target.m_21195_((MobEffect)TensuraMobEffects.INFINITE_IMPRISONMENT.get());
+                if (target.m_21023_(TensuraMobEffects.INFINITE_IMPRISONMENT.get())) {
+                    target.m_21195_(TensuraMobEffects.INFINITE_IMPRISONMENT.get());
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                     entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
@@ -157,7 +157,7 @@ public class PunisherSkill extends Skill {
                     // imprisonment.
                     instance.setCoolDown(instance.isMastered(entity) ? 75 : 150);
                     int duration = this.isMastered(instance, entity) ? 40 : 20;
-                    SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)TensuraMobEffects.INFINITE_IMPRISONMENT.get(), duration, 0, false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.INFINITE_IMPRISONMENT.get(), duration, 0, false, false, false, true);
                     // Deals a fixed 500 spiritual damage alongside the imprisonment.
                     DamageSourceHelper.directSpiritualHurt(target, entity, 500.0F, 0.0F);
                     DamageSourceHelper.markHurt(target, entity);

@@ -86,8 +86,8 @@ public class SpinSkill extends Skill {
      * newEP value is not consulted.
      */
     public boolean meetEPRequirement(Player entity, double newEP) {
-        if (SkillUtils.isSkillMastered(entity, (ManasSkill) UniqueSkills.THROWER.get())) {
-            return SkillUtils.isSkillMastered(entity, (ManasSkill) VExtraSkills.SPIRAL_MANIPULATION.get());
+        if (SkillUtils.isSkillMastered(entity, UniqueSkills.THROWER.get())) {
+            return SkillUtils.isSkillMastered(entity, VExtraSkills.SPIRAL_MANIPULATION.get());
         }
         return false;
     }
@@ -142,7 +142,7 @@ public class SpinSkill extends Skill {
     public void onLearnSkill(ManasSkillInstance instance, LivingEntity entity, UnlockSkillEvent event) {
         if (instance.getMastery() >= 0 && !instance.isTemporarySkill()) {
 
-            Skill spiralDomination = (Skill) VExtraSkills.SPIRAL_DOMINATION.get();
+            Skill spiralDomination = VExtraSkills.SPIRAL_DOMINATION.get();
             if (entity instanceof Player player &&
                     !player.m_7500_()) {
                 // The refund scales SPIRAL_DOMINATION's obtaining cost by the MP_SKILL_COST game
@@ -175,7 +175,7 @@ public class SpinSkill extends Skill {
             if (!instance.onCoolDown()) {
                 if (DamageSourceHelper.isPhysicalAttack(e.getSource())|| (e.getSource().m_7640_() instanceof AbstractArrow)) {
                     LivingEntity target = e.getEntity();
-                    SkillHelper.checkThenAddEffectSource(target, attacker, (MobEffect) VirtuosoMobEffects.SPIN.get(), 40, 1, false, false, false, true);
+                    SkillHelper.checkThenAddEffectSource(target, attacker, VirtuosoMobEffects.SPIN.get(), 40, 1, false, false, false, true);
                     DamageSourceHelper.markHurt(target, attacker);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1D);
                     attacker.m_9236_().m_6263_((Player)null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1F, 1F);
@@ -201,7 +201,7 @@ public class SpinSkill extends Skill {
 
                     double scale = 1.0;
                     // Toggled SPIRAL_DOMINATION doubles the knockback length.
-                    if (SkillUtils.isSkillToggled(entity, (ManasSkill) VExtraSkills.SPIRAL_DOMINATION.get())) ++scale;
+                    if (SkillUtils.isSkillToggled(entity, VExtraSkills.SPIRAL_DOMINATION.get())) ++scale;
 
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123796_, 1D);
@@ -267,7 +267,7 @@ public class SpinSkill extends Skill {
             instance.setCoolDown(instance.isMastered(entity) ? 10 : 20);
 
             int duration = isMastered(instance, entity) ? 120 : 60;
-            SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect) VirtuosoMobEffects.SPIN.get(), duration, 0, false, false, false, true);
+            SkillHelper.checkThenAddEffectSource(target, entity, VirtuosoMobEffects.SPIN.get(), duration, 0, false, false, false, true);
             DamageSourceHelper.markHurt(target, entity);
             entity.m_21011_(InteractionHand.MAIN_HAND, true);
             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1D);
@@ -291,9 +291,9 @@ public class SpinSkill extends Skill {
             // example, 2 + 30 = 32, which becomes 96 with domination. Domination wins when both
             // are toggled.
             double arrowBaseDamage = (double)(arrow.m_36789_() + (double)(instance != null && instance.isMastered(entity) ? 50 : 30));
-            if (SkillUtils.isSkillToggled(entity,(ManasSkill) VExtraSkills.SPIRAL_DOMINATION.get())) {
+            if (SkillUtils.isSkillToggled(entity,VExtraSkills.SPIRAL_DOMINATION.get())) {
                 arrowBaseDamage *= 3.0;
-            }else if (SkillUtils.isSkillToggled(entity,(ManasSkill) VExtraSkills.SPIRAL_MANIPULATION.get())){
+            }else if (SkillUtils.isSkillToggled(entity,VExtraSkills.SPIRAL_MANIPULATION.get())){
                 arrowBaseDamage *= 2.0;
             }
 
@@ -327,9 +327,9 @@ public class SpinSkill extends Skill {
             // The same factor also sets loyalty below. For example, a mastered, held, non-arrow
             // item with SPIRAL_DOMINATION deals 144 * 3 = 432.
             int multiple=1;
-            if (SkillUtils.isSkillToggled(entity,(ManasSkill) VExtraSkills.SPIRAL_DOMINATION.get())) {
+            if (SkillUtils.isSkillToggled(entity,VExtraSkills.SPIRAL_DOMINATION.get())) {
                 multiple=3;
-            }else if (SkillUtils.isSkillToggled(entity,(ManasSkill) VExtraSkills.SPIRAL_MANIPULATION.get())){
+            }else if (SkillUtils.isSkillToggled(entity,VExtraSkills.SPIRAL_MANIPULATION.get())){
                 multiple=2;
             }
 

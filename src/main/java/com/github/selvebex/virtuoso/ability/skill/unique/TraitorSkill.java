@@ -99,10 +99,10 @@ public class TraitorSkill extends Skill {
                 if (living instanceof Player) {
                     Player player=(Player) living;
                     if(!SkillHelper.outOfMagicule(player,instance)) {
-                        SkillHelper.addEffectWithSource(target, player,(MobEffect)TensuraMobEffects.BURDEN.get(), 100, 0);
+                        SkillHelper.addEffectWithSource(target, player,TensuraMobEffects.BURDEN.get(), 100, 0);
                     }
                 } else {
-                    target.m_147207_(new MobEffectInstance((MobEffect) TensuraMobEffects.BURDEN.get(), 100, 0, false, false), living);
+                    target.m_147207_(new MobEffectInstance(TensuraMobEffects.BURDEN.get(), 100, 0, false, false), living);
                 }
             }
             addMasteryPoint(instance,living);
@@ -127,8 +127,8 @@ public class TraitorSkill extends Skill {
             }
             // Pressing on a target that already has YESHUA removes it. This path sets no cooldown
             // and grants no mastery.
-            if (target.m_21023_((MobEffect) VirtuosoMobEffects.YESHUA.get())) {
-                target.m_21195_((MobEffect)VirtuosoMobEffects.YESHUA.get());
+            if (target.m_21023_(VirtuosoMobEffects.YESHUA.get())) {
+                target.m_21195_(VirtuosoMobEffects.YESHUA.get());
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
                 entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1F, 1F);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1D);
@@ -145,10 +145,10 @@ public class TraitorSkill extends Skill {
                 instance.setCoolDown(instance.isMastered(entity) ? 30 : 60);
 
                 int duration = isMastered(instance, entity) ? 40 : 20;
-                SkillHelper.checkThenAddEffectSource(target, entity, (MobEffect)VirtuosoMobEffects.YESHUA.get(), duration, 0, false, false, false, true);
+                SkillHelper.checkThenAddEffectSource(target, entity, VirtuosoMobEffects.YESHUA.get(), duration, 0, false, false, false, true);
                 DamageSourceHelper.markHurt(target, entity);
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                TensuraParticleHelper.addServerParticlesAroundSelf(target, (ParticleOptions)TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1D);
+                TensuraParticleHelper.addServerParticlesAroundSelf(target, TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1D);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1D);
                 entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1F, 1F);
             }

@@ -93,7 +93,7 @@ public class UtopiaSkill extends Skill{
                 // Targets that negate crits take the normal damage, with no sound and no
                 // animation.
                 if (!SkillUtils.canNegateCritChance(entity)) {
-                    double critical = attacker.m_21133_((Attribute) ManasCoreAttributes.CRIT_MULTIPLIER.get());
+                    double critical = attacker.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get());
                     // Damage is scaled by the attacker's crit multiplier attribute. For example,
                     // 10 damage with a 1.5 multiplier becomes 15.
                     e.setAmount((float) ((double) e.getAmount() * critical));

@@ -169,10 +169,10 @@ public class WonderSkill extends Skill {
                 armorAttribute.m_22125_(armorModifier);
                 entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.SOLAR_FLASH.get(), 2.0D);
-                TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.STEAM_EFFECT.get(), 3.0D);
-                TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
-                TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_() + (entity.m_20206_() / 2.0F), entity.m_20189_(), 100, 0.08D, 0.08D, 0.08D, 0.2D, true);
+                TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.SOLAR_FLASH.get(), 2.0D);
+                TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.STEAM_EFFECT.get(), 3.0D);
+                TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
+                TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_() + (entity.m_20206_() / 2.0F), entity.m_20189_(), 100, 0.08D, 0.08D, 0.08D, 0.2D, true);
             }
         }
     }
@@ -205,10 +205,10 @@ public class WonderSkill extends Skill {
                             instance.setCoolDown(10);
                             entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
                             entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                            TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.SOLAR_FLASH.get(), 2.0D);
-                            TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.STEAM_EFFECT.get(), 3.0D);
-                            TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions) TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
-                            TensuraParticleHelper.spawnServerParticles(entity.f_19853_, (ParticleOptions) TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_() + (entity.m_20206_() / 2.0F), entity.m_20189_(), 100, 0.08D, 0.08D, 0.08D, 0.2D, true);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.SOLAR_FLASH.get(), 2.0D);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.STEAM_EFFECT.get(), 3.0D);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
+                            TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_() + (entity.m_20206_() / 2.0F), entity.m_20189_(), 100, 0.08D, 0.08D, 0.08D, 0.2D, true);
                         }
                     }
                     AttributeInstance attackAttribute = entity.m_21051_(Attributes.f_22281_);
@@ -293,7 +293,7 @@ public class WonderSkill extends Skill {
 
     @Override
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
-        TensuraParticleHelper.addServerParticlesAroundSelf(entity, (ParticleOptions)TensuraParticles.STEAM_EFFECT.get());
+        TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.STEAM_EFFECT.get());
     }
 
     public static double getArmor(double EP){

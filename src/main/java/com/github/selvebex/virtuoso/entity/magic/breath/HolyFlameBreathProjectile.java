@@ -53,7 +53,7 @@ public class HolyFlameBreathProjectile extends BreathEntity {
         if(entity instanceof LivingEntity en){
             // The burn is credited to the shooter, so it is applied before damage while the target
             // is still alive.
-            SkillHelper.checkThenAddEffectSource(en, this.m_37282_(), (MobEffect) VirtuosoMobEffects.HOLY_BURN.get(), 200, 0, true, true, true);
+            SkillHelper.checkThenAddEffectSource(en, this.m_37282_(), VirtuosoMobEffects.HOLY_BURN.get(), 200, 0, true, true, true);
         }
         entity.m_146868_(true);
 
@@ -95,7 +95,7 @@ public class HolyFlameBreathProjectile extends BreathEntity {
                         // A cancelled pre-grief event stops the placement, and the post event
                         // fires only after a block was set.
                         if (!MinecraftForge.EVENT_BUS.post(preGrief)) {
-                            this.f_19853_.m_46597_(blockPos, ((Block) TensuraBlocks.BLACK_FIRE.get()).m_49966_());
+                            this.f_19853_.m_46597_(blockPos, TensuraBlocks.BLACK_FIRE.get().m_49966_());
                             MinecraftForge.EVENT_BUS.post(new SkillGriefEvent.Post(this.m_37282_(), this.getSkill(), blockPos));
                         }
                     }
@@ -125,7 +125,7 @@ public class HolyFlameBreathProjectile extends BreathEntity {
                 // Weighting the facing by 3 against a unit random vector keeps the particles in a
                 // cone around the aim.
                 Vec3 result = direction.m_82490_(3.0).m_82549_(randomVec).m_82541_().m_82490_(speed);
-                o.m_9236_().m_7106_((ParticleOptions) VirtuosoParticles.HOLY_FLAME.get(), x + ox, y + oy, z + oz, result.f_82479_, result.f_82480_, result.f_82481_);
+                o.m_9236_().m_7106_(VirtuosoParticles.HOLY_FLAME.get(), x + ox, y + oy, z + oz, result.f_82479_, result.f_82480_, result.f_82481_);
             }
         }
 

@@ -84,8 +84,8 @@ public class HormeBladeProjectile extends TensuraProjectile {
 
         // The soul burst uses the flag set to true and the spark burst uses false, with 55 and 25
         // particles.
-        TensuraParticleHelper.spawnServerParticles(this.f_19853_, (ParticleOptions) TensuraParticles.SOUL.get(), x, y, z, 55, 0.08, 0.08, 0.08, 0.15, true);
-        TensuraParticleHelper.spawnServerParticles(this.f_19853_, (ParticleOptions)TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), x, y, z, 25, 0.08, 0.08, 0.08, 0.15, false);
+        TensuraParticleHelper.spawnServerParticles(this.f_19853_, TensuraParticles.SOUL.get(), x, y, z, 55, 0.08, 0.08, 0.08, 0.15, true);
+        TensuraParticleHelper.spawnServerParticles(this.f_19853_, TensuraParticles.PURPLE_LIGHTNING_SPARK.get(), x, y, z, 25, 0.08, 0.08, 0.08, 0.15, false);
     }
 
     @Override
