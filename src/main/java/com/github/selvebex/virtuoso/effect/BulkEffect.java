@@ -26,10 +26,10 @@ public class BulkEffect extends SkillMobEffect implements Transformation {
         super(category, color);
         // All four attributes share one UUID. With MULTIPLY_BASE and 2.0, a base of 10 adds 20, so
         // the result is 30.
-        m_19472_(Attributes.f_22281_, "371adf3a-ea26-4b36-a031-c3201f6601bb", (double)2.0F, AttributeModifier.Operation.MULTIPLY_BASE);
-        m_19472_(Attributes.f_22276_, "371adf3a-ea26-4b36-a031-c3201f6601bb", (double)2.0F, AttributeModifier.Operation.MULTIPLY_BASE);
-        m_19472_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get(), "371adf3a-ea26-4b36-a031-c3201f6601bb", (double)2.0F, AttributeModifier.Operation.MULTIPLY_BASE);
-        m_19472_(Attributes.f_22284_, "371adf3a-ea26-4b36-a031-c3201f6601bb", (double)2.0F, AttributeModifier.Operation.MULTIPLY_BASE);
+        m_19472_(Attributes.f_22281_, "371adf3a-ea26-4b36-a031-c3201f6601bb", 2.0, AttributeModifier.Operation.MULTIPLY_BASE);
+        m_19472_(Attributes.f_22276_, "371adf3a-ea26-4b36-a031-c3201f6601bb", 2.0, AttributeModifier.Operation.MULTIPLY_BASE);
+        m_19472_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get(), "371adf3a-ea26-4b36-a031-c3201f6601bb", 2.0, AttributeModifier.Operation.MULTIPLY_BASE);
+        m_19472_(Attributes.f_22284_, "371adf3a-ea26-4b36-a031-c3201f6601bb", 2.0, AttributeModifier.Operation.MULTIPLY_BASE);
     }
 
     @Override

@@ -26,17 +26,17 @@ public class FairytaleEffect extends SkillMobEffect implements Transformation {
         // MULTIPLY_TOTAL with 5.0 multiplies the final value by 1 + 5 = 6, so a max magicule of
         // 1000 becomes 6000. The removal code divides by this same 6, so the two must change
         // together. All modifiers here share one UUID.
-        m_19472_(TensuraAttributeRegistry.MAX_MAGICULE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_(TensuraAttributeRegistry.MAX_AURA.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(TensuraAttributeRegistry.MAX_MAGICULE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(TensuraAttributeRegistry.MAX_AURA.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
         // A value of -0.75 on the total leaves a quarter of the size: 1.0 becomes 0.25.
         m_19472_(TensuraAttributeRegistry.SIZE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", -0.75, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_(Attributes.f_22281_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_(Attributes.f_22284_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_(Attributes.f_22285_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_(Attributes.f_22283_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_(Attributes.f_22276_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_(Attributes.f_22279_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        m_19472_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)5.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(Attributes.f_22281_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(Attributes.f_22284_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(Attributes.f_22285_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(Attributes.f_22283_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(Attributes.f_22276_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(Attributes.f_22279_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        m_19472_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", 5.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     @Override
@@ -79,8 +79,8 @@ public class FairytaleEffect extends SkillMobEffect implements Transformation {
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
                 ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
                 // Undo the sixfold max magicule/aura on the current pools
-                cap.setMagicule(cap.getMagicule() / (double)6.0F);
-                cap.setAura(cap.getAura() / (double)6.0F);
+                cap.setMagicule(cap.getMagicule() / 6.0);
+                cap.setAura(cap.getAura() / 6.0);
                 TensuraPlayerCapability.sync(player);
             });
         }

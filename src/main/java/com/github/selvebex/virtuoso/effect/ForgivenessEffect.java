@@ -33,7 +33,7 @@ public class ForgivenessEffect extends SkillMobEffect {
             livingEntity.m_6469_(VirtuosoDamageSources.forgiveness(source), 256.0F * amplifier);
         }
 
-        TensuraParticleHelper.addServerParticlesAroundSelf(livingEntity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
+        TensuraParticleHelper.addServerParticlesAroundSelf(livingEntity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0);
     }
 
     /**

@@ -30,8 +30,8 @@ public class JudasEffect extends SkillMobEffect implements Transformation {
         super(pCategory, pColor);
         // Both modifiers share one UUID, which m_7048_ matches to keep them from scaling with the
         // amplifier.
-        this.m_19472_(TensuraAttributeRegistry.MAX_MAGICULE.get(), "0a92e00e-79ec-11ee-b962-0242ac120002", (double)1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(TensuraAttributeRegistry.MAX_AURA.get(), "0a92e00e-79ec-11ee-b962-0242ac120002", (double)1.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_MAGICULE.get(), "0a92e00e-79ec-11ee-b962-0242ac120002", 1.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_AURA.get(), "0a92e00e-79ec-11ee-b962-0242ac120002", 1.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     /**
@@ -93,8 +93,8 @@ public class JudasEffect extends SkillMobEffect implements Transformation {
     public void m_6386_(LivingEntity entity, AttributeMap pAttributeMap, int pAmplifier) {
         if (entity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                capability.setMagicule(capability.getMagicule() / (double)2.0F);
-                capability.setAura(capability.getAura() / (double)2.0F);
+                capability.setMagicule(capability.getMagicule() / 2.0);
+                capability.setAura(capability.getAura() / 2.0);
                 TensuraPlayerCapability.sync(player);
             });
         }

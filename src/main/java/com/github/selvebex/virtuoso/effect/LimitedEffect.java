@@ -15,6 +15,6 @@ public class LimitedEffect extends SkillMobEffect {
     public LimitedEffect(MobEffectCategory pCategory, int pColor) {
         super(pCategory, pColor);
         // MULTIPLY_TOTAL with -0.5 scales the final value by 0.5, for example 4.0 becomes 2.0.
-        this.m_19472_(Attributes.f_22283_, "5822db78-c50e-4ca8-b536-4234ff364e1d", (double)-0.5F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(Attributes.f_22283_, "5822db78-c50e-4ca8-b536-4234ff364e1d", -0.5, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 }

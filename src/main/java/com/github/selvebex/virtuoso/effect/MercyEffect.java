@@ -31,7 +31,7 @@ public class MercyEffect extends SkillMobEffect {
         } else {
             pLivingEntity.m_6469_(VirtuosoDamageSources.mercy(source), 16.0F * (float)pAmplifier);
         }
-        TensuraParticleHelper.addServerParticlesAroundSelf(pLivingEntity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
+        TensuraParticleHelper.addServerParticlesAroundSelf(pLivingEntity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0);
     }
 
     public boolean m_6584_(int pDuration, int pAmplifier) {

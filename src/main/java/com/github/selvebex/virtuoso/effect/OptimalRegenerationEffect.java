@@ -37,7 +37,7 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
     public void m_6742_(LivingEntity entity, int pAmplifier) {
         double maxHealth = (double)entity.m_21233_();
         // A non-positive max health skips the heal and the SHP step.
-        if (!(maxHealth <= (double)0.0F)) {
+        if (!(maxHealth <= 0.0)) {
             boolean failed = false;
             float lackedHealth = (float)maxHealth - entity.m_21223_();
             if (lackedHealth > 0.0F && !MobEffectHelper.shouldCancelHeal(entity)) {
@@ -53,7 +53,7 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
                     // by the cost; for example, a 40 magicule shortfall at cost 20 heals 2 points
                     // less.
                     double lackedMagicule = SkillHelper.outOfMagiculeStillConsume(player, (int)(lackedHealth * cost));
-                    if (lackedMagicule > (double)0.0F) {
+                    if (lackedMagicule > 0.0) {
                         lackedHealth = (float)((double)lackedHealth - lackedMagicule / (double)cost);
                         if (instance.isPresent() && ((ManasSkillInstance)instance.get()).isToggled()) {
                             ((ManasSkillInstance)instance.get()).setToggled(false);
@@ -88,11 +88,11 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
             double SHP = TensuraEPCapability.getSpiritualHealth(entity);
             double maxSHP = entity.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());
             double lackedSHP = maxSHP - SHP;
-            if (lackedSHP <= (double)0.0F) {
+            if (lackedSHP <= 0.0) {
                 return;
             }
 
-            if (lackedSHP > (double)0.0F) {
+            if (lackedSHP > 0.0) {
                 if (entity instanceof Player player) {
                     float cost = 24.0F;
                     Skill toggledSkill = VUltimateSkills.HANIEL.get();
@@ -100,7 +100,7 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
                     Optional<ManasSkillInstance> instance = SkillAPI.getSkillsFrom(entity).getSkill(toggledSkill);
                     SkillAPI.getSkillsFrom(entity).getSkill(toggledSkill2);
                     double lackedMagicule = SkillHelper.outOfMagiculeStillConsume(player, (int)(lackedSHP * (double)cost));
-                    if (lackedMagicule > (double)0.0F) {
+                    if (lackedMagicule > 0.0) {
                         lackedSHP -= lackedMagicule / (double)cost;
                         // Only HANIEL's toggle state decides whether the skill is switched off and
                         // the effect removed.

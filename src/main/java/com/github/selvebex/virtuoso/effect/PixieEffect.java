@@ -32,17 +32,17 @@ public class PixieEffect extends SkillMobEffect implements Transformation {
         // MULTIPLY_TOTAL with 2.0 makes the final value three times its base, for example 100
         // becomes 300; all modifiers share one UUID so m_7048_ keeps them unscaled by the
         // amplifier.
-        this.m_19472_(TensuraAttributeRegistry.MAX_MAGICULE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double) 2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(TensuraAttributeRegistry.MAX_AURA.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_MAGICULE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_AURA.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
         // A value of -0.75 leaves a quarter of the size.
-        this.m_19472_(TensuraAttributeRegistry.SIZE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)-0.75F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(Attributes.f_22281_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(Attributes.f_22284_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(Attributes.f_22285_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(Attributes.f_22283_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(Attributes.f_22276_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(Attributes.f_22279_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        this.m_19472_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", (double)2.0F, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.SIZE.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", -0.75, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(Attributes.f_22281_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(Attributes.f_22284_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(Attributes.f_22285_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(Attributes.f_22283_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(Attributes.f_22276_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(Attributes.f_22279_, "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
+        this.m_19472_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get(), "f1d87504-bb6d-4406-bda4-a79cee5163b3", 2.0, AttributeModifier.Operation.MULTIPLY_TOTAL);
     }
 
     /**
@@ -102,8 +102,8 @@ public class PixieEffect extends SkillMobEffect implements Transformation {
     public void m_6386_(LivingEntity entity, AttributeMap pAttributeMap, int pAmplifier) {
         if (entity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                capability.setMagicule(capability.getMagicule() / (double)3.0F);
-                capability.setAura(capability.getAura() / (double)3.0F);
+                capability.setMagicule(capability.getMagicule() / 3.0);
+                capability.setAura(capability.getAura() / 3.0);
                 TensuraPlayerCapability.sync(player);
             });
         }

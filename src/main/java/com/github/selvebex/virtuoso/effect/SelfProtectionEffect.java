@@ -18,8 +18,8 @@ public class SelfProtectionEffect extends SkillMobEffect {
         super(pCategory, pColor);
         // ADDITION applies the bonus before any multipliers, and the same amount is used at every
         // amplifier.
-        this.m_19472_(Attributes.f_22284_, "1e31db24-4012-11ee-be56-0242ac120002", (double)10.0F, AttributeModifier.Operation.ADDITION);
-        this.m_19472_(TensuraAttributeRegistry.BARRIER.get(), "1e31db24-4012-11ee-be56-0242ac120002", (double)30.0F, AttributeModifier.Operation.ADDITION);
+        this.m_19472_(Attributes.f_22284_, "1e31db24-4012-11ee-be56-0242ac120002", 10.0, AttributeModifier.Operation.ADDITION);
+        this.m_19472_(TensuraAttributeRegistry.BARRIER.get(), "1e31db24-4012-11ee-be56-0242ac120002", 30.0, AttributeModifier.Operation.ADDITION);
     }
 
     public boolean m_6584_(int duration, int amplifier) {

@@ -73,7 +73,7 @@ public class TuskEffect extends SkillMobEffect {
     public double getInfectionAge(LivingEntity livingEntity) {
         ITensuraEffectsCapability effectsCapability = CapabilityHandler.getCapability(livingEntity, TensuraEffectsCapability.CAPABILITY);
         // Returns 0 when the entity has no effects capability.
-        return effectsCapability == null ? (double)0.0F : effectsCapability.getInfectionAge();
+        return effectsCapability == null ? 0.0 : effectsCapability.getInfectionAge();
     }
     // Once the infection age reaches its limit, the effect is replaced by a stronger one
     private void increaseInfection(LivingEntity entity, int amplifier) {
@@ -88,11 +88,11 @@ public class TuskEffect extends SkillMobEffect {
         }
 
         if (this.getInfectionAge(entity) < (double)maxInfectionAge) {
-            this.setInfectionAge(entity, this.getInfectionAge(entity) + (double)1.0F);
+            this.setInfectionAge(entity, this.getInfectionAge(entity) + 1.0);
         } else {
             // Age is reset before the effect is removed and re-added, so the new level starts
             // counting from zero.
-            this.setInfectionAge(entity, (double)0.0F);
+            this.setInfectionAge(entity, 0.0);
             // The source is read before removal, which may clear it, so the new effect keeps the
             // same source.
             Player source = TensuraEffectsCapability.getEffectSource(entity, this);

@@ -57,7 +57,7 @@ public class VAntiSkillMixin {
                     if (damageSource instanceof TensuraDamageSource source) {
                         // A Tensura source counts as skill-borne if it names a skill or carries
                         // any magicule or aura cost; a plain vanilla source never does.
-                        if (source.getSkill() == null && source.getMpCost() == (double)0.0F && source.getApCost() == (double)0.0F) {
+                        if (source.getSkill() == null && source.getMpCost() == 0.0 && source.getApCost() == 0.0) {
                             hasCost = false;
                         } else {
                             hasCost = true;

@@ -388,7 +388,7 @@ public class ManasUtils extends SkillUtils{
                             player.m_8061_(slot, ItemStack.f_41583_);
                         }
 
-                        TensuraEPCapability.setLivingEP(clone, Math.max(EP / (double) 100.0F, (double) 100.0F));
+                        TensuraEPCapability.setLivingEP(clone, Math.max(EP / 100.0, 100.0));
                         clone.copyStatsAndSkills(target, CloneEntity.CopySkill.ALL, true);
                         clone.m_7311_(target.m_20094_());
                         CloneEntity.copyEffects(player, clone);

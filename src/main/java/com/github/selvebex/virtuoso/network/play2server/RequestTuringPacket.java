@@ -129,7 +129,7 @@ public class RequestTuringPacket {
                             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                                 ITensuraPlayerCapability cap = capability;
                                 if (VUltimateUtils.getPrevious(manasSkill) != null) {
-                                    double cost = ((Skill)manasSkill).getObtainingEpCost() * (robot.isMastered(player) ? (double)0.75F : (double)0.5F);
+                                    double cost = ((Skill)manasSkill).getObtainingEpCost() * (robot.isMastered(player) ? 0.75 : 0.5);
                                     storage.learnSkill(VUltimateUtils.getPrevious(manasSkill));
                                     if (VUltimateUtils.requiresMultiple(manasSkill)) {
                                         storage.learnSkill(VUltimateUtils.getSecondary(manasSkill));
@@ -170,7 +170,7 @@ public class RequestTuringPacket {
                                     storage.syncChanges();
                                     player.m_6915_();
                                 } else {
-                                    double cost = ((Skill)manasSkill).getObtainingEpCost() * (robot.isMastered(player) ? (double)1.0F : (double)0.75F);
+                                    double cost = ((Skill)manasSkill).getObtainingEpCost() * (robot.isMastered(player) ? 1.0 : 0.75);
                                     storage.forgetSkill(manasSkill);
 
                                     int egoSet;

@@ -47,11 +47,11 @@ public class ObscureArt extends Battewill {
     private final List<Attribute> attributes = List.of(new Attribute[]{Attributes.f_22281_, Attributes.f_22278_, Attributes.f_22284_, Attributes.f_22285_});
 
     public double auraCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)1000.0F;
+        return 1000.0;
     }
 
     public double magiculeCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)1000.0F;
+        return 1000.0;
     }
 
     /**

@@ -39,11 +39,11 @@ public class RendArt extends Battewill {
     }
 
     public double auraCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)10000.0F;
+        return 10000.0;
     }
 
     public double magiculeCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)10000.0F;
+        return 10000.0;
     }
 
     /**
@@ -94,7 +94,7 @@ public class RendArt extends Battewill {
                 Vec3 particlePos = source.m_82549_(normalizes.m_82490_((double)i));
                 // Boxes are snapped to the block containing each point and grown by 0.5, so
                 // neighbouring steps overlap and one target can be hit at several points.
-                AABB aabb = (new AABB(new BlockPos(particlePos.f_82479_, particlePos.f_82480_, particlePos.f_82481_))).m_82400_((double)0.5F);
+                AABB aabb = (new AABB(new BlockPos(particlePos.f_82479_, particlePos.f_82480_, particlePos.f_82481_))).m_82400_(0.5);
                 List<LivingEntity> list = level.m_6443_(LivingEntity.class, aabb, (entityData) -> !entityData.m_7306_(entity));
                 if (!list.isEmpty()) {
                     for (LivingEntity living : list) {
@@ -122,7 +122,7 @@ public class RendArt extends Battewill {
                             living.m_19877_();
                             // Each struck target is placed two blocks ahead of the user along the
                             // view direction.
-                            living.m_20219_(entity.m_20182_().m_82549_(normalizes.m_82490_((double)2.0F)));
+                            living.m_20219_(entity.m_20182_().m_82549_(normalizes.m_82490_(2.0)));
                             entity.f_19812_ = true;
                             entity.f_19864_ = true;
                             TensuraParticleHelper.addServerParticlesAroundSelf(living, ParticleTypes.f_123789_);

@@ -32,11 +32,11 @@ public class ShadeArt extends Battewill {
     }
 
     public double auraCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)10000.0F;
+        return 10000.0;
     }
 
     public double magiculeCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)10000.0F;
+        return 10000.0;
     }
 
     /**
@@ -84,7 +84,7 @@ public class ShadeArt extends Battewill {
 
             // Targets within 10 blocks of the user's box, excluding the user, dead entities and
             // allies.
-            List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)10.0F), (entityData) -> !entityData.m_7306_(entity) && entityData.m_6084_() && !entity.m_7307_(entityData));
+            List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(10.0), (entityData) -> !entityData.m_7306_(entity) && entityData.m_6084_() && !entity.m_7307_(entityData));
 
             for (LivingEntity target : list) {
                 // A 5-tick effect lapses almost at once after release, so blindness lasts only

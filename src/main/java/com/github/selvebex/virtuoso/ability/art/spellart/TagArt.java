@@ -26,11 +26,11 @@ public class TagArt extends Battewill {
     }
 
     public double auraCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)10000.0F;
+        return 10000.0;
     }
 
     public double magiculeCost(LivingEntity entity, ManasSkillInstance instance) {
-        return (double)10000.0F;
+        return 10000.0;
     }
 
     /**
@@ -63,7 +63,7 @@ public class TagArt extends Battewill {
         if (!SkillHelper.outOfMagicule(entity, instance) && !SkillHelper.outOfAura(entity, instance)) {
             // Search reaches 10 blocks; with no target nothing moves, and no cooldown or mastery
             // is applied.
-            LivingEntity target = SkillHelper.getTargetingEntity(entity, (double)10.0F, false);
+            LivingEntity target = SkillHelper.getTargetingEntity(entity, 10.0, false);
             if (target != null) {
                 Vec3 pos = target.m_20182_();
                 // The target's view direction is read but never used.

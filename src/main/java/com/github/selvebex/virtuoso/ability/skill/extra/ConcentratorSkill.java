@@ -124,6 +124,6 @@ public class ConcentratorSkill extends Skill {
 
     public boolean meetEPRequirement(Player entity, double newEP) {
         // Needs strictly more than one million EP.
-        return newEP > (double)1000000.0F;
+        return newEP > 1000000.0;
     }
 }

@@ -75,7 +75,7 @@ public class AcediaSkill extends Skill {
         } else if (SkillUtils.isSkillMastered(entity, VUniqueSkills.APATHY.get())) {
             // Apathy must already be mastered. The vertical coordinate must be below -100, the
             // main hand must hold a Hihiirokane hoe, and the offhand must hold an Akasha fragment.
-            return entity.m_20186_() < (double)-100.0F && entity.m_21205_().m_150930_(TensuraToolItems.HIHIIROKANE_HOE.get()) && entity.m_21206_().m_150930_(VMiscItems.FRAGMENT_AKASHA.get());
+            return entity.m_20186_() < -100.0 && entity.m_21205_().m_150930_(TensuraToolItems.HIHIIROKANE_HOE.get()) && entity.m_21206_().m_150930_(VMiscItems.FRAGMENT_AKASHA.get());
         } else {
             return false;
         }
@@ -98,7 +98,7 @@ public class AcediaSkill extends Skill {
             // Mode 1 costs a flat 20000 magicules. Any other mode costs nothing.
             cost = 20000.0F;
         } else {
-            cost = (double)0.0F;
+            cost = 0.0;
         }
 
         return cost;

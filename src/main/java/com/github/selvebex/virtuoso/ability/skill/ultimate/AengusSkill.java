@@ -771,7 +771,7 @@ public class AengusSkill extends Skill {
                                 PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> {
                                     return entity;
                                 }),
-                                new RequestFxSpawningPacket(new ResourceLocation("tensura:strength_sap"), entity.m_19879_(), (double)0.0F, (double)1.0F, (double)0.0F, true)
+                                new RequestFxSpawningPacket(new ResourceLocation("tensura:strength_sap"), entity.m_19879_(), 0.0, 1.0, 0.0, true)
                         );
             }
 
@@ -804,14 +804,14 @@ public class AengusSkill extends Skill {
                         // 0.4, so the level is 1 + 4 = 5. When mastered the factor is 0.6, giving
                         // level 7. A target whose EP is at least 60% of the owner's (80% when
                         // mastered) gets no slow. An owner EP of zero divides by zero.
-                        double epFactor = (double)1.0F - targetEP / ownerEP - 0.4;
+                        double epFactor = 1.0 - targetEP / ownerEP - 0.4;
                         if (instance.isMastered(entity)) {
                             epFactor += 0.2;
                         }
 
                         // When epFactor is NaN, this negated test still passes and the effect is
                         // applied; a plain epFactor >= 0 test would skip it.
-                        if (!(epFactor < (double)0.0F)) {
+                        if (!(epFactor < 0.0)) {
                             int level = 1 + (int) (epFactor / 0.1);
                             target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, level));
                         }

@@ -303,7 +303,7 @@ extends Skill {
                 // Mode 4 opens the two-entity menu when a living target is found within 20 blocks,
                 // otherwise the single-entity menu for the user alone; non-player users get no
                 // menu.
-                LivingEntity target = (LivingEntity)SkillHelper.getTargetingEntity(LivingEntity.class, entity, (double)20.0, (double)0.2, (boolean)false, (boolean)true);
+                LivingEntity target = (LivingEntity)SkillHelper.getTargetingEntity(LivingEntity.class, entity, 20.0, 0.2, (boolean)false, (boolean)true);
                 if (entity instanceof ServerPlayer) {
                     ServerPlayer player = (ServerPlayer)entity;
                     List<ResourceLocation> tList = HormeUtils.GoibniuList(player, instance);
@@ -370,7 +370,7 @@ extends Skill {
      */
     private void mode1(ManasSkillInstance instance, LivingEntity entity) {
         if (!entity.m_6144_()) {
-            LivingEntity target = SkillHelper.getTargetingEntity(entity, (double)10.0, (boolean)false);
+            LivingEntity target = SkillHelper.getTargetingEntity(entity, 10.0, (boolean)false);
             if (target == null || !target.m_6084_()) {
                 return;
             }
@@ -388,7 +388,7 @@ extends Skill {
                 instance.setCoolDown(5);
             }
         } else {
-            LivingEntity target = SkillHelper.getTargetingEntity(entity, (double)10.0, (boolean)false);
+            LivingEntity target = SkillHelper.getTargetingEntity(entity, 10.0, (boolean)false);
             if (target == null || !target.m_6084_()) {
                 return;
             }

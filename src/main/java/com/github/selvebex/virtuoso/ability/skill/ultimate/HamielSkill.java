@@ -242,7 +242,7 @@ public class HamielSkill extends Skill {
         Vec3 eyeVec = user.m_146892_();
         // Places the sound 5 blocks from the user's eyes, in the direction of the mob's eyes.
         // Height is taken from the user's eye level, so only X and Z follow the mob.
-        Vec3 soundPos = eyeVec.m_82549_(target.m_146892_().m_82546_(eyeVec).m_82541_().m_82490_((double)5.0F));
+        Vec3 soundPos = eyeVec.m_82549_(target.m_146892_().m_82546_(eyeVec).m_82541_().m_82490_(5.0));
         user.f_8906_.m_9829_(new ClientboundSoundPacket(SoundEvents.f_11699_, SoundSource.HOSTILE, soundPos.m_7096_(), eyeVec.m_7098_(), soundPos.m_7094_(), 1.0F, 1.0F, user.m_217043_().m_188505_()));
     }
     public void onDamageEntity(ManasSkillInstance instance, LivingEntity attacker, LivingHurtEvent e){

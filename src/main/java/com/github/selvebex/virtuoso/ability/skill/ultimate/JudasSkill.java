@@ -331,12 +331,12 @@ public class JudasSkill extends Skill {
         // The effect packet is throttled to one every 10 ticks. The sound above still plays on
         // every held tick.
         if (heldTicks % 10 == 0) {
-            TensuraNetwork.INSTANCE.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity), new RequestFxSpawningPacket(new ResourceLocation("tensura:strength_sap"), entity.m_19879_(), (double)0.0F, (double)1.0F, (double)0.0F, true));
+            TensuraNetwork.INSTANCE.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> entity), new RequestFxSpawningPacket(new ResourceLocation("tensura:strength_sap"), entity.m_19879_(), 0.0, 1.0, 0.0, true));
         }
 
         // This targets all living entities within 15 blocks except the user, re-collected on each
         // held tick, so everyone in range is hit on every tick.
-        List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)15.0F), (living) -> !living.m_7306_(entity) && living.m_6084_());
+        List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), (living) -> !living.m_7306_(entity) && living.m_6084_());
         if (!list.isEmpty()) {
             double ownerEP = TensuraEPCapability.getEP(entity);
 
@@ -358,7 +358,7 @@ public class JudasSkill extends Skill {
                     // mastered, the limit is 80%. If the user's EP is zero and the target's is
                     // positive, the ratio is infinite and the target is skipped. If both are zero,
                     // the result is NaN, which passes this negated comparison and yields level 1.
-                    if (!(difference < (double) 0.0F)) {
+                    if (!(difference < 0.0)) {
                         // Each full 0.1 of surplus margin adds one effect level on top of the base
                         // level of 1.
                         int level = 1 + (int) (difference / 0.1);

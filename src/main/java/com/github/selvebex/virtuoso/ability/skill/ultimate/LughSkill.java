@@ -380,7 +380,7 @@ public class LughSkill extends Skill {
                     // Targets whose EP is close to or above the user's drop below zero here and
                     // are neither slowed nor damaged. Unmastered, a target must have under 60% of
                     // the user's EP, and mastered, under 80%.
-                    if (!(remainingEP < (double)0.0F)) {
+                    if (!(remainingEP < 0.0)) {
                         // Each full 0.1 above zero adds one level on top of the base of 1. A
                         // margin of 0.3 gives amplifier 1 + 3 = 4, and 0.5 gives 6.
                         int amplifier = 1 + (int)(remainingEP / 0.1);

@@ -625,7 +625,7 @@ public class MorriganSkill extends Skill {
                             double currentEP = TensuraEPCapability.getEP(target);
                             // A non-player target has its EP doubled on each use. For example,
                             // 5,000 EP becomes 10,000.
-                            TensuraEPCapability.setLivingEP(target, currentEP * (double)2.0F);
+                            TensuraEPCapability.setLivingEP(target, currentEP * 2.0);
                             target.m_9236_().m_6263_((Player)null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_12496_, SoundSource.NEUTRAL, 2.0F, 1.0F);
                             player1.m_5661_(Component.m_237110_("virtuoso.skill.mode.morrigan.evolve.mob_success", new Object[]{target.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                         });
@@ -730,7 +730,7 @@ public class MorriganSkill extends Skill {
         double newStored = tag.m_128459_("storedMagicule") - cost;
         // An exact balance is allowed. For example, with 1,000,000 stored and a cost of 1,000,000,
         // the new total is 0 and the use goes through.
-        if (newStored >= (double)0.0F) {
+        if (newStored >= 0.0) {
             tag.m_128347_("storedMagicule", newStored);
             skillInstance.markDirty();
             entity.f_19853_.m_6263_((Player)null, entity.m_20185_(),

@@ -265,7 +265,7 @@ public class SatharielSkill extends Skill {
             } else if (instance.getMode() == 4) {
                 // Delusion break checks the magicule cost a second time before choosing a target.
                 if (SkillHelper.outOfMagicule(entity, this.magiculeCost(entity, instance))) return;
-                LivingEntity target = SkillHelper.getTargetingEntity(entity, (double)8.0F, false);
+                LivingEntity target = SkillHelper.getTargetingEntity(entity, 8.0, false);
                 SkillStorage targetStorage = target == null ? null : SkillAPI.getSkillsFrom(target);
                 if (target != null && targetStorage != null) {
                     if (target instanceof Player player && player.m_150110_().f_35934_) return;
@@ -278,14 +278,14 @@ public class SatharielSkill extends Skill {
                         // longer 600 tick cooldown.
                         SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.INSANITY.get(), 300, 19, false, false, false, true);
                         instance.setCoolDown(300);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, (double)1.0F);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123767_, (double)1.0F);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1.0);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123767_, 1.0);
                     } else {
                         SkillHelper.checkThenAddEffectSource(target, entity, TensuraMobEffects.ANTI_SKILL.get(), 10, 1, false, false, false, true);
                         DamageSourceHelper.directSpiritualHurt(target, entity, Float.MAX_VALUE, 0.0F);
                         instance.setCoolDown(600);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, (double)1.0F);
-                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123767_, (double)1.0F);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1.0);
+                        TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123767_, 1.0);
                     }
                 }
             }

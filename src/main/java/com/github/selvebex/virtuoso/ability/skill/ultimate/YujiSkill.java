@@ -94,7 +94,7 @@ public class YujiSkill extends Skill {
    }
 
    public double learningCost() {
-      return (double)1000.0F;
+      return 1000.0;
    }
 
    public boolean canTick(ManasSkillInstance instance, LivingEntity entity) {
@@ -109,7 +109,7 @@ public class YujiSkill extends Skill {
       // The domain only spreads cleave when it is not the soul variant; SoulDomain defaults to
       // false when absent, so a plain domain counts as cleave.
       if (instance.getOrCreateTag().m_128471_("InDomain") && !Boolean.valueOf(instance.getOrCreateTag().m_128471_("SoulDomain"))) {
-         List<LivingEntity> list = (List)entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)100.0F), (living) -> {
+         List<LivingEntity> list = (List)entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(100.0), (living) -> {
             return !living.m_7306_(entity) && living.m_6084_();
          });
          if (!list.isEmpty()) {
@@ -307,8 +307,8 @@ public class YujiSkill extends Skill {
                   }
 
                   TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123812_);
-                  TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, (double)0.5F, true);
-                  TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, (double)0.5F, true);
+                  TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
+                  TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                } else {
                   entity.m_21195_(VirtuosoMobEffects.SIMPLE.get());
                   entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
@@ -336,7 +336,7 @@ public class YujiSkill extends Skill {
             }
          } else if (instance.getMode() == 3) {
             if (instance.getOrCreateTag().m_128471_("InDomain") && !Boolean.valueOf(instance.getOrCreateTag().m_128471_("SoulDomain"))) {
-               List<LivingEntity> list = (List)entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)100.0F), (living) -> {
+               List<LivingEntity> list = (List)entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(100.0), (living) -> {
                   return !living.m_7306_(entity) && living.m_6084_();
                });
                if (!list.isEmpty()) {
@@ -354,7 +354,7 @@ public class YujiSkill extends Skill {
                   }
                }
             } else {
-               List<LivingEntity> list = (List)entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)15.0F), (living) -> {
+               List<LivingEntity> list = (List)entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), (living) -> {
                   return !living.m_7306_(entity) && living.m_6084_();
                });
                if (!list.isEmpty()) {
@@ -368,7 +368,7 @@ public class YujiSkill extends Skill {
                }
             }
          } else if (instance.getMode() == 1 && instance.getOrCreateTag().m_128471_("SoulDomain") && instance.getOrCreateTag().m_128471_("InDomain")) {
-            List<LivingEntity> list = (List)entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_((double)100.0F), (living) -> {
+            List<LivingEntity> list = (List)entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(100.0), (living) -> {
                return !living.m_7306_(entity) && living.m_6084_();
             });
             if (!list.isEmpty()) {
@@ -484,11 +484,11 @@ public class YujiSkill extends Skill {
          if (instance.isMastered(player)) {
             // Mastery doubles the pull radius from 20 to 40 blocks; only living entities are taken
             // along.
-            nearbyEntities = currentLevel.m_6443_(Entity.class, player.m_20191_().m_82400_((double)40.0F), (e) -> {
+            nearbyEntities = currentLevel.m_6443_(Entity.class, player.m_20191_().m_82400_(40.0), (e) -> {
                return e instanceof LivingEntity;
             });
          } else {
-            nearbyEntities = currentLevel.m_6443_(Entity.class, player.m_20191_().m_82400_((double)20.0F), (e) -> {
+            nearbyEntities = currentLevel.m_6443_(Entity.class, player.m_20191_().m_82400_(20.0), (e) -> {
                return e instanceof LivingEntity;
             });
          }
@@ -516,7 +516,7 @@ public class YujiSkill extends Skill {
 
             // Every pulled entity and the caster land on the same fixed point in the domain
             // dimension.
-            SkillHelper.moveAcrossDimensionTo(entity, (double)1048.0F, (double)100.0F, (double)1048.0F, 1.0F, 1.0F, avalon);
+            SkillHelper.moveAcrossDimensionTo(entity, 1048.0, 100.0, 1048.0, 1.0F, 1.0F, avalon);
          }
 
          if (player.m_21023_(TensuraMobEffects.SPATIAL_BLOCKADE.get())) {
@@ -526,7 +526,7 @@ public class YujiSkill extends Skill {
          // YujiHandler reads these from the player's data for the timed return and the return on logout.
          player.getPersistentData().m_128365_("OriginalPositions", originalPositions);
          player.getPersistentData().m_128379_("InsideDomain", true);
-         SkillHelper.moveAcrossDimensionTo(player, (double)1048.0F, (double)100.0F, (double)1048.0F, 1.0F, 1.0F, avalon);
+         SkillHelper.moveAcrossDimensionTo(player, 1048.0, 100.0, 1048.0, 1.0F, 1.0F, avalon);
          // Tags are written after the teleports; if a move throws, the instance is never marked as
          // in a domain.
          instance.getOrCreateTag().m_128365_("OriginalPositions", originalPositions);

@@ -113,7 +113,7 @@ public class MercifulSkill extends Skill {
             }
 
             entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12513_, SoundSource.PLAYERS, 1.0F, 1.0F);
-            TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
+            TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0);
             // Gathers living entities within 15 blocks of the user's bounding box, leaving out the
             // user and anything allied to it.
             List<LivingEntity> entityList = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), (entity1) -> !entity1.m_7306_(entity) && entity1.m_6084_() && !entity1.m_7307_(entity));
@@ -132,7 +132,7 @@ public class MercifulSkill extends Skill {
                             // Weak targets take damage equal to half their max health every tick
                             // the key is held, with no per-tick magicule check.
                             victim.m_6469_(this.sourceWithMP(VirtuosoDamageSources.mercy(entity), entity, instance), victim.m_21233_() / 2.0F);
-                            TensuraParticleHelper.addServerParticlesAroundSelf(victim, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(victim, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0);
                         } else {
                             // Other targets get Self Regeneration at amplifier 20 for 100 ticks. A
                             // player pays magicules again for each such target, while a non-player
@@ -145,7 +145,7 @@ public class MercifulSkill extends Skill {
                                 victim.m_147207_(new MobEffectInstance(TensuraMobEffects.SELF_REGENERATION.get(), 100, 20, false, false), entity);
                             }
 
-                            TensuraParticleHelper.addServerParticlesAroundSelf(victim, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), (double)1.0F);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(victim, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0);
                         }
                     }
                 }

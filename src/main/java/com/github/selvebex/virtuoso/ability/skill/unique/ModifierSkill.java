@@ -186,7 +186,7 @@ public class ModifierSkill extends Skill {
                         Predicate<MobEffect> removePredicate = (effect) ->
                                 !(effect instanceof TensuraMobEffect) || !effect.m_19486_();
                         if (SkillHelper.removePredicateEffect(target, removePredicate, magiculeCost(entity, instance))) {
-                            TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123749_, (double) 1.0F);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123749_, 1.0);
                         }
                     } else {
                         boolean noPlunder = target.m_6095_().m_204039_(TensuraTags.EntityTypes.NO_SKILL_PLUNDER);
@@ -214,7 +214,7 @@ public class ModifierSkill extends Skill {
                                                         SkillAPI.getSkillsFrom(target).forgetSkill(skillInstance);
                                                     }
 
-                                                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123792_, (double) 1.0F);
+                                                    TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123792_, 1.0);
                                                     if (entity instanceof Player) {
                                                         ((Player) entity).m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                                     }
@@ -237,7 +237,7 @@ public class ModifierSkill extends Skill {
                         world.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                 } else {
-                    BlockHitResult result = SkillHelper.getPlayerPOVHitResult(world, entity, ClipContext.Fluid.NONE, (double) 5.0F);
+                    BlockHitResult result = SkillHelper.getPlayerPOVHitResult(world, entity, ClipContext.Fluid.NONE, 5.0);
                     BlockPos pos = result.m_82425_();
                     BlockState state = world.m_8055_(pos);
                     Predicate<MobEffect> removePredicate;
@@ -249,7 +249,7 @@ public class ModifierSkill extends Skill {
                         };
                         if (SkillHelper.removePredicateEffect(entity, removePredicate, this.magiculeCost(entity, instance))) {
                             instance.setCoolDown(instance.isMastered(entity) ? 5 : 3);
-                            TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123749_, (double) 1.0F);
+                            TensuraParticleHelper.addServerParticlesAroundSelf(entity, ParticleTypes.f_123749_, 1.0);
                         }
                     } else if (state.m_204336_(Tags.Blocks.ORES)) {
                         if (!TensuraGameRules.canSkillGrief(world)) {
