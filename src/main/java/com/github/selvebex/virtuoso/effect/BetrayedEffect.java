@@ -46,7 +46,7 @@ public class BetrayedEffect extends SkillMobEffect implements Transformation {
             // Refills both pools to the new, halved maximum. Without this the current values could
             // sit above the cap.
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                ITensuraPlayerCapability cap = capability;
                 double maxMagicule = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                 cap.setMagicule(maxMagicule);
                 double maxAura = player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
@@ -70,7 +70,7 @@ public class BetrayedEffect extends SkillMobEffect implements Transformation {
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         if (entity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                ITensuraPlayerCapability cap = capability;
                 // Restore the pools halved by the max magicule/aura modifiers
                 cap.setMagicule(cap.getMagicule() * 2);
                 cap.setAura(cap.getAura() * 2);

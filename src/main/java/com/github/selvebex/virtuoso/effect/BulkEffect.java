@@ -40,7 +40,7 @@ public class BulkEffect extends SkillMobEffect implements Transformation {
         if(livingEntity instanceof Player player){
             // Sets magicule and aura to their current maximums on activation.
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                ITensuraPlayerCapability cap = capability;
                 double maxMagicule = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                 cap.setMagicule(maxMagicule);
                 double maxAura = player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
@@ -64,7 +64,7 @@ public class BulkEffect extends SkillMobEffect implements Transformation {
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         if (entity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                ITensuraPlayerCapability cap = capability;
                 cap.setMagicule(Math.min(cap.getMagicule(), player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())));
                 cap.setAura(Math.min(cap.getAura(), player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get())));
                 TensuraPlayerCapability.sync(player);

@@ -46,7 +46,7 @@ public class FairytaleEffect extends SkillMobEffect implements Transformation {
         if(livingEntity instanceof Player player){
             // Fills magicule and aura to the raised maximums on activation.
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                ITensuraPlayerCapability cap = capability;
                 double maxMagicule = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                 cap.setMagicule(maxMagicule);
                 double maxAura = player.m_21133_(TensuraAttributeRegistry.MAX_AURA.get());
@@ -77,7 +77,7 @@ public class FairytaleEffect extends SkillMobEffect implements Transformation {
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         if (entity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                ITensuraPlayerCapability cap = capability;
                 // Undo the sixfold max magicule/aura on the current pools
                 cap.setMagicule(cap.getMagicule() / 6.0);
                 cap.setAura(cap.getAura() / 6.0);

@@ -45,7 +45,7 @@ public class MysticAuraEffect extends SkillMobEffect implements DamageAction {
         Optional<ManasSkillInstance> optional = storage.getSkill(VExtraSkills.MYSTIC_AURA.get());
         // The bonus hit needs the MYSTIC_AURA skill, not just this effect.
         if (!optional.isEmpty()) {
-            ManasSkillInstance instance = (ManasSkillInstance)optional.get();
+            ManasSkillInstance instance = optional.get();
             ItemStack stack = attacker.m_21205_();
             // The extra hit applies only when the main-hand item has no slotting content weight.
             if (SlottingEnchantment.getContentWeight(stack) <= 0) {

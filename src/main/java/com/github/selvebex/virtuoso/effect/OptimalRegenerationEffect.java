@@ -55,8 +55,8 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
                     double lackedMagicule = SkillHelper.outOfMagiculeStillConsume(player, (int)(lackedHealth * cost));
                     if (lackedMagicule > 0.0) {
                         lackedHealth = (float)((double)lackedHealth - lackedMagicule / (double)cost);
-                        if (instance.isPresent() && ((ManasSkillInstance)instance.get()).isToggled()) {
-                            ((ManasSkillInstance)instance.get()).setToggled(false);
+                        if (instance.isPresent() && (instance.get()).isToggled()) {
+                            (instance.get()).setToggled(false);
                             SkillAPI.getSkillsFrom(entity).syncChanges();
                             // failed is set only when the skill is toggled off and the effect
                             // removed here; that skips the SHP heal for this tick.
@@ -104,8 +104,8 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
                         lackedSHP -= lackedMagicule / (double)cost;
                         // Only HANIEL's toggle state decides whether the skill is switched off and
                         // the effect removed.
-                        if (instance.isPresent() && ((ManasSkillInstance)instance.get()).isToggled()) {
-                            ((ManasSkillInstance)instance.get()).setToggled(false);
+                        if (instance.isPresent() && (instance.get()).isToggled()) {
+                            (instance.get()).setToggled(false);
                             SkillAPI.getSkillsFrom(entity).syncChanges();
                             player.m_21195_(this);
                             player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", new Object[]{((OptimalRegenerationSkill)OptimalSkills.OPTIMAL_REGENERATION.get()).getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);

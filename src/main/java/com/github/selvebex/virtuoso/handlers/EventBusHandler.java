@@ -258,7 +258,7 @@ public class EventBusHandler {
 
     @SubscribeEvent(priority = EventPriority.HIGHEST)
     public static void onAttackVirtuosoHighest(LivingAttackEvent event){
-        LivingEntity entity = (LivingEntity) event.getEntity();
+        LivingEntity entity = event.getEntity();
         SkillStorage skillStorage = SkillAPI.getSkillsFrom(entity);
         // Damage from mystic arts is re-applied with the matching mystic damage source
         if(event.getSource() instanceof TensuraDamageSource tSource && tSource.getSkill() != null && tSource.getSkill().getSkill() instanceof Battewill art) {

@@ -84,7 +84,7 @@ public class FragmentAkashaItem extends Item {
     */
    public static void acquireRoot(Player player, ItemStack pStack) {
       Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(UniqueSkills.CREATOR.get());
-      if (optional.isPresent() && ((ManasSkillInstance)optional.get()).isMastered(player)) {
+      if (optional.isPresent() && (optional.get()).isMastered(player)) {
          // The acknowledged flag is set and synced before the learn attempt, so it stays set even
          // if learning fails.
          VirtuosoPlayerCapability.getFrom(player).ifPresent((cap) -> {

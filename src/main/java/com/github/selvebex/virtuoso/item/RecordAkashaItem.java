@@ -79,7 +79,7 @@ public class RecordAkashaItem extends Item {
     public static void acquireRoot(Player player, ItemStack pStack) {
         Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(VUniqueSkills.ROOT.get());
         // All three must hold: Root present, Root mastered, and Clotho's requirement met.
-        if(optional.isPresent() && ((ManasSkillInstance)optional.get()).isMastered(player) && ClothoSkill.meetclothoRequirement(player)){
+        if(optional.isPresent() && (optional.get()).isMastered(player) && ClothoSkill.meetclothoRequirement(player)){
             // The rooted flag is set, synced and added before learning, so it persists even if
             // learning fails.
             VirtuosoPlayerCapability.getFrom(player).ifPresent((cap) -> cap.setRooted(true));

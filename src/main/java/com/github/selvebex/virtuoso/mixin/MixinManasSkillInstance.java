@@ -22,7 +22,7 @@ public abstract class MixinManasSkillInstance {
     private void virtuosoOnDeath(LivingDeathEvent event, CallbackInfo ci) {
         // The killer must be a living entity with Susanoo or Arawn in a slot, or with Atropos
         // owned at all; other killers keep normal death handling.
-        if (event.getSource().m_7639_() instanceof LivingEntity && (TensuraSkillCapability.isSkillInSlot((LivingEntity) event.getSource().m_7639_(), OptimalSkills.OPTIMAL_SUSANOO.get()) || TensuraSkillCapability.isSkillInSlot((LivingEntity) event.getSource().m_7639_(), UltimateSkills.ARAWN.get()) || SkillUtils.hasSkill((LivingEntity) event.getSource().m_7639_(), UltimateSkills.ATROPOS.get()))) {
+        if (event.getSource().m_7639_() instanceof LivingEntity && (TensuraSkillCapability.isSkillInSlot(event.getSource().m_7639_(), OptimalSkills.OPTIMAL_SUSANOO.get()) || TensuraSkillCapability.isSkillInSlot(event.getSource().m_7639_(), UltimateSkills.ARAWN.get()) || SkillUtils.hasSkill(event.getSource().m_7639_(), UltimateSkills.ATROPOS.get()))) {
             // A victim owning Tuner, or with Unyielding in a slot, keeps normal handling, and the
             // death event is left un-cancelled.
             if (SkillUtils.hasSkill(event.getEntity(), UniqueSkills.TUNER.get()) || TensuraSkillCapability.isSkillInSlot(event.getEntity(), UniqueSkills.UNYIELDING.get())) {

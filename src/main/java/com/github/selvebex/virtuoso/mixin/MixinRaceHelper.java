@@ -70,7 +70,7 @@ public class MixinRaceHelper {
             }
 
             TensuraPlayerCapability.getFrom(player).ifPresent((playerCapObj) -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability) playerCapObj;
+                ITensuraPlayerCapability cap = playerCapObj;
                 // A hero multiplies base magicule and aura by 3, others by 2.5. For example, a
                 // base of 1000 becomes 3000 or 2500.
                 float multiplier = isHero ? 3.0F : 2.5F;
@@ -100,7 +100,7 @@ public class MixinRaceHelper {
                     RaceHelper.evolveRace(player, cap.getRace().getAwakeningEvolution(player), false, true);
                 }
 
-                level.m_6263_((Player) null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12496_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12496_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 TensuraParticleHelper.addServerParticlesAroundSelf(player, ParticleTypes.f_123767_, 1.0);
                 TensuraParticleHelper.addServerParticlesAroundSelf(player, ParticleTypes.f_123767_, 2.0);
                 TensuraParticleHelper.addServerParticlesAroundSelf(player, ParticleTypes.f_123747_, 1.0);
@@ -153,7 +153,7 @@ public class MixinRaceHelper {
                             LivingEntity sub = (LivingEntity) entityIterator.next();
                             if (Objects.equals(TensuraEPCapability.getPermanentOwner(sub), player.m_20148_())) {
                                 TensuraEPCapability.getFrom(sub).ifPresent((epCapObj) -> {
-                                    ITensuraEPCapability epCap = (ITensuraEPCapability) epCapObj;
+                                    ITensuraEPCapability epCap = epCapObj;
                                     // The harvest-gift flag makes each subordinate's EP double at
                                     // most once, even across repeated awakenings. For example, 500
                                     // EP becomes 1000.

@@ -71,7 +71,7 @@ public class VAntiSkillMixin {
                     // mystic hit failing the first test is left to the original handler.
                     if (damageSource.m_19387_() || anti) {
                         if (MysticArtUtils.sourceIsMystic(damageSource)) {
-                            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                             // Only the event is cancelled, not the callback, so the original
                             // onBeingDamaged still runs afterwards and sees the cancelled event.
                             event.setCanceled(true);

@@ -404,7 +404,7 @@ public class ManasUtils extends SkillUtils{
                         }
 
                         cap.applyBaseAttributeModifiers(player);
-                        level.m_6263_((Player) null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        level.m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         SkillStorage storage = SkillAPI.getSkillsFrom(player);
                         storage.forgetSkill(instance.getSkill());
                         storage.syncChanges();

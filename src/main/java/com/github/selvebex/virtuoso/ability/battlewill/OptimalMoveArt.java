@@ -75,7 +75,7 @@ public class OptimalMoveArt extends Battewill {
                 entity.f_19812_ = true;
                 // Mastery is gained only on a successful move, not when the border check refuses.
                 instance.addMasteryPoint(entity);
-                level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
             }
         }
     }

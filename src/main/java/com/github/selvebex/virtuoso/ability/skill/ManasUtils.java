@@ -81,7 +81,7 @@ public static void developEgo(ManasSkillInstance instance, LivingEntity entity){
      * ClassCastException here.
      */
     public static boolean canDevelopEgo(ManasSkillInstance instance){
-        return ((Skill) instance.getSkill()).getType()== Skill.SkillType.UNIQUE||((Skill) instance.getSkill()).getType()== Skill.SkillType.ULTIMATE;
+        return (instance.getSkill()).getType()== Skill.SkillType.UNIQUE||(instance.getSkill()).getType()== Skill.SkillType.ULTIMATE;
     }
     /**
      * Threshold 100 gates both further growth in developEgo and naming in nameEgo.
@@ -197,7 +197,7 @@ public static void developEgo(ManasSkillInstance instance, LivingEntity entity){
 
         if (target instanceof Player) {
             TensuraPlayerCapability.getFrom(player).ifPresent((given) -> {
-                ITensuraPlayerCapability cap = (ITensuraPlayerCapability)given;
+                ITensuraPlayerCapability cap = given;
            // Takeover runs only for a non-owner once hinderance reaches 500; otherwise nothing
            // happens.
            if (!isOwner(instance,player)&&hinderance(instance)>=500){

@@ -162,7 +162,7 @@ public class UltimateUtils extends SkillUtils {
             newInstance.setRemoveTime(instance.getRemoveTime());
             SkillUtils.learnSkill(entity, newInstance);
         }else {  if (entity instanceof Player) {
-            Player player = (Player)entity;
+            Player player = entity;
             player.m_5661_(Component.m_237113_("§cEvolution Failed!"), true);
         } }
 

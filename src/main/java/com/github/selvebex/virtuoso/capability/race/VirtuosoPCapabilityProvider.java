@@ -30,7 +30,7 @@ public class VirtuosoPCapabilityProvider implements ICapabilityProvider, ICapabi
     @Override
     public CompoundTag serializeNBT() {
         // Saving and loading pass straight through to the held instance.
-        return (CompoundTag) this.defaultCapability.serializeNBT();
+        return this.defaultCapability.serializeNBT();
     }
 
     @Override

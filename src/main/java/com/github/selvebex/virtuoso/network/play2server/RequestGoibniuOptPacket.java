@@ -94,7 +94,7 @@ public class RequestGoibniuOptPacket {
                     skillInstance.getOrCreateTag().m_128379_("NoMagiculeCost", true);
                     if (entityStorage.learnSkill(skillInstance)) {
                         player.m_5661_(Component.m_237110_("virtuoso.skill.optimize", new Object[]{manasSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
-                        player.m_9236_().m_6263_((Player) null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
                     ((Skill) root.getSkill()).addMasteryPoint(root, player, 5 + SkillUtils.getBonusMasteryPoint(root, player, 5));

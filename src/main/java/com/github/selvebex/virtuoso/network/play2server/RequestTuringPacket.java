@@ -59,11 +59,11 @@ public class RequestTuringPacket {
         Optional<ManasSkillInstance> optionalRobot = storage.getSkill(VUltimateSkills.TURING.get());
         storage.getSkill(VUltimateSkills.DAVINCI.get());
         if (optionalRobot.isPresent()) {
-            ManasSkillInstance robot = (ManasSkillInstance)optionalRobot.get();
+            ManasSkillInstance robot = optionalRobot.get();
             if (!robot.onCoolDown()) {
                 ManasSkill manasSkill = (ManasSkill)SkillAPI.getSkillRegistry().getValue(this.skill);
                 if (manasSkill != null) {
-                    if (storage.getSkill(manasSkill).isPresent() && ((ManasSkillInstance)storage.getSkill(manasSkill).get()).getMastery() >= 0 && !((ManasSkillInstance)storage.getSkill(manasSkill).get()).isTemporarySkill()) {
+                    if (storage.getSkill(manasSkill).isPresent() && (storage.getSkill(manasSkill).get()).getMastery() >= 0 && !(storage.getSkill(manasSkill).get()).isTemporarySkill()) {
                         if (((Skill)manasSkill).getType() != Skill.SkillType.ULTIMATE && ((Skill)manasSkill).getType() != Skill.SkillType.RESISTANCE && manasSkill != VUniqueSkills.ROBOTNIC.get() && manasSkill != VUltimateSkills.TURING.get()) {
                             double cost = ((Skill)manasSkill).getObtainingEpCost();
                             TensuraSkillInstance skillInstance = new TensuraSkillInstance(manasSkill);

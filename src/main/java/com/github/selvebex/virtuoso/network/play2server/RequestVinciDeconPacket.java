@@ -69,13 +69,13 @@ public class RequestVinciDeconPacket {
         SkillStorage storage = SkillAPI.getSkillsFrom(player);
         Optional<ManasSkillInstance> optionalRobot = storage.getSkill(VUltimateSkills.DAVINCI.get());
         if (optionalRobot.isPresent()) {
-            ManasSkillInstance robot = (ManasSkillInstance) optionalRobot.get();
+            ManasSkillInstance robot = optionalRobot.get();
             if (!robot.onCoolDown()) {
                 ManasSkill manasSkill = (ManasSkill) SkillAPI.getSkillRegistry().getValue(this.skill);
                 if (manasSkill != null) {
                     // The target must be owned, have non-negative mastery and not be temporary.
                     // The lookup is repeated for each check against the same storage.
-                    if (storage.getSkill(manasSkill).isPresent() && ((ManasSkillInstance) storage.getSkill(manasSkill).get()).getMastery() >= 0 && !((ManasSkillInstance) storage.getSkill(manasSkill).get()).isTemporarySkill()) {
+                    if (storage.getSkill(manasSkill).isPresent() && (storage.getSkill(manasSkill).get()).getMastery() >= 0 && !(storage.getSkill(manasSkill).get()).isTemporarySkill()) {
                         // Ordinary branch: ultimates, resistances, ROBOTNIC and DAVINCI itself are
                         // left out. ULTIMATE and ROBOTNIC are handled by the branches below.
                         if (((Skill) manasSkill).getType() != Skill.SkillType.ULTIMATE && ((Skill) manasSkill).getType() != Skill.SkillType.RESISTANCE && manasSkill != VUniqueSkills.ROBOTNIC.get() && manasSkill != VUltimateSkills.DAVINCI.get()) {
@@ -88,13 +88,13 @@ public class RequestVinciDeconPacket {
                             storage.forgetSkill(skillInstance);
                             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                                 capability.setBaseMagicule(capability.getBaseMagicule() + cost, player);
-                                ((ManasSkillInstance) robot).getOrCreateTag().m_128347_("storedMP", ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") + cost);
+                                (robot).getOrCreateTag().m_128347_("storedMP", (robot).getOrCreateTag().m_128459_("storedMP") + cost);
                                 // friendliness is storedMP / 10000, rounded and capped by the
                                 // config maximum. For example, storedMP 125000 gives 13 (12.5
                                 // rounds up).
-                                int egoSet = Math.min((int) Math.round((double) ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") / 10000.0), (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
-                                ((ManasSkillInstance) robot).getOrCreateTag().m_128405_("friendliness", egoSet);
-                                CompoundTag tag = ((ManasSkillInstance) robot).getOrCreateTag();
+                                int egoSet = Math.min((int) Math.round((double) (robot).getOrCreateTag().m_128459_("storedMP") / 10000.0), (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
+                                (robot).getOrCreateTag().m_128405_("friendliness", egoSet);
+                                CompoundTag tag = (robot).getOrCreateTag();
                                 // analyzedSkills records every skill id ever taken apart. It is
                                 // created with the first entry when it is missing, and a duplicate
                                 // id is not written twice.
@@ -161,7 +161,7 @@ public class RequestVinciDeconPacket {
                                     }
 
                                     storage.forgetSkill(manasSkill);
-                                    CompoundTag tag = ((ManasSkillInstance) robot).getOrCreateTag();
+                                    CompoundTag tag = (robot).getOrCreateTag();
                                     if (tag.m_128441_("analyzedSkills")) {
                                         CompoundTag analyzedSkills = (CompoundTag) tag.m_128423_("analyzedSkills");
                                         if (analyzedSkills == null) {
@@ -183,9 +183,9 @@ public class RequestVinciDeconPacket {
                                         robot.markDirty();
                                     }
                                     capability.setBaseMagicule(capability.getBaseMagicule() + cost, player);
-                                    ((ManasSkillInstance) robot).getOrCreateTag().m_128347_("storedMP", ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") + cost);
-                                    int egoSet = Math.min((int) Math.round((double) ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") / 10000.0), (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
-                                    ((ManasSkillInstance) robot).getOrCreateTag().m_128405_("friendliness", egoSet);
+                                    (robot).getOrCreateTag().m_128347_("storedMP", (robot).getOrCreateTag().m_128459_("storedMP") + cost);
+                                    int egoSet = Math.min((int) Math.round((double) (robot).getOrCreateTag().m_128459_("storedMP") / 10000.0), (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
+                                    (robot).getOrCreateTag().m_128405_("friendliness", egoSet);
                                     ((DaVinciSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
                                     storage.syncChanges();
                                     player.m_6915_();
@@ -194,7 +194,7 @@ public class RequestVinciDeconPacket {
                                     // mastered. Neither ultimate path sets a cooldown.
                                     double cost = (double) ((Skill) manasSkill).getObtainingEpCost() * (robot.isMastered(player) ? 1.0 : 0.75);
                                     storage.forgetSkill(manasSkill);
-                                    CompoundTag tag = ((ManasSkillInstance) robot).getOrCreateTag();
+                                    CompoundTag tag = (robot).getOrCreateTag();
                                     if (tag.m_128441_("analyzedSkills")) {
                                         CompoundTag analyzedSkills = (CompoundTag) tag.m_128423_("analyzedSkills");
                                         if (analyzedSkills == null) {
@@ -217,9 +217,9 @@ public class RequestVinciDeconPacket {
                                     }
 
                                     capability.setBaseMagicule(capability.getBaseMagicule() + cost, player);
-                                    ((ManasSkillInstance) robot).getOrCreateTag().m_128347_("storedMP", ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") + cost);
-                                    int egoSet = Math.min((int) Math.round((double) ((ManasSkillInstance) robot).getOrCreateTag().m_128459_("storedMP") / 10000.0), (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
-                                    ((ManasSkillInstance) robot).getOrCreateTag().m_128405_("friendliness", egoSet);
+                                    (robot).getOrCreateTag().m_128347_("storedMP", (robot).getOrCreateTag().m_128459_("storedMP") + cost);
+                                    int egoSet = Math.min((int) Math.round((double) (robot).getOrCreateTag().m_128459_("storedMP") / 10000.0), (Integer) VirtuosoConfig.INSTANCE.skillsConfig.maximumFriendliness.get());
+                                    (robot).getOrCreateTag().m_128405_("friendliness", egoSet);
                                     ((DaVinciSkill) robot.getSkill()).addMasteryPoint(robot, player, SkillUtils.getBonusMasteryPoint(robot, player, 5));
                                     storage.syncChanges();
                                     player.m_6915_();

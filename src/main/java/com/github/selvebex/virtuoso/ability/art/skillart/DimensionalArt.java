@@ -79,11 +79,11 @@ public class DimensionalArt extends Battewill {
                 // Projectile damage is half the target's max health, e.g. 40 max health gives 20.
                 waterBlade.setDamage(target.m_21233_()/2);
                 // The projectile carries the art's full magicule cost, 50000.
-                waterBlade.setMpCost(magiculeCost((LivingEntity) livingEntity, manasSkillInstance));
+                waterBlade.setMpCost(magiculeCost(livingEntity, manasSkillInstance));
                 waterBlade.setSkill(manasSkillInstance);
                 waterBlade.setPosAndShoot(livingEntity);
                 livingEntity.m_9236_().m_7967_(waterBlade);
-                livingEntity.m_9236_().m_6263_((Player)null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                livingEntity.m_9236_().m_6263_(null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 // Max spiritual health is cast to int first, dropping any fraction, then halved;
                 // 75.9 becomes 75 and deals 37.5.
                 float soulHealth = (int) target.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());

@@ -104,7 +104,7 @@ public class PurePunchArt extends Battewill {
                             capability.setChaos(false);
                             capability.setMajin(false);
                             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_235898_, 2.0);
-                            livingEntity.m_9236_().m_6263_((Player) null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_11739_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                            livingEntity.m_9236_().m_6263_(null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_11739_, SoundSource.PLAYERS, 1.0F, 1.0F);
 
                         }
                     });
@@ -120,7 +120,7 @@ public class PurePunchArt extends Battewill {
                     // the inherited helper below.
                     manasSkillInstance.addMasteryPoint(livingEntity);
                     livingEntity.m_21011_(InteractionHand.MAIN_HAND, true);
-                    level.m_6263_((Player)null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_11913_, SoundSource.NEUTRAL, 1.0F, 1.0F);
+                    level.m_6263_(null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_11913_, SoundSource.NEUTRAL, 1.0F, 1.0F);
                     // 30 ticks is 1.5 seconds at the normal 20 ticks per second.
                     manasSkillInstance.setCoolDown(30);
                     addMasteryPoint(manasSkillInstance, livingEntity);

@@ -89,7 +89,7 @@ public class CompressArt extends Battewill {
             sizeInstance.m_22120_(COMPRESS);
         }
 
-        entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 0.5F, 1.0F);
+        entity.f_19853_.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 0.5F, 1.0F);
     }
 
     public void onPressed(ManasSkillInstance instance, LivingEntity entity) {
@@ -109,7 +109,7 @@ public class CompressArt extends Battewill {
                 }
 
                 this.addMasteryPoint(instance, entity);
-                entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 0.5F, 1.0F);
+                entity.f_19853_.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 0.5F, 1.0F);
                 instance.setToggled(true);
                 instance.setCoolDown(10);
             } else {

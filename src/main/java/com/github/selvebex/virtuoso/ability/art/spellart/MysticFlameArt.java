@@ -147,7 +147,7 @@ public class MysticFlameArt extends Battewill {
             // The sphere is lowered by its radius, so its base sits 5 below the aim point.
             sphere.m_6034_(pos.f_82479_, pos.f_82480_ - (double) sphere.getRadius(), pos.f_82481_);
             entity.m_9236_().m_7967_(sphere);
-            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
             if (!SkillUtils.isSkillMastered(entity, ExtraSkills.BLACK_FLAME.get())) {
                 ((ServerLevel) entity.m_9236_()).m_8767_(TensuraParticles.RED_FIRE.get(), entity.m_20185_(), entity.m_20186_() + (double) (entity.m_20206_() / 2.0F), entity.m_20189_(), 10, 0.08, 0.08, 0.08, 0.15);
             } else {

@@ -89,7 +89,7 @@ public class MysticLanceArt extends Battewill {
                     this.addMasteryPoint(instance, entity);
                     entity.m_9236_().m_7967_(lance(instance, entity));
                     instance.setCoolDown(10);
-                    entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             } else {
                 if (entity instanceof Player player) {

@@ -111,7 +111,7 @@ public class MysticTrapArt extends Battewill {
                         SkillHelper.knockBack(entity, target, 0.015F * damage);
                         instance.addMasteryPoint(entity);
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                        level.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.NEUTRAL, 1.0F, 1.0F);
+                        level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.NEUTRAL, 1.0F, 1.0F);
                         instance.setCoolDown(10);
                     }
                 }

@@ -136,8 +136,8 @@ public class ObscureArt extends Battewill {
 
                     this.addMasteryPoint(instance, entity);
                     entity.m_7292_(new MobEffectInstance(TensuraMobEffects.PRESENCE_CONCEALMENT.get(), 200, 2, false, false, false));
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 0.5F, 1.0F);
-                    entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 0.5F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 0.5F, 1.0F);
+                    entity.f_19853_.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 0.5F, 1.0F);
                 } else {
                     // Removing by id clears whatever amount was stored when the art was turned on.
                     AttributeInstance sizeInstance = entity.m_21051_(TensuraAttributeRegistry.SIZE.get());
@@ -155,7 +155,7 @@ public class ObscureArt extends Battewill {
                     // Removed here as well because the tick handler stops renewing it only once
                     // the modifier is gone.
                     entity.m_21195_(TensuraMobEffects.PRESENCE_CONCEALMENT.get());
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 0.5F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 0.5F, 1.0F);
                 }
 
             }

@@ -85,7 +85,7 @@ public class RendArt extends Battewill {
             Vec3 source = entity.m_146892_();
             Vec3 offSetToTarget = target.m_82546_(source);
             Vec3 normalizes = offSetToTarget.m_82541_();
-            level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 0.5F, 1.0F);
+            level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 0.5F, 1.0F);
             boolean touchedEntity = false;
             float damage = 100.0F;
 

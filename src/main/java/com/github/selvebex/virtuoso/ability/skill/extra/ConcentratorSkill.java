@@ -74,7 +74,7 @@ public class ConcentratorSkill extends Skill {
 
     private void breederReactor(Player player) {
         TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-            ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+            ITensuraPlayerCapability cap = capability;
             double maxMP = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
             // Gain is 0.5% of max magicule per tick, for example 200 per tick at a max of 40000.
             double mpGain = maxMP * 0.005D;

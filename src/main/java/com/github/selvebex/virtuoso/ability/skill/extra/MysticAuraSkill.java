@@ -119,7 +119,7 @@ public class MysticAuraSkill extends Skill {
             }
 
             this.addMasteryPoint(instance, entity);
-            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             // A press gives 6000 ticks of aura, much longer than the 240 given per toggled tick.
             entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.MYSTIC_AURA.get(), 6000, 0, false, false, false));
             // The cooldown is set only when turning on; turning off has none.
@@ -127,7 +127,7 @@ public class MysticAuraSkill extends Skill {
         } else {
             entity.m_21195_(VirtuosoMobEffects.MYSTIC_AURA.get());
             // A lower pitch marks turning off.
-            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 0.5F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 0.5F);
         }
 
     }

@@ -66,7 +66,7 @@ public class PressurizerSkill extends Skill {
 
     private void breederReactor(Player player) {
         TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-            ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+            ITensuraPlayerCapability cap = capability;
             double maxMP = player.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
             // Gain is 1% of max magicule per tick, for example 400 per tick at a max of 40000,
             // with no ceiling applied here.

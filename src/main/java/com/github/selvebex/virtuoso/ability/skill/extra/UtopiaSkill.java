@@ -98,7 +98,7 @@ public class UtopiaSkill extends Skill {
                             // example, 10 damage with a multiplier of 1.5 becomes 15.
                             e.setAmount((float) (e.getAmount() * critical));
 
-                            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);
+                            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);
                             Level attackerLevel = attacker.m_9236_();
                             if (attackerLevel instanceof ServerLevel serverLevel) {
                                 // Sends the crit animation packet for the target, only on the

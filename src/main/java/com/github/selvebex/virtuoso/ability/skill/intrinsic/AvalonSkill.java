@@ -72,7 +72,7 @@ public class AvalonSkill extends Skill {
         LivingEntity entity = event.getEntity();
         DamageSource damageSource = event.getSource();
         if (damageSource.m_7640_() != null && damageSource.m_7640_() == damageSource.m_7639_() && !(entity.m_217043_().m_188501_() > 0.25F)) {
-            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
             event.setCanceled(!SkillUtils.canNegateDodge(entity, damageSource));
         }
     }

@@ -35,7 +35,7 @@ public class DigiSkill extends Skill {
 
         if (entity instanceof Player player) {
             TensuraPlayerCapability.getFrom(player).ifPresent(given->{
-                ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
+                ITensuraPlayerCapability cap=given;
                 Race currentRace = cap.getRace();
                 if(currentRace!=null){
                     Race nextRace = cap.getRace().getDefaultEvolution(player);
@@ -67,7 +67,7 @@ public class DigiSkill extends Skill {
         if(entity instanceof Player player){
             if(transformed){
                 TensuraPlayerCapability.getFrom(player).ifPresent(given->{
-                    ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
+                    ITensuraPlayerCapability cap=given;
                     double cost = 1000;
                     if(!instance.isMastered(player)){
                         cost =2000;
@@ -98,7 +98,7 @@ public class DigiSkill extends Skill {
             if(originalRaces.get(player.m_20148_())!=evolvedRaces.get(player.m_20148_())){
                 if(!transformed){
                     TensuraPlayerCapability.getFrom(player).ifPresent(given->{
-                        ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
+                        ITensuraPlayerCapability cap=given;
                         if(cap.getRace()!=null){
                             // When the current race is still the one recorded the press transforms
                             // directly; the other branch re-records both races from the current
@@ -127,7 +127,7 @@ public class DigiSkill extends Skill {
                     });
                 }else {
                     TensuraPlayerCapability.getFrom(player).ifPresent(given->{
-                        ITensuraPlayerCapability cap=(ITensuraPlayerCapability)given;
+                        ITensuraPlayerCapability cap=given;
                         tag.m_128379_("transformed", false);
                         // Reverting restores the remembered pre-transformation race; the press
                         // path skips the half-EP check the tick path uses.
@@ -156,7 +156,7 @@ public class DigiSkill extends Skill {
             boolean transformed = tag.m_128471_("transformed");
             if(transformed) {
                 TensuraPlayerCapability.getFrom(player).ifPresent(given -> {
-                    ITensuraPlayerCapability cap = (ITensuraPlayerCapability) given;
+                    ITensuraPlayerCapability cap = given;
                     tag.m_128379_("transformed", false);
                     cap.setRace(player,originalRaces.get(player.m_20148_()),false);
                     instance.markDirty();

@@ -75,7 +75,7 @@ public class IdealSkill extends Skill {
                         // damage at 1.5 becomes 15.
                         event.setAmount((float) (event.getAmount() * critical));
                         targetLiving.m_9236_()
-                                .m_6263_((Player) null, targetLiving.m_20185_(), targetLiving.m_20186_(), targetLiving.m_20189_(),
+                                .m_6263_(null, targetLiving.m_20185_(), targetLiving.m_20186_(), targetLiving.m_20189_(),
                                         SoundEvents.f_12313_, entity.m_5720_(), 1, 1);
                         Level level = entity.m_9236_();
                         if (level instanceof ServerLevel serverLevel) {

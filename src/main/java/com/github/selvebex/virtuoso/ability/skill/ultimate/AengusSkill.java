@@ -265,7 +265,7 @@ public class AengusSkill extends Skill {
     @Override
     public void onBeingDamaged(ManasSkillInstance instance, LivingAttackEvent event) {
         if (instance.getMode() == 1 && !event.isCanceled()) {
-            LivingEntity entity = (LivingEntity)event.getEntity();
+            LivingEntity entity = event.getEntity();
             if (!instance.onCoolDown() && isInSlot(entity)) {
                 DamageSource damageSource = event.getSource();
                 if (!damageSource.m_19378_() && (damageSource.m_7639_() == null || !damageSource.m_7639_().m_6095_().m_204039_(TensuraTags.EntityTypes.NO_SKILL_PLUNDER))) {
@@ -316,7 +316,7 @@ public class AengusSkill extends Skill {
                                                     false
                                             );
                                             TensuraSkillCapability.getFrom(learner).ifPresent((capability) -> {
-                                                ITensuraSkillCapability cap = (ITensuraSkillCapability)capability;
+                                                ITensuraSkillCapability cap = capability;
                                                 Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(learner).getSkill(plunderEvent.getSkill());
                                                 if (!optional.isEmpty()) {
                                                     // The new skill goes into the first empty slot of 0,
@@ -397,7 +397,7 @@ public class AengusSkill extends Skill {
                     entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.PIXIE.get(), 300, 1, false, false, false));
                     if (entity instanceof Player player) {
                         TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                            ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                            ITensuraPlayerCapability cap = capability;
                             boolean shouldSync = false;
                             double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                             if (cap.getMagicule() != maxMagicule) {
@@ -483,7 +483,7 @@ public class AengusSkill extends Skill {
                 entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.FAIRYTALE.get(), 600, 1, false, false, false));
                 if (entity instanceof Player player) {
                     TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                        ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                        ITensuraPlayerCapability cap = capability;
                         boolean shouldSync = false;
                         double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                         if (cap.getMagicule() != maxMagicule) {

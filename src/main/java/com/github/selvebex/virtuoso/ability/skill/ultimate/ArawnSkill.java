@@ -153,7 +153,7 @@ public class ArawnSkill extends Skill {
                 DamageSourceHelper.directSpiritualHurt(target, entity, (float)HP);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123808_,1);
 
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12052_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12052_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 this.addMasteryPoint(instance, entity);
 
             }
@@ -175,7 +175,7 @@ public class ArawnSkill extends Skill {
 
 
             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123808_,1);
-            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12052_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12052_, SoundSource.PLAYERS, 1.0F, 1.0F);
         }
 
     }
@@ -285,7 +285,7 @@ public class ArawnSkill extends Skill {
                             waterBlade.setSkill(instance);
                             waterBlade.setPosAndShoot(entity);
                             entity.m_9236_().m_7967_(waterBlade);
-                            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
                             // The same scaled amount is dealt again as spiritual damage,
                             // separately from the projectile.
                             DamageSourceHelper.directSpiritualHurt(target, entity, (float) (25 * Math.pow(2, VirtuosoUtils.jury(target, player, instance))));
@@ -309,7 +309,7 @@ public class ArawnSkill extends Skill {
                             waterBlade.setSkill(instance);
                             waterBlade.setPosAndShoot(entity);
                             entity.m_9236_().m_7967_(waterBlade);
-                            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
                             // Spiritual damage equals the target's full max spiritual health,
                             // truncated to an int first.
                             float soulHealth = (int)target.m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get());

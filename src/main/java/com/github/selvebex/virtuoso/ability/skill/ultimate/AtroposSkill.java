@@ -253,7 +253,7 @@ public class AtroposSkill extends Skill {
             double targetX = target.m_20185_();
             double targetY = target.m_20186_();
             double targetZ = target.m_20189_();
-            ServerLevel targetLevel = (ServerLevel) target.m_20194_().m_129880_(targetDimension);
+            ServerLevel targetLevel = target.m_20194_().m_129880_(targetDimension);
             if(targetLevel != null){
                 SkillHelper.moveAcrossDimensionTo(target, targetX, targetY, targetZ, target.m_146908_(), target.m_146909_(), targetLevel);
                 if (target instanceof Player) {
@@ -293,7 +293,7 @@ public class AtroposSkill extends Skill {
             blade.m_41663_(Tsukumogami, 1);
             entity.m_21008_(hand, blade);
             entity.m_21011_(hand, true);
-            entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            entity.f_19853_.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
         }
     }
 }

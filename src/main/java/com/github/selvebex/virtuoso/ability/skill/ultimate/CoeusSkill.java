@@ -108,7 +108,7 @@ public class CoeusSkill extends Skill {
                 // A stored value of 0 means resistance has not started yet, so the first
                 // qualifying hit sets it to 25 and is itself taken at full damage.
                 if (resistance > 0.0F) {
-                    if (!instance.isMastered((LivingEntity) event.getEntity())) {
+                    if (!instance.isMastered(event.getEntity())) {
                         // Before mastery each hit adds 0.1 up to a cap of 50 and starts a 3-tick
                         // cooldown, so while that cooldown runs no reduction is applied either.
                         if (resistance < 50.0F) {
@@ -191,7 +191,7 @@ public class CoeusSkill extends Skill {
         AttributeInstance armor = entity.m_21051_(Attributes.f_22284_);
         if (armor != null && armor.m_22111_(WONDER) != null) {
             armor.m_22127_(WONDER);
-            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 1.0F, 1.0F);
         }
 
     }
@@ -218,8 +218,8 @@ public class CoeusSkill extends Skill {
             if (armor != null && armor.m_22111_(WONDER) == null) {
                 AttributeModifier armorModifier = new AttributeModifier(WONDER, "WonderArmor", getArmor(EP), Operation.ADDITION);
                 armor.m_22125_(armorModifier);
-                entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.SOLAR_FLASH.get(), 2.0D);
                 TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.STEAM_EFFECT.get(), 3.0D);
                 TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
@@ -239,7 +239,7 @@ public class CoeusSkill extends Skill {
             if (armor != null) {
                 if (armor.m_22111_(WONDER) != null) {
                     armor.m_22127_(WONDER);
-                    entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 } else {
                     AttributeModifier armorModifier = new AttributeModifier(WONDER, "WonderArmor", getArmor(EP), Operation.ADDITION);
                     armor.m_22125_(armorModifier);
@@ -247,8 +247,8 @@ public class CoeusSkill extends Skill {
                     // switched on, not when it is switched off.
                     this.addMasteryPoint(instance, entity);
                     instance.setCoolDown(10);
-                    entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
-                    entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11736_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.SOLAR_FLASH.get(), 2.0D);
                     TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.STEAM_EFFECT.get(), 3.0D);
                     TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.DARK_PURPLE_LIGHTNING_SPARK.get(), 2.0D);
@@ -283,7 +283,7 @@ public class CoeusSkill extends Skill {
 
             Player player = (Player) entity;
             TensuraSkillCapability.getFrom(player).ifPresent((given) -> {
-                ITensuraSkillCapability cap = (ITensuraSkillCapability) given;
+                ITensuraSkillCapability cap = given;
                 // Sneaking changes only the analysis target and leaves the analysis level alone.
                 if (player.m_6047_()) {
                     // Sneaking cycles the analysis target: entity -> block -> both
@@ -315,10 +315,10 @@ public class CoeusSkill extends Skill {
                     if (cap.getAnalysisLevel() != level) {
                         cap.setAnalysisLevel(level);
                         cap.setAnalysisDistance(instance.isMastered(entity) ? 50 : 30);
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     } else {
                         cap.setAnalysisLevel(0);
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 
                     TensuraSkillCapability.sync(player);
@@ -387,7 +387,7 @@ public class CoeusSkill extends Skill {
                     // and the hit is dodged when the roll falls below 0.5 (mastered) or 0.3.
                     double dogeChance = instance.isMastered(entity) ? 0.5D : 0.3D;
                     if (!(entity.m_217043_().m_188500_() >= dogeChance)) {
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                         // Cancelling the attack event stops the hit before damage, so
                         // onTakenDamage does not run for a dodged hit.
                         event.setCanceled(true);

@@ -96,12 +96,12 @@ extends Skill {
             if (!(entity instanceof Player)) {
                 return;
             }
-            SkillStorage storage = SkillAPI.getSkillsFrom((LivingEntity)entity);
+            SkillStorage storage = SkillAPI.getSkillsFrom(entity);
             Skill previousSkill = VUltimateSkills.WAYLAND.get();
             Skill previousSkill2 = VUltimateSkills.HORME.get();
             Objects.requireNonNull(storage);
-            storage.forgetSkill((ManasSkill)previousSkill);
-            storage.forgetSkill((ManasSkill)previousSkill2);
+            storage.forgetSkill(previousSkill);
+            storage.forgetSkill(previousSkill2);
         }
     }
 
@@ -228,7 +228,7 @@ extends Skill {
             // Once mastered, skills granted through Wayland to nearby entities have no cooldown
             List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(10.0), living -> !living.m_7306_(entity) && living.m_6084_());
             for (LivingEntity target : list) {
-                List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom((LivingEntity)target).getLearnedSkills().stream().filter(manasSkillInstance -> manasSkillInstance.getOrCreateTag().m_128471_("WaylandGranted")).toList();
+                List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom(target).getLearnedSkills().stream().filter(manasSkillInstance -> manasSkillInstance.getOrCreateTag().m_128471_("WaylandGranted")).toList();
                 if (collection.isEmpty()) continue;
                 for (ManasSkillInstance grantedSkill : collection) {
                     grantedSkill.setCoolDown(0);
@@ -287,7 +287,7 @@ extends Skill {
         instance.getOrCreateTag();
         // Returns before any mode runs if the user lacks the magicule cost, so no mode is charged
         // or started.
-        if (SkillHelper.outOfMagicule((LivingEntity)entity, (ManasSkillInstance)instance)) {
+        if (SkillHelper.outOfMagicule(entity, instance)) {
             return;
         }
         // The pressed action runs when the skill is untoggled, or toggled but not yet mastered; a
@@ -380,7 +380,7 @@ extends Skill {
             boolean failed = false;
             // The flag starts false and the helpers return it unchanged on every path, so the
             // failure message and 5-tick cooldown below only run if a helper sets it.
-            failed = this.incorporate(instance, entity, target, failed, (Level)level);
+            failed = this.incorporate(instance, entity, target, failed, level);
             if (failed && entity instanceof Player) {
                 Player player = (Player)entity;
                 player.m_5661_(Component.m_237115_((String)"tensura.ability.activation_failed").m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
@@ -427,7 +427,7 @@ extends Skill {
      * book.
      */
     private void retrieveBook(ManasSkillInstance instance, LivingEntity entity, InteractionHand hand) {
-        if (SkillHelper.outOfMagicule((LivingEntity)entity, (ManasSkillInstance)instance)) {
+        if (SkillHelper.outOfMagicule(entity, instance)) {
             return;
         }
         ItemStack optimized = entity.m_21120_(hand);
@@ -466,7 +466,7 @@ extends Skill {
      * the item are never added.
      */
     private void optimize(ManasSkillInstance instance, LivingEntity entity, InteractionHand hand) {
-        if (SkillHelper.outOfMagicule((LivingEntity)entity, (ManasSkillInstance)instance)) {
+        if (SkillHelper.outOfMagicule(entity, instance)) {
             return;
         }
         // Mastery is awarded here in addition to the point mode2 adds after this returns, so one
@@ -691,7 +691,7 @@ extends Skill {
      * source; returns with no mastery gained if there is none.
      */
     private boolean incorporate(ManasSkillInstance instance, LivingEntity entity, LivingEntity target, boolean failed, Level level) {
-        List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom((LivingEntity)target).getLearnedSkills().stream().filter(this::canCopy).filter(manasSkillInstance -> !SkillUtils.hasSkill((LivingEntity)entity, (ManasSkill)manasSkillInstance.getSkill())).toList();
+        List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom(target).getLearnedSkills().stream().filter(this::canCopy).filter(manasSkillInstance -> !SkillUtils.hasSkill(entity, manasSkillInstance.getSkill())).toList();
         if (collection.isEmpty()) {
             return failed;
         }
@@ -704,7 +704,7 @@ extends Skill {
         SkillPlunderEvent event = new SkillPlunderEvent(target, entity, take, skill);
         // A cancelled event or a failed learn leaves no cooldown; listeners may swap the skill, so
         // the learned one is read back from the event.
-        if (!MinecraftForge.EVENT_BUS.post(event) && SkillUtils.learnSkill((LivingEntity)entity, (ManasSkill)event.getSkill())) {
+        if (!MinecraftForge.EVENT_BUS.post(event) && SkillUtils.learnSkill(entity, event.getSkill())) {
             instance.setCoolDown(300);
             failed = false;
             if (entity instanceof Player) {
@@ -720,19 +720,19 @@ extends Skill {
      * Gives the target a clone of one copyable skill it lacks; the user keeps the original.
      */
     private boolean distribute(ManasSkillInstance instance, LivingEntity entity, LivingEntity target, boolean failed) {
-        List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom((LivingEntity)entity).getLearnedSkills().stream().filter(this::canCopy).filter(manasSkillInstance -> !SkillUtils.hasSkill((LivingEntity)target, (ManasSkill)manasSkillInstance.getSkill())).toList();
+        List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom(entity).getLearnedSkills().stream().filter(this::canCopy).filter(manasSkillInstance -> !SkillUtils.hasSkill(target, manasSkillInstance.getSkill())).toList();
         if (collection.isEmpty()) {
             return failed;
         }
         this.addMasteryPoint(instance, entity);
         ManasSkillInstance skill = collection.get(entity.m_217043_().m_188503_(collection.size()));
         SkillDistributeEvent event = new SkillDistributeEvent(target, entity, skill.clone());
-        SkillStorage targetStorage = SkillAPI.getSkillsFrom((LivingEntity)target);
+        SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
         // The clone is set to expire after 600 ticks, set before posting so listeners see the
         // timed copy.
         event.getSkill().setRemoveTime(600);
         // On success the cooldown is 150 ticks; a cancelled event or failed learn leaves none.
-        if (!MinecraftForge.EVENT_BUS.post(event) && targetStorage.learnSkill((ManasSkillInstance)event.getSkill())) {
+        if (!MinecraftForge.EVENT_BUS.post(event) && targetStorage.learnSkill(event.getSkill())) {
             instance.setCoolDown(150);
             failed = false;
             if (entity instanceof Player) {
@@ -749,7 +749,7 @@ extends Skill {
      * reclaimed.
      */
     private boolean manage(ManasSkillInstance instance, LivingEntity entity, LivingEntity target, CompoundTag tag, boolean failed) {
-        List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom((LivingEntity)entity).getLearnedSkills().stream().filter(this::canCopy).filter(manasSkillInstance -> !SkillUtils.hasSkill((LivingEntity)target, (ManasSkill)manasSkillInstance.getSkill())).toList();
+        List<ManasSkillInstance> collection = SkillAPI.getSkillsFrom(entity).getLearnedSkills().stream().filter(this::canCopy).filter(manasSkillInstance -> !SkillUtils.hasSkill(target, manasSkillInstance.getSkill())).toList();
         if (collection.isEmpty()) {
             return failed;
         }
@@ -779,8 +779,8 @@ extends Skill {
         // mark that the tick and reclaim logic look for.
         event.getSkill().getOrCreateTag().m_128379_("WaylandGranted", true);
         event.getSkill().markDirty();
-        SkillStorage targetStorage = SkillAPI.getSkillsFrom((LivingEntity)target);
-        if (!MinecraftForge.EVENT_BUS.post(event) && targetStorage.learnSkill((ManasSkillInstance)event.getSkill())) {
+        SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
+        if (!MinecraftForge.EVENT_BUS.post(event) && targetStorage.learnSkill(event.getSkill())) {
             if (event.getTarget() != null) {
                 if (tag.m_128441_("grantedTargets")) {
                     CompoundTag grantedTargets = (CompoundTag)tag.m_128423_("grantedTargets");
@@ -802,7 +802,7 @@ extends Skill {
                     instance.markDirty();
                 }
             }
-            SkillStorage storage = SkillAPI.getSkillsFrom((LivingEntity)entity);
+            SkillStorage storage = SkillAPI.getSkillsFrom(entity);
             // The original instance is forgotten only after the target has learned it, so a failed
             // learn never loses the skill.
             storage.forgetSkill(skill);
@@ -821,8 +821,8 @@ extends Skill {
      * to the user, then clears its id and the target's entry.
      */
     private boolean takeBack(ManasSkillInstance instance, LivingEntity entity, LivingEntity target, CompoundTag tag, boolean failed) {
-        SkillStorage storage = SkillAPI.getSkillsFrom((LivingEntity)entity);
-        SkillStorage targetStorage = SkillAPI.getSkillsFrom((LivingEntity)target);
+        SkillStorage storage = SkillAPI.getSkillsFrom(entity);
+        SkillStorage targetStorage = SkillAPI.getSkillsFrom(target);
         CompoundTag givenSkillsTag = (CompoundTag)tag.m_128423_("givenSkills");
         CompoundTag grantedTargetsTag = (CompoundTag)tag.m_128423_("grantedTargets");
         // Requires "grantedTargets" to exist, since its tag is used before the null check on
@@ -837,8 +837,8 @@ extends Skill {
             if (!optional.isPresent() || !optional.get().getOrCreateTag().m_128471_("WaylandGranted")) continue;
             // The instance is converted for the user before learning; if the learn fails the
             // target keeps the skill and the loop moves on.
-            DefUtils.convert((ManasSkillInstance)optional.get(), (LivingEntity)entity, (boolean)true);
-            if (!storage.learnSkill((ManasSkillInstance)optional.get())) continue;
+            DefUtils.convert(optional.get(), entity, (boolean)true);
+            if (!storage.learnSkill(optional.get())) continue;
             // The target loses the skill only after the user has learned it.
             targetStorage.forgetSkill(optional.get());
             if (tag.m_128441_("givenSkills")) {

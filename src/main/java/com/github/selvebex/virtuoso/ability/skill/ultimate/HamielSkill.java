@@ -193,7 +193,7 @@ public class HamielSkill extends Skill {
                 // Dodges when the roll falls below the chance: 80% of the time, or every time at
                 // 1.0. The sound plays at the attacker's position.
                 if (!(entity.m_217043_().m_188500_() >= dogeChance)){
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                     event.setCanceled(true);
                     // Cancelling first and then restoring lets damage sources that negate dodging
                     // still land, while the sound is already played.
@@ -209,7 +209,7 @@ public class HamielSkill extends Skill {
             // Projectiles marked as always-hit skip this block. All others are cancelled whenever
             // the skill is toggled, with no roll.
             if (!SkillUtils.isProjectileAlwaysHit(event.getProjectile())){
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                 event.setCanceled(true);
             }
         }
@@ -255,7 +255,7 @@ public class HamielSkill extends Skill {
                 if (!SkillUtils.canNegateCritChance(entity)) {
                     double critical = attacker.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get());
                     e.setAmount((float)((double)e.getAmount() * critical));
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);
                     Level world = attacker.m_9236_();
                     if (world instanceof ServerLevel) {
                         ServerLevel level = (ServerLevel)world;

@@ -258,7 +258,7 @@ public class HanielSkill extends Skill {
                     // random value is below the chance, so 0.79 dodges and 0.85 does not.
                     double dodgeChance = instance.isMastered(entity) ? 1.0 : 0.8;
                     if (!(entity.m_217043_().m_188500_() >= dodgeChance)) {
-                        entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                         event.setCanceled(true);
                         // The dodge is applied first and then undone if this damage source is
                         // allowed to ignore dodges, so the sound still plays in that case.
@@ -289,7 +289,7 @@ public class HanielSkill extends Skill {
         // Projectiles flagged as always hitting bypass the deflection. All others are cancelled
         // without any chance roll.
         if (instance.isToggled() && !SkillUtils.isProjectileAlwaysHit(event.getProjectile())) {
-            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                     SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
             event.setCanceled(true);
         }
@@ -343,7 +343,7 @@ public class HanielSkill extends Skill {
                     // multiplier of 1.5 turns 10 damage into 15.
                     double critical = attacker.m_21133_(ManasCoreAttributes.CRIT_MULTIPLIER.get());
                     e.setAmount((float) ((double) e.getAmount() * critical));
-                    entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(),
                             SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);
                     // The animation packet is only sent on the server, to players tracking the
                     // attacker.

@@ -208,7 +208,7 @@ public class JudasSkill extends Skill {
                 } else if (target.m_21023_(TensuraMobEffects.INFINITE_IMPRISONMENT.get())) {
                     target.m_21195_(TensuraMobEffects.INFINITE_IMPRISONMENT.get());
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123749_, 1.0);
                 } else {
@@ -227,7 +227,7 @@ public class JudasSkill extends Skill {
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1.0);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1.0);
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }
             }
             else if(instance.getMode()==2)
@@ -246,7 +246,7 @@ public class JudasSkill extends Skill {
                     if (target.m_21023_(VirtuosoMobEffects.BETRAYED.get())) {
                         target.m_21195_(VirtuosoMobEffects.BETRAYED.get());
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                        entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
                         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123749_, 1.0);
                     } else {
@@ -264,7 +264,7 @@ public class JudasSkill extends Skill {
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
                         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0);
                         TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1.0);
-                        entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                     // This self-buff block runs after either target branch, so one press can both
                     // curse or release the target and toggle the user's own Judas effect. When the
@@ -272,12 +272,12 @@ public class JudasSkill extends Skill {
                     if (!entity.m_21023_(VirtuosoMobEffects.JUDAS.get())) {
                         instance.setCoolDown(1200);
                         entity.m_21153_(entity.m_21233_());
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.JUDAS.get(), isMastered(instance, entity) ? 7200 : 3600, 1, false, false, false));
                         if (entity instanceof Player player) {
                             TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
                                 boolean shouldSync = false;
-                                ITensuraPlayerCapability cap = (ITensuraPlayerCapability) capability;
+                                ITensuraPlayerCapability cap = capability;
                                 double maxMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get());
                                 if (cap.getMagicule() != maxMagicule) {
                                     // Math.max only ever raises the value, so a value above the
@@ -306,7 +306,7 @@ public class JudasSkill extends Skill {
                         TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                     } else {
                         entity.m_21195_(VirtuosoMobEffects.JUDAS.get());
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                 }
             }
@@ -327,7 +327,7 @@ public class JudasSkill extends Skill {
             this.addMasteryPoint(instance, entity);
         }
 
-        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12362_, SoundSource.PLAYERS, 0.5F, 0.5F);
+        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12362_, SoundSource.PLAYERS, 0.5F, 0.5F);
         // The effect packet is throttled to one every 10 ticks. The sound above still plays on
         // every held tick.
         if (heldTicks % 10 == 0) {

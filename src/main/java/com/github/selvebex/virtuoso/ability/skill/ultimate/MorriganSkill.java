@@ -121,7 +121,7 @@ public class MorriganSkill extends Skill {
                 LivingEntity entity = (LivingEntity)sourceEntity;
                 double dodgeChance = 1.00;
                 if (!(entity.m_217043_().m_188500_() >= dodgeChance)) {
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(),
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(),
                             entity.m_20189_(), SoundEvents.f_12318_,
                             SoundSource.PLAYERS, 2.0F, 1.0F);
                     event.setCanceled(true);
@@ -304,7 +304,7 @@ public class MorriganSkill extends Skill {
                         TensuraMobEffects.BURDEN.get(), 200, 20, false, false, false, true);
                 DamageSourceHelper.markHurt(target, attacker);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1.0D);
-                attacker.m_9236_().m_6263_((Player)null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(),
+                attacker.m_9236_().m_6263_(null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(),
                         SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
             }
         }
@@ -602,10 +602,10 @@ public class MorriganSkill extends Skill {
                                 Player player1 = (Player)entity;
                                 if (nextRace != null) {
                                     TensuraPlayerCapability.sync(player1);
-                                    player1.m_9236_().m_6263_((Player)null, player1.m_20185_(), player1.m_20186_(), player1.m_20189_(), SoundEvents.f_11887_, SoundSource.NEUTRAL, 1.0F, 1.0F);
+                                    player1.m_9236_().m_6263_(null, player1.m_20185_(), player1.m_20186_(), player1.m_20189_(), SoundEvents.f_11887_, SoundSource.NEUTRAL, 1.0F, 1.0F);
                                     cap.setRace(targetPlayer, nextRace, true);
                                     TensuraPlayerCapability.sync(targetPlayer);
-                                    targetPlayer.m_9236_().m_6263_((Player)null, targetPlayer.m_20185_(), targetPlayer.m_20186_(), targetPlayer.m_20189_(), SoundEvents.f_12496_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                                    targetPlayer.m_9236_().m_6263_(null, targetPlayer.m_20185_(), targetPlayer.m_20186_(), targetPlayer.m_20189_(), SoundEvents.f_12496_, SoundSource.PLAYERS, 2.0F, 1.0F);
                                     player1.m_5661_(Component.m_237110_("virtuoso.skill.mode.morrigan.evolve.player_success",
                                             new Object[]{targetPlayer.m_7755_(), nextRace.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                                     targetPlayer.m_5661_(Component.m_237110_("virtuoso.skill.mode.morrigan.evolve.self_evolved",
@@ -621,12 +621,12 @@ public class MorriganSkill extends Skill {
                         Player player1 = (Player)entity;
                         TensuraEPCapability.getFrom(target).ifPresent((cap) -> {
                             TensuraPlayerCapability.sync(player1);
-                            player1.m_9236_().m_6263_((Player)null, player1.m_20185_(), player1.m_20186_(), player1.m_20189_(), SoundEvents.f_11887_, SoundSource.NEUTRAL, 1.0F, 1.0F);
+                            player1.m_9236_().m_6263_(null, player1.m_20185_(), player1.m_20186_(), player1.m_20189_(), SoundEvents.f_11887_, SoundSource.NEUTRAL, 1.0F, 1.0F);
                             double currentEP = TensuraEPCapability.getEP(target);
                             // A non-player target has its EP doubled on each use. For example,
                             // 5,000 EP becomes 10,000.
                             TensuraEPCapability.setLivingEP(target, currentEP * 2.0);
-                            target.m_9236_().m_6263_((Player)null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_12496_, SoundSource.NEUTRAL, 2.0F, 1.0F);
+                            target.m_9236_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_12496_, SoundSource.NEUTRAL, 2.0F, 1.0F);
                             player1.m_5661_(Component.m_237110_("virtuoso.skill.mode.morrigan.evolve.mob_success", new Object[]{target.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                         });
                     }
@@ -661,13 +661,13 @@ public class MorriganSkill extends Skill {
                 // The breath is spawned with the mode's per-use magicule cost and a damage of
                 // 1500, or 3000 once mastered.
                 BreathEntity.spawnBreathEntity(VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), entity, instance, damage, this.magiculeCost(entity, instance));
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
             } else {
                 if (heldTicks % 60 == 0 && heldTicks > 0) {
                     this.addMasteryPoint(instance, entity);
                 }
 
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12362_, SoundSource.PLAYERS, 0.5F, 0.5F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12362_, SoundSource.PLAYERS, 0.5F, 0.5F);
                 // The visual packet goes out every 10 ticks, to trackers and to the user, so the
                 // client is not flooded every tick.
                 if (heldTicks % 10 == 0) {
@@ -733,12 +733,12 @@ public class MorriganSkill extends Skill {
         if (newStored >= 0.0) {
             tag.m_128347_("storedMagicule", newStored);
             skillInstance.markDirty();
-            entity.f_19853_.m_6263_((Player)null, entity.m_20185_(),
+            entity.f_19853_.m_6263_(null, entity.m_20185_(),
                     entity.m_20186_(), entity.m_20189_(),
                     SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);
             return false;
         } else {
-            entity.f_19853_.m_6263_((Player)null, entity.m_20185_(),
+            entity.f_19853_.m_6263_(null, entity.m_20185_(),
                     entity.m_20186_(), entity.m_20189_(),
                     SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
             return true;

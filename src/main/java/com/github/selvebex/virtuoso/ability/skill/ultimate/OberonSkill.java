@@ -304,7 +304,7 @@ public class OberonSkill extends Skill {
                         }
                         instance.setCoolDown(1200);
                         entity.m_21153_(entity.m_21233_());
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         // 6*50 = 300 ticks of Pixie. The mastered Fairytale branch uses 12*50 =
                         // 600.
                         entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.PIXIE.get(), 6 * 50, 1, false, false, false));
@@ -337,7 +337,7 @@ public class OberonSkill extends Skill {
                         TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                     } else {
                         entity.m_21195_(VirtuosoMobEffects.PIXIE.get());
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                 } else {
                     if (!entity.m_21023_(VirtuosoMobEffects.FAIRYTALE.get())) {
@@ -346,7 +346,7 @@ public class OberonSkill extends Skill {
                         }
                         instance.setCoolDown(1200);
                         entity.m_21153_(entity.m_21233_());
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.FAIRYTALE.get(), 12 * 50, 1, false, false, false));
                         if (entity instanceof Player player) {
                             TensuraPlayerCapability.getFrom(player).ifPresent((cap) -> {
@@ -374,7 +374,7 @@ public class OberonSkill extends Skill {
                         TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                     } else {
                         entity.m_21195_(VirtuosoMobEffects.FAIRYTALE.get());
-                        entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                 }
             } else if (instance.getMode() == 4) {
@@ -562,7 +562,7 @@ public class OberonSkill extends Skill {
                 addMasteryPoint(instance, entity);
             }
 
-            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12362_, SoundSource.PLAYERS, 0.5F, 0.5F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12362_, SoundSource.PLAYERS, 0.5F, 0.5F);
 
             if (ticksHeld % 10 == 0) {
                 TensuraNetwork.INSTANCE.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> {

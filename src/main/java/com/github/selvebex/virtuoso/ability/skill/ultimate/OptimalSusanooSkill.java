@@ -498,7 +498,7 @@ public class OptimalSusanooSkill extends Skill {
                 boolean activated = tag.m_128471_("TrueOptimalFateActivated");
                 tag.m_128379_("TrueOptimalFateActivated",!activated);
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), activated ? SoundEvents.f_11824_ : SoundEvents.f_11767_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), activated ? SoundEvents.f_11824_ : SoundEvents.f_11767_, SoundSource.PLAYERS, 1.0F, 1.0F);
             }
         }
         else {

@@ -189,7 +189,7 @@ public class Tusk2Skill extends Skill {
             SkillHelper.checkThenAddEffectSource(target, entity, VirtuosoMobEffects.TUSK.get(), 40, 2, false, false, false, true);
             DamageSourceHelper.markHurt(target, entity);
             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1);
-            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1, 1);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1, 1);
             instance.setCoolDown(6);
         }
     }
@@ -218,7 +218,7 @@ public class Tusk2Skill extends Skill {
                     }   
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123796_, 1);
-                    entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1, 1);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1, 1);
                     // The vector aims from the user to the target, raised by 0.5 so the target is
                     // lifted. After normalizing, its length equals strength no matter the
                     // distance, so dividing by distance changes only the length before
@@ -275,7 +275,7 @@ public class Tusk2Skill extends Skill {
             }
 
             world.m_7967_(arrow);
-            world.m_6263_((Player)null, arrow.m_20185_(), arrow.m_20186_(), arrow.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            world.m_6263_(null, arrow.m_20185_(), arrow.m_20186_(), arrow.m_20189_(), SoundEvents.f_11687_, SoundSource.PLAYERS, 1.0F, 1.0F);
             // Each nail fired here adds to the stock that mode 3 releases.
             bullets ++;
             tag.m_128405_("bullets", bullets);

@@ -67,7 +67,7 @@ public class YehoshuaSkill extends Skill {
                     return;
                 }
 
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                 event.setCanceled(true);
                 // The cancel is applied first and then undone when the source can negate dodging.
                 // The dodge sound still plays in that case.
@@ -280,7 +280,7 @@ public class YehoshuaSkill extends Skill {
                         // base becomes 500,000 whatever it was before.
                         TensuraPlayerCapability.getFrom((Player) entity).ifPresent( cap ->{
                             double lostMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
-                            ((ITensuraPlayerCapability) cap).setBaseMagicule(lostMagicule,entity);
+                            (cap).setBaseMagicule(lostMagicule,entity);
 
                         });
                         TensuraPlayerCapability.getFrom((Player) target).ifPresent( cap ->{
@@ -288,7 +288,7 @@ public class YehoshuaSkill extends Skill {
                             // user's old base. The target gains the same half, e.g. a target base
                             // of 200,000 plus 500,000 becomes 700,000.
                             double gainedMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
-                            ((ITensuraPlayerCapability) cap).setBaseMagicule((gainedMagicule+ ((ITensuraPlayerCapability) cap).getBaseMagicule()), target);
+                            (cap).setBaseMagicule((gainedMagicule+ (cap).getBaseMagicule()), target);
 
                         });
                         // Only the target is synced and has its EP updated here.
@@ -324,7 +324,7 @@ public class YehoshuaSkill extends Skill {
             // Once mastered, the breath damage doubles from 400 to 800.
             float damage = instance.isMastered(entity) ? 800.0F : 400.0F;
             BreathEntity.spawnBreathEntity(VirtuosoEntityTypes.HOLY_FLAME_BREATH.get(), entity, instance, damage, this.magiculeCost(entity, instance));
-            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11705_, SoundSource.PLAYERS, 1.0F, 1.0F);
             return true;
         }
     }

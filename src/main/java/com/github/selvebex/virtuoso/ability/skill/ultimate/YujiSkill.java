@@ -173,7 +173,7 @@ public class YujiSkill extends Skill {
             // Only direct hits, where the direct and causing entities match, can be dodged; a roll
             // of 0.5 or below cancels the attack, so about half of them miss.
             if (damageSource.m_7640_() != null && damageSource.m_7640_() == damageSource.m_7639_() && !((double)entity.m_217043_().m_188501_() > 0.5)) {
-               entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+               entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                event.setCanceled(true);
                // Re-enabling the event after canceling means the dodge sound still plays even when
                // the dodge is negated.
@@ -279,7 +279,7 @@ public class YujiSkill extends Skill {
                   // Heals to full before applying the simple effect, which lasts 30 ticks, or 60
                   // when mastered.
                   entity.m_21153_(entity.m_21233_());
-                  entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                  entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215769_, SoundSource.PLAYERS, 1.0F, 1.0F);
                   entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.SIMPLE.get(), this.isMastered(instance, entity) ? 60 : 30, 1, false, false, false));
                   if (entity instanceof Player) {
                      Player player = (Player)entity;
@@ -311,7 +311,7 @@ public class YujiSkill extends Skill {
                   TensuraParticleHelper.spawnServerParticles(entity.f_19853_, TensuraParticles.YELLOW_LIGHTNING_SPARK.get(), entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), 55, 0.08, 0.08, 0.08, 0.5, true);
                } else {
                   entity.m_21195_(VirtuosoMobEffects.SIMPLE.get());
-                  entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                  entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 1.0F, 1.0F);
                }
             } else if (instance.isMastered(entity) && entity.m_6144_()) {
                if (entity.m_6144_() && instance.getOrCreateTag().m_128471_("InDomain")) {

@@ -84,7 +84,7 @@ public class EverDistantSkill extends Skill {
                 return;
             }
 
-            SkillStorage storage = SkillAPI.getSkillsFrom((LivingEntity)player);
+            SkillStorage storage = SkillAPI.getSkillsFrom(player);
             // The learning prerequisites are not the same as those checked each tick: this check
             // has no HANDLER and no HORME.
             if (!storage.getSkill(VUniqueSkills.MODIFIER.get()).isPresent() &&
@@ -107,14 +107,14 @@ public class EverDistantSkill extends Skill {
 
     public void onBeingDamaged(ManasSkillInstance instance, LivingAttackEvent event) {
         if (!event.isCanceled()) {
-            LivingEntity entity = (LivingEntity)event.getEntity();
+            LivingEntity entity = event.getEntity();
             if (instance.isToggled()) {
                 DamageSource damageSource = event.getSource();
                 // Applies only when the direct and causing entities are the same and non-null, as
                 // in a melee hit. The random roll has to be at most 0.5, so about half of such
                 // attacks are dodged.
                 if (damageSource.m_7640_() != null && damageSource.m_7640_() == damageSource.m_7639_() && !(entity.m_217043_().m_188501_() > 0.5F)) {
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                     // The attack is cancelled first and then restored for sources that ignore
                     // dodging. The sound plays in both cases.
                     event.setCanceled(true);
@@ -133,7 +133,7 @@ public class EverDistantSkill extends Skill {
 
             // Every projectile impact is cancelled while the skill is toggled, with no roll and no
             // exception for any source.
-            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
             event.setCanceled(true);
         }
 

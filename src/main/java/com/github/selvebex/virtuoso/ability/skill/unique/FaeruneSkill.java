@@ -156,7 +156,7 @@ public class FaeruneSkill extends Skill {
                 player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[] { plunderEvent.getSkill().getName() }).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                 // Put the copied skill into the first free slot
                 TensuraSkillCapability.getFrom(player).ifPresent(capability -> {
-                    ITensuraSkillCapability cap = (ITensuraSkillCapability)capability;
+                    ITensuraSkillCapability cap = capability;
                     Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(plunderEvent.getSkill());
                     if(optional.isPresent()) {
                         // The copied skill goes into the first empty slot of 0, 1 and 2. If all
@@ -182,7 +182,7 @@ public class FaeruneSkill extends Skill {
                 } else {
                     this.addMasteryPoint(instance, entity);
                 }
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215778_, SoundSource.PLAYERS, 2.0f, 1.0f);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_215778_, SoundSource.PLAYERS, 2.0f, 1.0f);
             }
         } else {
             // A failed roll gives mastery only when a copy was possible (chances not 0) and the
@@ -208,7 +208,7 @@ public class FaeruneSkill extends Skill {
         }
         // Targets are every living entity within 15 blocks of the owner's box, except the owner,
         // dead entities and the owner's allies.
-        final List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), living -> !living.m_7306_(entity) && living.m_6084_() && !living.m_7307_((Entity)entity));
+        final List<LivingEntity> list = entity.m_9236_().m_6443_(LivingEntity.class, entity.m_20191_().m_82400_(15.0), living -> !living.m_7306_(entity) && living.m_6084_() && !living.m_7307_(entity));
         if (!list.isEmpty()) {
             final double ownerEP = TensuraEPCapability.getEP(entity);
             for (final LivingEntity target : list) {

@@ -154,7 +154,7 @@ public class GloriousSkill extends Skill {
             final ServerLevel level = (ServerLevel)attackerLevel;
             // The animation is sent to everyone tracking the attacker. This runs only on the
             // server level.
-            level.m_7726_().m_8394_((Entity)attacker, new ClientboundAnimatePacket(entity, 4));
+            level.m_7726_().m_8394_(attacker, new ClientboundAnimatePacket(entity, 4));
         }
     }
     @NotNull

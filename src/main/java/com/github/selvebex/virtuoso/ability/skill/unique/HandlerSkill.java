@@ -119,7 +119,7 @@ public class HandlerSkill extends Skill {
             if (!entity.m_21205_().m_41619_()) {
                 // The cooldown and mastery gain apply only when this branch runs. A press that
                 // takes the other path of the held-item check costs no cooldown.
-                optimize(instance, (LivingEntity) entity, InteractionHand.MAIN_HAND);
+                optimize(instance, entity, InteractionHand.MAIN_HAND);
                 // The cooldown is 60 when mastered and 120 otherwise, so mastery halves it.
                 instance.setCoolDown((instance.isMastered(entity)) ? 60 : 120);
                 addMasteryPoint(instance,entity);
@@ -451,7 +451,7 @@ public class HandlerSkill extends Skill {
                 // The changed stack is written back into the same hand it was read from.
                 livingEntity.m_21008_(hand, itemStack);
                 livingEntity.m_21011_(hand, true);
-                livingEntity.f_19853_.m_6263_((Player)null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                livingEntity.f_19853_.m_6263_(null, livingEntity.m_20185_(), livingEntity.m_20186_(), livingEntity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
             }
         }
 

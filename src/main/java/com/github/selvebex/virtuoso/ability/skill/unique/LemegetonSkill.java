@@ -157,7 +157,7 @@ public class LemegetonSkill extends Skill {
                             TensuraEPCapability.sync(target);
                             entity.m_21011_(InteractionHand.MAIN_HAND, true);
                             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123750_);
-                            level.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 0.5F, 1.0F);
+                            level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 0.5F, 1.0F);
                         }
                         });
                     instance.setCoolDown(300);

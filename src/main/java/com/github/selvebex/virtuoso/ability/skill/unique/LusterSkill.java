@@ -105,7 +105,7 @@ public class LusterSkill extends Skill {
 
     @Override
     public void onToggleOn(ManasSkillInstance instance, LivingEntity entity){
-        entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
+        entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class LusterSkill extends Skill {
                     this.addMasteryPoint(instance, entity);
                 }
 
-                entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11862_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 TensuraNetwork.INSTANCE.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> {
                     return entity;
                 }), new RequestFxSpawningPacket(new ResourceLocation("tensura:haki"), entity.m_19879_(), 0.0D, 1.0D, 0.0D, true));

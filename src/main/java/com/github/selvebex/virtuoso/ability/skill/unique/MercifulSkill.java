@@ -112,7 +112,7 @@ public class MercifulSkill extends Skill {
                 this.addMasteryPoint(instance, entity);
             }
 
-            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12513_, SoundSource.PLAYERS, 1.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12513_, SoundSource.PLAYERS, 1.0F, 1.0F);
             TensuraParticleHelper.addServerParticlesAroundSelf(entity, TensuraParticles.BLACK_LIGHTNING_SPARK.get(), 1.0);
             // Gathers living entities within 15 blocks of the user's bounding box, leaving out the
             // user and anything allied to it.

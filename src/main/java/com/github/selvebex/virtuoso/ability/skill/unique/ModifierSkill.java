@@ -234,7 +234,7 @@ public class ModifierSkill extends Skill {
                         // nothing is taken.
                         DamageSourceHelper.markHurt(target, entity);
                         entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                        world.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                        world.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
                 } else {
                     BlockHitResult result = SkillHelper.getPlayerPOVHitResult(world, entity, ClipContext.Fluid.NONE, 5.0);
@@ -305,7 +305,7 @@ public class ModifierSkill extends Skill {
                 }
 
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                world.m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                world.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1.0F, 1.0F);
             } else if (instance.getMode() == 3 && !entity.m_21205_().m_41619_()) {
                 this.modify(instance, entity, InteractionHand.MAIN_HAND);
                 instance.setCoolDown(instance.isMastered(entity) ? 60 : 120);
@@ -354,6 +354,6 @@ public class ModifierSkill extends Skill {
         // Writes the stack back into the hand after it has been enchanted.
         entity.m_21008_(hand, weapon);
         entity.m_21011_(hand, true);
-        entity.f_19853_.m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+        entity.f_19853_.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
     }
 }

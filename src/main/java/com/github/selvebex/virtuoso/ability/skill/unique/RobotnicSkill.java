@@ -88,7 +88,7 @@ public class RobotnicSkill extends Skill {
                                 // mastered.
                                 double gainedAP = AP * (instance.isMastered(player) ? 0.75d : 0.5d);    // mastered skill absorbs 75% of the item's EP, otherwise 50%
                                 TensuraPlayerCapability.getFrom(player).ifPresent((capability) -> {
-                                    ITensuraPlayerCapability cap = (ITensuraPlayerCapability)capability;
+                                    ITensuraPlayerCapability cap = capability;
                                     cap.setBaseAura(cap.getBaseAura() + gainedAP, player);  // add gained EP to base aura
                                     // Setting the count to 0 empties the whole held stack, not
                                     // just one item.

@@ -203,7 +203,7 @@ public class RootSkill extends Skill {
         if (tag.m_128441_("deaths")) {
             tag.m_128473_("deaths");
             instance.markDirty();
-            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 2.0F, 1.0F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 2.0F, 1.0F);
         }
     }
 
@@ -297,10 +297,10 @@ public class RootSkill extends Skill {
                         if (cap.getAnalysisLevel() != level) {
                             cap.setAnalysisLevel(level);
                             cap.setAnalysisDistance(instance.isMastered(entity) ? 20 : 10);
-                            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         } else {
                             cap.setAnalysisLevel(0);
-                            entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
+                            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                         }
 
                         TensuraSkillCapability.sync(player);
@@ -358,7 +358,7 @@ public class RootSkill extends Skill {
                     List<ManasSkillInstance> list = new ArrayList(collection);
                     // The skill copied is chosen at random from the target's non-resistance,
                     // non-ultimate skills, using the target's random source.
-                    ManasSkill skill = ((ManasSkillInstance) list.get(target.m_217043_().m_188503_(list.size()))).getSkill();
+                    ManasSkill skill = (list.get(target.m_217043_().m_188503_(list.size()))).getSkill();
                     CompoundTag tag = instance.getOrCreateTag();
                     if (tag.m_128441_("readSkills")) {
                         CompoundTag analyzedSkills = (CompoundTag) tag.m_128423_("readSkills");

@@ -108,7 +108,7 @@ public class SoulShrineSkill extends Skill {
                 DamageSource damageSource = event.getSource();
                 // While the simple domain is active, direct attacks have a 50% chance to be dodged
                 if (!damageSource.m_19378_() && damageSource.m_7640_() != null && damageSource.m_7640_() == damageSource.m_7639_() && !(entity.m_217043_().m_188501_() > 0.5F)) {
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12318_, SoundSource.PLAYERS, 2.0F, 1.0F);
                     event.setCanceled(true);
                     // Cancels first, then undoes the cancel when the source can negate dodges, so
                     // the sound still plays on a negated dodge.

@@ -150,7 +150,7 @@ public class SpinSkill extends Skill {
                 // 20000 base magicule.
                 double cost = spiralDomination.getObtainingEpCost() * player.f_19853_.m_46469_().m_46215_(TensuraGameRules.MP_SKILL_COST) / 100.0D;
                 TensuraPlayerCapability.getFrom(player).ifPresent(capability -> {
-                    ITensuraPlayerCapability cap = (ITensuraPlayerCapability) capability;
+                    ITensuraPlayerCapability cap = capability;
                     cap.setBaseMagicule(cap.getBaseMagicule() + cost, player, false);
                     TensuraPlayerCapability.sync(player);
                 });
@@ -178,7 +178,7 @@ public class SpinSkill extends Skill {
                     SkillHelper.checkThenAddEffectSource(target, attacker, VirtuosoMobEffects.SPIN.get(), 40, 1, false, false, false, true);
                     DamageSourceHelper.markHurt(target, attacker);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1D);
-                    attacker.m_9236_().m_6263_((Player)null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1F, 1F);
+                    attacker.m_9236_().m_6263_(null, attacker.m_20185_(), attacker.m_20186_(), attacker.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1F, 1F);
 
                     instance.setCoolDown(7);
                 }
@@ -205,7 +205,7 @@ public class SpinSkill extends Skill {
 
                     entity.m_21011_(InteractionHand.MAIN_HAND, true);
                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123796_, 1D);
-                    entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1F, 1F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1F, 1F);
 
                     // The push points from the caster to the target, raised by 0.5 on the vertical
                     // axis. Because it is normalized afterwards, only scale sets its length: 1, or
@@ -271,7 +271,7 @@ public class SpinSkill extends Skill {
             DamageSourceHelper.markHurt(target, entity);
             entity.m_21011_(InteractionHand.MAIN_HAND, true);
             TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1D);
-            entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1F, 1F);
+            entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1F, 1F);
 
         }
 
@@ -371,7 +371,7 @@ public class SpinSkill extends Skill {
                     // The thrown item is limited to a count of one, whatever the size of the held
                     // stack.
                     projectile.getSourceItem().m_41764_(1);
-                    projectile.setWeaponDamage(DamageSourceHelper.getMainWeaponDamage(entity, (Entity) null));
+                    projectile.setWeaponDamage(DamageSourceHelper.getMainWeaponDamage(entity, null));
                     if (instance != null && instance.isMastered(entity)) {
                         // Unlike spears and kunai, a generic item's loyalty is set straight to the
                         // multiplier rather than taking the maximum.

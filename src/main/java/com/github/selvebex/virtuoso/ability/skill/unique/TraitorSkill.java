@@ -130,7 +130,7 @@ public class TraitorSkill extends Skill {
             if (target.m_21023_(VirtuosoMobEffects.YESHUA.get())) {
                 target.m_21195_(VirtuosoMobEffects.YESHUA.get());
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1F, 1F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12275_, SoundSource.PLAYERS, 1F, 1F);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123747_, 1D);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123749_, 1D);
 
@@ -150,7 +150,7 @@ public class TraitorSkill extends Skill {
                 entity.m_21011_(InteractionHand.MAIN_HAND, true);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, TensuraParticles.DARK_RED_LIGHTNING_SPARK.get(), 1D);
                 TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123813_, 1D);
-                entity.m_9236_().m_6263_((Player)null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1F, 1F);
+                entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12049_, SoundSource.PLAYERS, 1F, 1F);
             }
         }
 

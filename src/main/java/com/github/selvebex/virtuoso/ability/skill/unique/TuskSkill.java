@@ -302,7 +302,7 @@ public class TuskSkill extends Skill {
             damage *= (float)multiple;
             projectile = new ThrownItemProjectile(level, entity, stack, true, damage);
             ((ThrownItemProjectile)projectile).getSourceItem().m_41764_(1);
-            ((ThrownItemProjectile)projectile).setWeaponDamage(DamageSourceHelper.getMainWeaponDamage(entity, (Entity)null));
+            ((ThrownItemProjectile)projectile).setWeaponDamage(DamageSourceHelper.getMainWeaponDamage(entity, null));
             if (instance != null && instance.isMastered(entity)) {
                 ((ThrownItemProjectile)projectile).setLoyaltyLevel(multiple);
             }
@@ -348,7 +348,7 @@ public class TuskSkill extends Skill {
             } else {
                 projectile = new ThrownItemProjectile(level, entity, stack, true, damage);
                 ((ThrownItemProjectile)projectile).getSourceItem().m_41764_(1);
-                ((ThrownItemProjectile)projectile).setWeaponDamage(DamageSourceHelper.getMainWeaponDamage(entity, (Entity)null));
+                ((ThrownItemProjectile)projectile).setWeaponDamage(DamageSourceHelper.getMainWeaponDamage(entity, null));
                 if (instance != null && instance.isMastered(entity)) {
                     ((ThrownItemProjectile)projectile).setLoyaltyLevel(multiple);
                 }

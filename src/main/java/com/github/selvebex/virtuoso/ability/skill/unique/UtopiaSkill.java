@@ -74,7 +74,7 @@ public class UtopiaSkill extends Skill{
                 return;
             }
 
-            SkillStorage storage = SkillAPI.getSkillsFrom((LivingEntity)player);
+            SkillStorage storage = SkillAPI.getSkillsFrom(player);
             // The skill is removed on learning unless the player already holds MODIFIER, SUIBHNE
             // or THINKER. Unlike the other skill, it has no per-tick recheck.
             if (!storage.getSkill(UniqueSkills.MODIFIER.get()).isPresent() && !storage.getSkill(UltimateSkills.SUIBHNE.get()).isPresent() && !storage.getSkill(UniqueSkills.THINKER.get()).isPresent()) {
@@ -97,7 +97,7 @@ public class UtopiaSkill extends Skill{
                     // Damage is scaled by the attacker's crit multiplier attribute. For example,
                     // 10 damage with a 1.5 multiplier becomes 15.
                     e.setAmount((float) ((double) e.getAmount() * critical));
-                    entity.m_9236_().m_6263_((Player) null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);
+                    entity.m_9236_().m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12313_, attacker.m_5720_(), 1.0F, 1.0F);
                     // The animation packet is sent only on the server. Type 4 is the vanilla
                     // critical-hit animation id.
                     if (attacker.m_9236_() instanceof ServerLevel level) {
