@@ -62,7 +62,7 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
                             // removed here; that skips the SHP heal for this tick.
                             failed = true;
                             player.m_21195_(this);
-                            player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", new Object[]{toggledSkill2.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+                            player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", toggledSkill2.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public class OptimalRegenerationEffect extends SkillMobEffect {
                             (instance.get()).setToggled(false);
                             SkillAPI.getSkillsFrom(entity).syncChanges();
                             player.m_21195_(this);
-                            player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", new Object[]{((OptimalRegenerationSkill)OptimalSkills.OPTIMAL_REGENERATION.get()).getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+                            player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", ((OptimalRegenerationSkill)OptimalSkills.OPTIMAL_REGENERATION.get()).getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
                         }
                     }
                 }

@@ -183,7 +183,7 @@ public class EventBusHandler {
                             if(success) {
                                 if (eSource instanceof Player && eSource instanceof Player) {
                                     Player player1 = (Player) eSource;
-                                    player1.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{plunderEvent.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                    player1.m_5661_(Component.m_237110_("tensura.skill.acquire", plunderEvent.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 }
                             }
                         }
@@ -202,7 +202,7 @@ public class EventBusHandler {
                             if(success) {
                                 if (eSource instanceof Player && eSource instanceof Player) {
                                     Player player1 = (Player) eSource;
-                                    player1.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{plunderEvent.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                    player1.m_5661_(Component.m_237110_("tensura.skill.acquire", plunderEvent.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 }
                             }
                         }
@@ -330,7 +330,7 @@ public class EventBusHandler {
                         ManasSkill skill = VResistanceSkills.MYSTIC_RESISTANCE.get();
                         if (storage.learnSkill(skill) && entity instanceof Player) {
                             Player player = (Player) entity;
-                            player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), false);
+                            player.m_5661_(Component.m_237110_("tensura.skill.acquire", skill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), false);
                         }
                     }
                 }
@@ -339,7 +339,7 @@ public class EventBusHandler {
                         ManasSkill skill = VResistanceSkills.MYSTIC_RESISTANCE.get();
                         if (storage.learnSkill(skill) && entity instanceof Player) {
                             Player player = (Player) entity;
-                            player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), false);
+                            player.m_5661_(Component.m_237110_("tensura.skill.acquire", skill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.DARK_GREEN)), false);
                         }
                     }
                 }

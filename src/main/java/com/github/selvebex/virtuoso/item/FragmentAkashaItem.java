@@ -99,7 +99,7 @@ public class FragmentAkashaItem extends Item {
          // One item is consumed and the message sent only when learning succeeds.
          if (SkillUtils.learnSkill(player, instance)) {
             pStack.m_41774_(1);
-            player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{((RootSkill)VUniqueSkills.ROOT.get()).getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+            player.m_5661_(Component.m_237110_("tensura.skill.acquire", ((RootSkill)VUniqueSkills.ROOT.get()).getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
          }
       }
    }

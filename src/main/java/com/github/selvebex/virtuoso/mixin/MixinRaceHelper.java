@@ -113,13 +113,13 @@ public class MixinRaceHelper {
 
                     while (entityIterator.hasNext()) {
                         Player everyone = (Player) entityIterator.next();
-                        everyone.m_5661_(Component.m_237110_("tensura.evolve.hero.success", new Object[]{player.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                        everyone.m_5661_(Component.m_237110_("tensura.evolve.hero.success", player.m_7755_()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                     }
 
                     skill = IntrinsicSkills.UNPREDICTABILITY.get();
                     if (SkillUtils.learnSkill(player, skill)) {
                         cap.addIntrinsicSkill(skill);
-                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                        player.m_5661_(Component.m_237110_("tensura.skill.acquire", skill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                     }
 
                     TensuraPlayerCapability.sync(player);
@@ -128,7 +128,7 @@ public class MixinRaceHelper {
 
                     while (entityIterator.hasNext()) {
                         Player everyone = (Player) entityIterator.next();
-                        everyone.m_5661_(Component.m_237110_("tensura.evolve.demon_lord.success", new Object[]{player.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                        everyone.m_5661_(Component.m_237110_("tensura.evolve.demon_lord.success", player.m_7755_()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                         // Only players whose permanent owner is this player evolve, using the
                         // subordinate's own race harvest-festival evolution.
                         if (Objects.equals(TensuraEPCapability.getPermanentOwner(everyone), player.m_20148_())) {

@@ -134,7 +134,7 @@ public class VirtuosoUtils extends SkillUtils{
                 TensuraSkillCapability.sync(player);
                 PrayingPathBlockEntity.grantSpiritMagic(player, elemental, level);
                 PrayingPathBlockEntity.grantManipulation(player, elemental);
-                player.m_5661_(Component.m_237110_("tensura.magic.spiritual.chosen", new Object[]{level.getSpiritName(elemental)}).m_6270_(Style.f_131099_.m_131140_(elemental.getChatFormatting())), false);
+                player.m_5661_(Component.m_237110_("tensura.magic.spiritual.chosen", level.getSpiritName(elemental)).m_6270_(Style.f_131099_.m_131140_(elemental.getChatFormatting())), false);
                 player.m_9236_().m_6263_((Player)null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12513_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 TensuraParticleHelper.addServerParticlesAroundSelf(player, ParticleTypes.f_123767_, 1.0);
                 TensuraParticleHelper.addServerParticlesAroundSelf(player, ParticleTypes.f_123767_, 2.0);

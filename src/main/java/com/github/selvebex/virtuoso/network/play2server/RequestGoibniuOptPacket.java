@@ -93,7 +93,7 @@ public class RequestGoibniuOptPacket {
                     TensuraSkillInstance skillInstance = new TensuraSkillInstance(manasSkill);
                     skillInstance.getOrCreateTag().m_128379_("NoMagiculeCost", true);
                     if (entityStorage.learnSkill(skillInstance)) {
-                        player.m_5661_(Component.m_237110_("virtuoso.skill.optimize", new Object[]{manasSkill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
+                        player.m_5661_(Component.m_237110_("virtuoso.skill.optimize", manasSkill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                         player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11887_, SoundSource.PLAYERS, 1.0F, 1.0F);
                     }
 

@@ -97,7 +97,7 @@ public class MysticFlameArt extends Battewill {
             double sec = (double) heldTicks / 20.0;
             // Action-bar readout of held seconds against the maximum, e.g. 50 held ticks shows 2.5
             // of 5.0.
-            player.m_5661_(Component.m_237110_("tensura.magic.cast_time.max", new Object[]{roundDouble.format(sec), (double) ((float) castTime / 20.0F)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
+            player.m_5661_(Component.m_237110_("tensura.magic.cast_time.max", roundDouble.format(sec), (double) ((float) castTime / 20.0F)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
         }
 
         // Particles are spawned every fifth tick (four times a second) rather than every tick, and

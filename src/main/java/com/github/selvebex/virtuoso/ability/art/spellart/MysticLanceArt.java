@@ -96,7 +96,7 @@ public class MysticLanceArt extends Battewill {
                     double sec = (double) heldTicks / 20.0;
                     // Shows held seconds against the fixed maximum of 2.0, which matches the
                     // 40-tick threshold.
-                    player.m_5661_(Component.m_237110_("tensura.magic.cast_time.max", new Object[]{roundDouble.format(sec), 2.0}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
+                    player.m_5661_(Component.m_237110_("tensura.magic.cast_time.max", roundDouble.format(sec), 2.0).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
                 }
 
                 // Charge particles appear every fifth tick and turn black once Black Lightning is

@@ -48,7 +48,7 @@ public class MysticAuraSkill extends Skill {
         if (SkillHelper.outOfMagicule(entity, instance)) {
             if (entity instanceof Player) {
                 Player player = (Player)entity;
-                player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", new Object[]{instance.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", instance.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
             }
 
             instance.setToggled(false);

@@ -311,7 +311,7 @@ public class AengusSkill extends Skill {
                                     if (SkillUtils.learnSkill(entity, plunderEvent.getSkill(), instance.getRemoveTime())) {
                                         if (entity instanceof Player learner) {
                                             learner.m_5661_(
-                                                    Component.m_237110_("tensura.skill.acquire", new Object[]{plunderEvent.getSkill().getName()})
+                                                    Component.m_237110_("tensura.skill.acquire", plunderEvent.getSkill().getName())
                                                             .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)),
                                                     false
                                             );
@@ -827,7 +827,7 @@ public class AengusSkill extends Skill {
                                     SkillPlunderEvent event = new SkillPlunderEvent(target, entity, steal, targetInstance.getSkill());
                                     if (!MinecraftForge.EVENT_BUS.post(event)) {
                                         if (SkillUtils.learnSkill(entity, event.getSkill(), instance.getRemoveTime()) && entity instanceof Player learner) {
-                                            learner.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                            learner.m_5661_(Component.m_237110_("tensura.skill.acquire", event.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                         }
                                     }
                                 }

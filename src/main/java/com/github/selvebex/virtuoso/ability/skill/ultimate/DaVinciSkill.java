@@ -610,7 +610,7 @@ public class DaVinciSkill extends Skill {
                 }
 
                 if (entity instanceof Player player) {
-                    player.m_5661_(Component.m_237110_("tensura.skill.time_held.max", new Object[]{second, deconstructing}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
+                    player.m_5661_(Component.m_237110_("tensura.skill.time_held.max", second, deconstructing).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
                     player.m_6330_(SoundEvents.f_11867_, SoundSource.PLAYERS, 0.2F, 1.0F);
                 }
 
@@ -707,7 +707,7 @@ public class DaVinciSkill extends Skill {
                 }
 
                 if (entity instanceof Player player) {
-                    player.m_5661_(Component.m_237110_("tensura.skill.time_held", new Object[]{second}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
+                    player.m_5661_(Component.m_237110_("tensura.skill.time_held", second).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
                 }
             }
 

@@ -607,9 +607,9 @@ public class MorriganSkill extends Skill {
                                     TensuraPlayerCapability.sync(targetPlayer);
                                     targetPlayer.m_9236_().m_6263_(null, targetPlayer.m_20185_(), targetPlayer.m_20186_(), targetPlayer.m_20189_(), SoundEvents.f_12496_, SoundSource.PLAYERS, 2.0F, 1.0F);
                                     player1.m_5661_(Component.m_237110_("virtuoso.skill.mode.morrigan.evolve.player_success",
-                                            new Object[]{targetPlayer.m_7755_(), nextRace.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
+                                            targetPlayer.m_7755_(), nextRace.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                                     targetPlayer.m_5661_(Component.m_237110_("virtuoso.skill.mode.morrigan.evolve.self_evolved",
-                                            new Object[]{nextRace.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
+                                            nextRace.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                                 } else {
                                     player1.m_5661_(Component.m_237115_("virtuoso.skill.mode.morrigan.evolve.no_evolutions")
                                             .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
@@ -627,7 +627,7 @@ public class MorriganSkill extends Skill {
                             // 5,000 EP becomes 10,000.
                             TensuraEPCapability.setLivingEP(target, currentEP * 2.0);
                             target.m_9236_().m_6263_(null, target.m_20185_(), target.m_20186_(), target.m_20189_(), SoundEvents.f_12496_, SoundSource.NEUTRAL, 2.0F, 1.0F);
-                            player1.m_5661_(Component.m_237110_("virtuoso.skill.mode.morrigan.evolve.mob_success", new Object[]{target.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
+                            player1.m_5661_(Component.m_237110_("virtuoso.skill.mode.morrigan.evolve.mob_success", target.m_7755_()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), false);
                         });
                     }
 

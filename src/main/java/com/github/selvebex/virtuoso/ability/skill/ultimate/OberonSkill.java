@@ -242,7 +242,7 @@ public class OberonSkill extends Skill {
                         // everything after this reads plunderEvent.getSkill().
                         if (!MinecraftForge.EVENT_BUS.post(plunderEvent) && SkillUtils.learnSkill(entity, plunderEvent.getSkill(), instance.getRemoveTime())) {
                             if (entity instanceof Player) {
-                                player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{plunderEvent.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                player.m_5661_(Component.m_237110_("tensura.skill.acquire", plunderEvent.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 TensuraSkillCapability.getFrom(player).ifPresent((capability) -> {
                                     Optional<ManasSkillInstance> optional = SkillAPI.getSkillsFrom(player).getSkill(plunderEvent.getSkill());
                                     //When you acquire a skill, please put it in an empty slot.

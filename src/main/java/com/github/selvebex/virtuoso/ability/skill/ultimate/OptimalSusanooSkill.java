@@ -276,7 +276,7 @@ public class OptimalSusanooSkill extends Skill {
         if (SkillHelper.outOfMagicule(entity, instance)) {
             if (entity instanceof Player) {
                 Player player = (Player) entity;
-                player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", new Object[]{instance.getSkill().getName()})
+                player.m_5661_(Component.m_237110_("tensura.skill.lack_magicule.toggled_off", instance.getSkill().getName())
                         .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.RED)), false);
             }
             instance.setToggled(false);
@@ -455,13 +455,13 @@ public class OptimalSusanooSkill extends Skill {
 
                 if (entity instanceof Player player) {
                     if (tag.m_128451_("TrueOptimalFate") >= 100) {
-                        player.m_5661_(Component.m_237110_("tensura.skill.acquire_learning", new Object[]{getModeName(1)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                        player.m_5661_(Component.m_237110_("tensura.skill.acquire_learning", getModeName(1)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                     } else {
 
                         // The cooldown is only set while still learning, not on the press that
                         // completes learning.
                         instance.setCoolDown(5);
-                        player.m_5661_(Component.m_237110_("tensura.skill.learn_points_added", new Object[]{getModeName(1)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), true);
+                        player.m_5661_(Component.m_237110_("tensura.skill.learn_points_added", getModeName(1)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), true);
                     }
                     player.m_6330_(SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.0F);
                 }

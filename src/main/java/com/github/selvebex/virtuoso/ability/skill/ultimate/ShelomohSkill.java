@@ -95,7 +95,7 @@ public class ShelomohSkill extends Skill {
             // sent only when learnSkill reports a new unlock.
             if (manasSkill instanceof SpiritualMagic spell && spell.getLevel().getId()<=4) {
                 if (SkillUtils.learnSkill(living, spell)) {
-                    player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{spell.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                    player.m_5661_(Component.m_237110_("tensura.skill.acquire", spell.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                 }
             }
         }
@@ -276,11 +276,11 @@ public class ShelomohSkill extends Skill {
                                 for (ManasSkill manasSkill : SkillAPI.getSkillRegistry().getValues()) {
                                     if (manasSkill instanceof SpiritualMagic spell &&spell.getLevel().getId()<=4) {
                                         SkillAPI.getSkillsFrom(entity).forgetSkill(spell);
-                                        player.m_5661_(Component.m_237110_("virtuoso.skill.sacrifice", new Object[]{spell.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                        player.m_5661_(Component.m_237110_("virtuoso.skill.sacrifice", spell.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                     }
                                     if (manasSkill instanceof Battewill will) {
                                         SkillAPI.getSkillsFrom(entity).forgetSkill(will);
-                                        player.m_5661_(Component.m_237110_("virtuoso.skill.sacrifice", new Object[]{will.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                        player.m_5661_(Component.m_237110_("virtuoso.skill.sacrifice", will.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                     }
                                 }
                                 VirtuosoPlayerCapability.getFrom(player).ifPresent(cap -> cap.setNova(true));
@@ -312,7 +312,7 @@ public class ShelomohSkill extends Skill {
             // Displayed time stops at the 100-tick cast, e.g. 140 ticks still shows 5.0 of 5.0
             // seconds.
             double sec = heldTicks >= 100 ? cast / 20.0 : heldTicks / 20.0;
-            player.m_5661_(Component.m_237110_("tensura.magic.cast_time.max", new Object[]{this.roundDouble.format(sec), (double)cast / 20.0}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
+            player.m_5661_(Component.m_237110_("tensura.magic.cast_time.max", this.roundDouble.format(sec), (double)cast / 20.0).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
             return true;
         }
         return false;

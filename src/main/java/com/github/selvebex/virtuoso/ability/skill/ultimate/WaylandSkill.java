@@ -240,7 +240,7 @@ public class WaylandSkill extends Skill {
                             if (SkillUtils.learnSkill(entity, event.getSkill(), instance.isMastered(entity)?instance.getRemoveTime():600)) {
                                 instance.setCoolDown(10);
                                 failed = false;
-                                if (entity instanceof Player player) player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                if (entity instanceof Player player) player.m_5661_(Component.m_237110_("tensura.skill.acquire", event.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
                             }
                         }
@@ -274,7 +274,7 @@ public class WaylandSkill extends Skill {
                             if (SkillUtils.learnSkill(entity, event.getSkill(), 300)) {
                                 instance.setCoolDown(300);
                                 failed = false;
-                                if (entity instanceof Player player) player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{event.getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                if (entity instanceof Player player) player.m_5661_(Component.m_237110_("tensura.skill.acquire", event.getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                 level.m_6263_(null, entity.m_20185_(), entity.m_20186_(), entity.m_20189_(), SoundEvents.f_12317_, SoundSource.PLAYERS, 1.0F, 1.0F);
                             }
                         }
@@ -398,7 +398,7 @@ public class WaylandSkill extends Skill {
                     if (entity instanceof Player player) {
                         player.m_5661_(Component.m_237110_(
                                 "virtuoso.skill.distribute",
-                                new Object[]{event.getSkill().getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)),
+                                event.getSkill().getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)),
                                 false
                         );
                     }
@@ -465,7 +465,7 @@ public class WaylandSkill extends Skill {
                     if (entity instanceof Player player) {
                         player.m_5661_(Component.m_237110_(
                                 "virtuoso.skill.distribute",
-                                new Object[]{event.getSkill().getSkill().getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)),
+                                event.getSkill().getSkill().getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)),
                                 false
                         );
                     }
@@ -513,7 +513,7 @@ public class WaylandSkill extends Skill {
                             if (entity instanceof Player player) {
                                 player.m_5661_(Component.m_237110_(
                                         "tensura.skill.acquire",
-                                        new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)),
+                                        skill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)),
                                         false
                                 );
                             }

@@ -278,7 +278,7 @@ public class LemegetonSkill extends Skill {
             // The message is sent only if learnSkill reports Concentrator was actually newly
             // learned.
             if (SkillUtils.learnSkill(entity, concentrator) && entity instanceof Player player) {
-                player.m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{concentrator.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                player.m_5661_(Component.m_237110_("tensura.skill.acquire", concentrator.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
             }
         }
     }

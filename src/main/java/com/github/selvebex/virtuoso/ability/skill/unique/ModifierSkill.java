@@ -216,7 +216,7 @@ public class ModifierSkill extends Skill {
 
                                                     TensuraParticleHelper.addServerParticlesAroundSelf(target, ParticleTypes.f_123792_, 1.0);
                                                     if (entity instanceof Player) {
-                                                        ((Player) entity).m_5661_(Component.m_237110_("tensura.skill.acquire", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                                                        ((Player) entity).m_5661_(Component.m_237110_("tensura.skill.acquire", skill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                                                     }
 
                                                     this.addMasteryPoint(instance, entity);

@@ -204,13 +204,13 @@ public class OptimalCookSkill extends Skill {
             tag.m_128405_("OptimalFate", learnPoint + SkillUtils.getEarningLearnPoint(instance, entity, true));
             if (entity instanceof Player player) {
                 if (tag.m_128451_("OptimalFate") >= 100) {
-                    player.m_5661_(Component.m_237110_("tensura.skill.acquire_learning", new Object[]{this.getModeName(0)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                    player.m_5661_(Component.m_237110_("tensura.skill.acquire_learning", this.getModeName(0)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                 } else {
                     // A failed attempt costs a 10-tick cooldown and the learning penalty; the
                     // success message goes out only once the total reaches 100.
                     instance.setCoolDown(10);
                     SkillUtils.learningFailPenalty(entity);
-                    player.m_5661_(Component.m_237110_("tensura.skill.learn_points_added", new Object[]{this.getModeName(0)}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), true);
+                    player.m_5661_(Component.m_237110_("tensura.skill.learn_points_added", this.getModeName(0)).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GREEN)), true);
                 }
 
                 player.m_6330_(SoundEvents.f_11871_, SoundSource.PLAYERS, 1.0F, 1.0F);

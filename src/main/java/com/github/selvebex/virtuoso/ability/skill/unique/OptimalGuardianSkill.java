@@ -229,7 +229,7 @@ public class OptimalGuardianSkill extends Skill {
                 // The owner takes half the amount with no knockback; the subordinate's hit is
                 // cancelled.
                 player.m_6469_(DamageSourceHelper.turnTensura(event.getSource()).setNoKnock(), event.getAmount() / 2.0F);
-                player.m_5661_(Component.m_237110_("tensura.skill.guardian.substitution_notification", new Object[]{event.getAmount(), entity.m_7755_()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
+                player.m_5661_(Component.m_237110_("tensura.skill.guardian.substitution_notification", event.getAmount(), entity.m_7755_()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), true);
                 event.setCanceled(true);
                 return true;
             } else {

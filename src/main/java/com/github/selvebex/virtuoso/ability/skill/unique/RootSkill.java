@@ -378,7 +378,7 @@ public class RootSkill extends Skill {
 
                     if (entity instanceof Player) {
                         Player player = (Player) entity;
-                        player.m_5661_(Component.m_237110_("virtuoso.skill.root.analyze_succeed", new Object[]{skill.getName()}).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
+                        player.m_5661_(Component.m_237110_("virtuoso.skill.root.analyze_succeed", skill.getName()).m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
                     }
 
                     // Cooldown and mastery apply only when a skill was actually read; a target

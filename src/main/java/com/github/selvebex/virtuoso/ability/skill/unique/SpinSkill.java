@@ -159,7 +159,7 @@ public class SpinSkill extends Skill {
             // held produces no message.
             if (SkillUtils.learnSkill(entity, spiralDomination) && entity instanceof Player) {
                 Player learner = (Player) entity;
-                learner.m_5661_((Component) Component.m_237110_("tensura.skill.acquire", new Object[]{spiralDomination.getName()})
+                learner.m_5661_((Component) Component.m_237110_("tensura.skill.acquire", spiralDomination.getName())
                         .m_6270_(Style.f_131099_.m_131140_(ChatFormatting.GOLD)), false);
             }
         }
