@@ -21,11 +21,8 @@ import com.github.manasmods.tensura.util.damage.DamageSourceHelper;
 import io.github.Memoires.trmysticism.registry.effects.MysticismMobEffects;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Objects;
-import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundAnimatePacket;
@@ -265,23 +262,19 @@ public class HamielSkill extends Skill {
             }
         }else if (isInSlot(attacker)){
             // Half of the last damage taken is added to the next hit
-            e.setAmount(e.getAmount() + boosts.getOrDefault(attacker.m_20148_(), 0F)/2);
+            CompoundTag boostTag = instance.getOrCreateTag();
+            e.setAmount(e.getAmount() + boostTag.m_128457_("hamielBoost")/2);
             // Cleared so a stored amount is added to one outgoing hit only.
-            boosts.remove(attacker.m_20148_());
+            boostTag.m_128350_("hamielBoost", 0.0F);
         }
     }
     /**
-     * Held per holder in a map on the skill object, not on the instance tag, so it is lost on
-     * restart.
-     */
-    private final Map<UUID, Float> boosts = new HashMap<>();
-    /**
-     * Only while the skill is slotted: the full amount is stored for this entity before it takes
-     * just 40% of it. A 50 damage hit stores 50 and lets 20 through.
+     * Only while the skill is slotted: the full amount is stored in the holder's instance tag
+     * before it takes just 40% of it. A 50 damage hit stores 50 and lets 20 through.
      */
     public void onTakenDamage(ManasSkillInstance instance, LivingDamageEvent event) {
         if (isInSlot(event.getEntity())){
-            boosts.put(event.getEntity().m_20148_(), event.getAmount());
+            instance.getOrCreateTag().m_128350_("hamielBoost", event.getAmount());
             event.setAmount((float) (event.getAmount() * 0.4));
         }
     }
