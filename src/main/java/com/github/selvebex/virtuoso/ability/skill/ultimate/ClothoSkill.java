@@ -231,11 +231,7 @@ public class ClothoSkill extends Skill {
                         // Self-inflicted deaths and deaths caused by the entity's subordinate
                         // owner are cancelled. Processing still continues, so the revive below can
                         // also run and record the type.
-                        if (source.m_7639_() == entity) {
-                            event.setCanceled(true);
-                            entity.m_21153_(Math.max(entity.m_21223_(), entity.m_21233_()));
-                        }
-                        if (source.m_7639_() == SkillHelper.getSubordinateOwner(entity)) {
+                        if (source.m_7639_() == entity || source.m_7639_() == SkillHelper.getSubordinateOwner(entity)) {
                             event.setCanceled(true);
                             entity.m_21153_(Math.max(entity.m_21223_(), entity.m_21233_()));
                         }
