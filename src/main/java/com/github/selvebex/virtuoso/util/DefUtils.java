@@ -60,7 +60,9 @@ public class DefUtils extends SkillUtils {
                     instance.markDirty();
                 }
             }
-        } else if (isDeveloped(instance) && !isOverMaxEgos(entity) && getPersonality(instance) == 10) {
+        } else if (isDeveloped(instance) && countDevelopedSkills(entity) <= VirtuosoConfig.INSTANCE.skillsConfig.maxEgos.get() && getPersonality(instance) == 10) {
+            // The skill itself is among the developed ones counted, so only the others can fill
+            // the cap.
             // Config lists are checked in this order: robotic, evil, good, neutral. A skill named
             // in several lists takes the first match.
             if (VirtuosoConfig.INSTANCE.skillsConfig.egoRobotic.get().stream().map(ResourceLocation::new).toList().contains(instance.getSkill().getRegistryName())) {
@@ -94,6 +96,14 @@ public class DefUtils extends SkillUtils {
      */
     public static boolean hasMaxEgos(LivingEntity entity) {
         int maxEgos = VirtuosoConfig.INSTANCE.skillsConfig.maxEgos.get();
+        int egos = countDevelopedSkills(entity);
+        if (egos >= maxEgos) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+    private static int countDevelopedSkills(LivingEntity entity) {
         int egos = 0;
         SkillStorage storage = SkillAPI.getSkillsFrom(entity);
         List<ManasSkillInstance> list = storage.getLearnedSkills().stream().toList();
@@ -102,20 +112,7 @@ public class DefUtils extends SkillUtils {
                 egos++;
             }
         }
-        if (egos >= maxEgos) {
-            return true;
-        } else {
-            return false;
-        }
-    }
-    private static boolean isOverMaxEgos(LivingEntity entity) {
-        int egos = 0;
-        for (ManasSkillInstance learned : SkillAPI.getSkillsFrom(entity).getLearnedSkills().stream().toList()) {
-            if (isDeveloped(learned)) {
-                egos++;
-            }
-        }
-        return egos > VirtuosoConfig.INSTANCE.skillsConfig.maxEgos.get();
+        return egos;
     }
     public static boolean canDevelopEgo(ManasSkillInstance instance) {
         // Only unique and ultimate skills can grow ego. The cast assumes the skill is a Tensura
