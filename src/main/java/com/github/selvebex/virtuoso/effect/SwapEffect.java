@@ -16,6 +16,8 @@ import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 public class SwapEffect extends SkillMobEffect implements Transformation {
+    private static final UUID SWAP_ID = UUID.fromString("51e38902-1161-4923-922d-dddddbd9a9cc");
+
     public SwapEffect(MobEffectCategory typeIn, int liquidColorIn) {
         super(typeIn, liquidColorIn);
     }
@@ -28,9 +30,8 @@ public class SwapEffect extends SkillMobEffect implements Transformation {
             TensuraParticleHelper.addParticlesAroundSelf(entity, particle);
             AttributeInstance attack = entity.m_21051_(Attributes.f_22281_);
             AttributeInstance defense = entity.m_21051_(Attributes.f_22284_);
-            UUID swapId = UUID.fromString("51e38902-1161-4923-922d-dddddbd9a9cc");
-            attack.m_22120_(swapId);
-            defense.m_22120_(swapId);
+            attack.m_22120_(SWAP_ID);
+            defense.m_22120_(SWAP_ID);
             // Both values are read before the modifiers are registered below, so the swap uses the
             // values of this tick.
             double currentAttack = attack.m_22135_();
@@ -38,16 +39,15 @@ public class SwapEffect extends SkillMobEffect implements Transformation {
             // Shift the current attack and armor values so that each takes the other's value
             // With attack 10 and armor 4, attack ends at 4 and armor at 10 once these modifiers
             // apply.
-            attack.m_22118_(new AttributeModifier(swapId, "Swap", currentDefense - currentAttack, AttributeModifier.Operation.ADDITION));
-            defense.m_22118_(new AttributeModifier(swapId, "Swap", currentAttack - currentDefense, AttributeModifier.Operation.ADDITION));
+            attack.m_22118_(new AttributeModifier(SWAP_ID, "Swap", currentDefense - currentAttack, AttributeModifier.Operation.ADDITION));
+            defense.m_22118_(new AttributeModifier(SWAP_ID, "Swap", currentAttack - currentDefense, AttributeModifier.Operation.ADDITION));
         }
     }
     @Override
     public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
         super.m_6386_(entity,attributeMap,amplifier);
-        UUID swapId = UUID.fromString("51e38902-1161-4923-922d-dddddbd9a9cc");
-        entity.m_21051_(Attributes.f_22281_).m_22120_(swapId);
-        entity.m_21051_(Attributes.f_22284_).m_22120_(swapId);
+        entity.m_21051_(Attributes.f_22281_).m_22120_(SWAP_ID);
+        entity.m_21051_(Attributes.f_22284_).m_22120_(SWAP_ID);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class SwapEffect extends SkillMobEffect implements Transformation {
     public double m_7048_(int amplifier, AttributeModifier modifier) {
         // The swap modifiers share this id and are never scaled by the amplifier, so the values
         // stay exact.
-        return modifier.m_22209_().equals(UUID.fromString("51e38902-1161-4923-922d-dddddbd9a9cc")) ?
+        return modifier.m_22209_().equals(SWAP_ID) ?
                 modifier.m_22218_() :  (double)(amplifier + 1) * modifier.m_22218_();
     }
 }
