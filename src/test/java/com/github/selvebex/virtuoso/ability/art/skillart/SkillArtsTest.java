@@ -22,7 +22,6 @@ import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -45,12 +44,16 @@ class SkillArtsTest {
         VirtuosoUtils.arawnOwner = null;
     }
 
-    /** Learns the art with Mystic Aura and the other prerequisites mastered, then fills the pools. */
-    private ManasSkillInstance learn(ManasSkill art, ManasSkill... prerequisites) {
-        for (ManasSkill skill : prerequisites) {
+    private void master(ManasSkill... skills) {
+        for (ManasSkill skill : skills) {
             SkillAPI.getSkillsFrom(game.player).learnSkill(skill);
             SkillAPI.getSkillsFrom(game.player).getSkill(skill).orElseThrow().setMastery(skill.getMaxMastery());
         }
+    }
+
+    /** Learns the art with Mystic Aura and the other prerequisites mastered, then fills the pools. */
+    private ManasSkillInstance learn(ManasSkill art, ManasSkill... prerequisites) {
+        master(prerequisites);
         game.perform("learn " + art.getRegistryName());
         TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> {
             cap.setBaseMagicule(1000000, game.player);
@@ -103,10 +106,7 @@ class SkillArtsTest {
 
     @Test
     void spatialRendStaysLockedUntilEnoughMysticArtsAreLearned() {
-        for (ManasSkill skill : List.of(VExtraSkills.MYSTIC_AURA.get(), VMysticArts.REND.get(), ExtraSkills.GRAVITY_DOMINATION.get())) {
-            SkillAPI.getSkillsFrom(game.player).learnSkill(skill);
-            SkillAPI.getSkillsFrom(game.player).getSkill(skill).orElseThrow().setMastery(skill.getMaxMastery());
-        }
+        master(VExtraSkills.MYSTIC_AURA.get(), VMysticArts.REND.get(), ExtraSkills.GRAVITY_DOMINATION.get());
         game.perform("learn virtuoso:spatial_rend");
         assertEquals(-1, SkillAPI.getSkillsFrom(game.player).getSkill(VMysticArts.SPATIAL_REND.get()).orElseThrow().getMastery());
     }
