@@ -17,6 +17,7 @@ import com.github.manasmods.tensura.ability.SkillUtils;
 import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
 
+import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -77,7 +78,7 @@ public class RequestGoibniuOptPacket {
                 : Optional.empty();
         if (optionalRoot.isPresent()) {
             ManasSkillInstance root = optionalRoot.get();
-            if (!root.onCoolDown()) {
+            if (!root.onCoolDown() && this.offered(menu, player, entity, root).contains(this.skill)) {
                 root.getOrCreateTag();
                 ManasSkill manasSkill = (ManasSkill) SkillAPI.getSkillRegistry().getValue(this.skill);
                 // Remove the counterpart version of the skill before the requested one is granted
@@ -105,5 +106,18 @@ public class RequestGoibniuOptPacket {
 
             }
         }
+    }
+
+    /**
+     * What the open menu offered: Goibniu's two-entity menu offers the list of what its user looked
+     * at within 20 blocks, and the other menus the list of the user alone.
+     */
+    private List<ResourceLocation> offered(AbstractContainerMenu menu, ServerPlayer player, LivingEntity entity, ManasSkillInstance root) {
+        if (menu instanceof Goibniu2Menu) {
+            return player.m_20270_(entity) <= 20.0F ? HormeUtils.GoibniuList(entity, root) : List.of();
+        }
+        return entity != player ? List.of() : menu instanceof GoibniuMenu ? HormeUtils.GoibniuList(player, root)
+                : menu instanceof TrueOptimizeMenu ? HormeUtils.HormeList(player, root) : menu instanceof SuibhneOptimizeMenu ? HormeUtils.SuibhneList(player, root)
+                : menu instanceof HandlerMenu ? HormeUtils.HandlerList(player, root) : HormeUtils.ThinkerList(player, root);
     }
 }

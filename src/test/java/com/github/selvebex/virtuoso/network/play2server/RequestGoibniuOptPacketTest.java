@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.github.selvebex.virtuoso.example.Example;
+import com.github.selvebex.virtuoso.network.VirtuosoNetwork;
 import com.github.selvebex.virtuoso.registry.skill.OptimalSkills;
 import com.github.selvebex.virtuoso.registry.skill.VExtraSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
@@ -96,6 +97,19 @@ class RequestGoibniuOptPacketTest {
         goibniu.setCoolDown(100);
         game.perform("choose virtuoso:pressurizer");
         assertFalse(SkillUtils.hasSkill(game.player, OptimalSkills.PRESSURIZER.get()));
+    }
+
+    /** A request for a skill the menu did not offer, or for an entity it was not opened on, is refused. */
+    @Test
+    void onlyWhatTheOpenMenuOfferedIsCreated() {
+        learnGoibniu();
+        game.other.m_6034_(0, 0, 100);
+        SkillAPI.getSkillsFrom(game.other).learnSkill(VExtraSkills.CONCENTRATOR.get());
+        game.perform("press virtuoso:goibniu");
+        VirtuosoNetwork.sendToServer(new RequestGoibniuOptPacket(VUltimateSkills.ARAWN.getId(), game.player.m_20148_()));
+        VirtuosoNetwork.sendToServer(new RequestGoibniuOptPacket(OptimalSkills.PRESSURIZER.getId(), game.other.m_20148_()));
+        assertFalse(SkillUtils.hasSkill(game.player, VUltimateSkills.ARAWN.get()));
+        assertFalse(SkillUtils.hasSkill(game.other, OptimalSkills.PRESSURIZER.get()));
     }
 
     /** Handler's and Thinker's lists want the base mastered; the others only want it held. */
