@@ -7,11 +7,13 @@ import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.race.Race;
+import com.github.manasmods.tensura.registry.race.TensuraRaces;
 
 import java.util.HashMap;
 import java.util.UUID;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -92,10 +94,10 @@ public class DigiSkill extends Skill {
         boolean transformed = tag.m_128471_("transformed");
         if (SkillHelper.outOfMagicule(entity, instance)) return;
         if(entity instanceof Player player) {
-            // The saved races live in memory keyed by player UUID, not in the tag, so they are
-            // empty after a restart until learning or pressing refills them. Equal entries (both
-            // null, or no evolution) make pressing do nothing.
-            if(originalRaces.get(player.m_20148_())!=evolvedRaces.get(player.m_20148_())){
+            // The saved races live in memory keyed by player UUID, so they are empty after a
+            // restart until learning or pressing refills them; the race to revert to is kept in the
+            // tag too. Equal entries (no evolution) make pressing do nothing.
+            if(!originalRaces.containsKey(player.m_20148_()) || originalRaces.get(player.m_20148_())!=evolvedRaces.get(player.m_20148_())){
                 if(!transformed){
                     TensuraPlayerCapability.getFrom(player).ifPresent(given->{
                         ITensuraPlayerCapability cap=given;
@@ -105,6 +107,7 @@ public class DigiSkill extends Skill {
                             // race first.
                             if(cap.getRace()==originalRaces.get(player.m_20148_())){
                                 tag.m_128347_("originalEP", cap.getBaseAura()+ cap.getBaseMagicule());
+                                tag.m_128359_("originalRace", TensuraRaces.RACE_REGISTRY.get().getKey(cap.getRace()).toString());
                                 tag.m_128379_("transformed", true);
                                 cap.setRace(player, evolvedRaces.get(player.m_20148_()), false);
                                 instance.markDirty();
@@ -114,6 +117,7 @@ public class DigiSkill extends Skill {
                                     evolvedRaces.put(player.m_20148_(), cap.getRace().getDefaultEvolution(player));
                                     // This branch also stores originalEP for the tick check.
                                     tag.m_128347_("originalEP", cap.getBaseAura()+ cap.getBaseMagicule());
+                                    tag.m_128359_("originalRace", TensuraRaces.RACE_REGISTRY.get().getKey(cap.getRace()).toString());
                                     tag.m_128379_("transformed", true);
                                     cap.setRace(player, evolvedRaces.get(player.m_20148_()), false);
                                     instance.markDirty();
@@ -131,7 +135,7 @@ public class DigiSkill extends Skill {
                         tag.m_128379_("transformed", false);
                         // Reverting restores the remembered pre-transformation race; the press
                         // path skips the half-EP check the tick path uses.
-                        cap.setRace(player, originalRaces.get(player.m_20148_()), false);
+                        cap.setRace(player, TensuraRaces.RACE_REGISTRY.get().getValue(new ResourceLocation(tag.m_128461_("originalRace"))), false);
                         instance.markDirty();
                     });
                 }
@@ -158,7 +162,7 @@ public class DigiSkill extends Skill {
                 TensuraPlayerCapability.getFrom(player).ifPresent(given -> {
                     ITensuraPlayerCapability cap = given;
                     tag.m_128379_("transformed", false);
-                    cap.setRace(player,originalRaces.get(player.m_20148_()),false);
+                    cap.setRace(player,TensuraRaces.RACE_REGISTRY.get().getValue(new ResourceLocation(tag.m_128461_("originalRace"))),false);
                     instance.markDirty();
                 });
             }
