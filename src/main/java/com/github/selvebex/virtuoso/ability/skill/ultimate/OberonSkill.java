@@ -122,12 +122,12 @@ public class OberonSkill extends Skill {
 
     @Override
     public void onTick(ManasSkillInstance instance, LivingEntity entity) {
-        // While the player is inside Avalon, regeneration is refreshed every tick. The health
-        // reset below runs every tick whether or not Avalon is active, so health is held at max.
+        // While the player is inside Avalon, regeneration is refreshed and health is held at max
+        // every tick.
         if(instance.getOrCreateTag().m_128471_("InAvalon")) {
             entity.m_7292_(new MobEffectInstance(VirtuosoMobEffects.HANIEL_REGENERATION.get(), 200, 1, false, false, false));
+            entity.m_21153_(entity.m_21233_());
         }
-        entity.m_21153_(entity.m_21233_());
     }
 
     @Override

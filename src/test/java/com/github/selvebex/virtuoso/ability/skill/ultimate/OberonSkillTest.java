@@ -60,6 +60,15 @@ class OberonSkillTest {
     }
 
     @Test
+    void outsideAvalonTheUserIsNotHealedToMaxEachTick() {
+        game.player.m_20260_(true);
+        game.perform("press virtuoso:oberon");
+        game.player.m_21153_(5);
+        game.perform("tick 1");
+        assertTrue(game.player.m_21223_() < game.player.m_21233_());
+    }
+
+    @Test
     void toggledItsHitsMakeTheTargetFragile() {
         game.perform("attack");
         assertFalse(game.other.m_21023_(TensuraMobEffects.FRAGILITY.get()));
