@@ -272,22 +272,21 @@ public class YehoshuaSkill extends Skill {
                 }
 
                 if(target != null) {
-                    // The user's base magicule drops to half its maximum; the target gains that half
+                    // The user's base magicule drops by half its maximum; the target gains that half
                     if (target instanceof Player && entity instanceof Player) {
                         // Mode 2 transfers magicule only when both user and target are players.
-                        // The user's base magicule is set to half of its current maximum-magicule
-                        // attribute, not reduced by half of the base. With a max of 1,000,000, the
-                        // base becomes 500,000 whatever it was before.
+                        // The user's base magicule is reduced by half of its current
+                        // maximum-magicule attribute. With a base of 1,000,000 and a max of
+                        // 1,500,000, the base becomes 250,000.
+                        double lostMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
                         TensuraPlayerCapability.getFrom((Player) entity).ifPresent( cap ->{
-                            double lostMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
-                            (cap).setBaseMagicule(lostMagicule,entity);
+                            (cap).setBaseMagicule((cap).getBaseMagicule() - lostMagicule,entity);
 
                         });
                         TensuraPlayerCapability.getFrom((Player) target).ifPresent( cap ->{
-                            // The amount is read again from the user's maximum, not from the
-                            // user's old base. The target gains the same half, e.g. a target base
-                            // of 200,000 plus 500,000 becomes 700,000.
-                            double gainedMagicule = entity.m_21133_(TensuraAttributeRegistry.MAX_MAGICULE.get())/2;
+                            // The target gains the half the user lost, e.g. a target base of
+                            // 200,000 plus 750,000 becomes 950,000.
+                            double gainedMagicule = lostMagicule;
                             (cap).setBaseMagicule((gainedMagicule+ (cap).getBaseMagicule()), target);
 
                         });

@@ -9,10 +9,12 @@ import com.github.selvebex.virtuoso.registry.skill.OptimalSkills;
 import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
 
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -50,5 +52,16 @@ class YehoshuaSkillTest {
         game.perform("hold virtuoso:yehoshua 1");
         assertFalse(died);
         assertEquals(1000 - 400, game.other.m_21223_(), 1e-3);
+    }
+
+    /** Mode 2 moves half the user's maximum magicule from the user's base to the target's. */
+    @Test
+    void modeTwoMovesHalfTheUsersMaximumToTheTarget() {
+        game.player.m_21051_(TensuraAttributeRegistry.MAX_MAGICULE.get()).m_22125_(new AttributeModifier("bonus", 500000, AttributeModifier.Operation.ADDITION));
+        TensuraPlayerCapability.getFrom(game.other).ifPresent(cap -> cap.setBaseMagicule(200000, game.other));
+        SkillAPI.getSkillsFrom(game.player).getSkill(OptimalSkills.YEHOSHUA.get()).orElseThrow().setMode(2);
+        game.perform("press virtuoso:yehoshua");
+        assertEquals(250000, TensuraPlayerCapability.getBaseMagicule(game.player), 1e-3);
+        assertEquals(950000, TensuraPlayerCapability.getBaseMagicule(game.other), 1e-3);
     }
 }
