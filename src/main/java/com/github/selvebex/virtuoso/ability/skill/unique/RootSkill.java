@@ -182,11 +182,7 @@ public class RootSkill extends Skill {
                     }
                 }
 
-                // Every death clears the stored death types, so the set of death types is reset
-                // before the current one is checked and recorded.
-                clearDeathTypes(instance, entity);
-                // Mastery rises only for a damage type not yet recorded. After the clear above,
-                // that is the normal case.
+                // Mastery rises only for a damage type not yet recorded.
                 if (!this.checkDeathType(instance, source)) {
                     this.addMasteryPoint(instance, entity);
                     this.addDeathType(instance, source);

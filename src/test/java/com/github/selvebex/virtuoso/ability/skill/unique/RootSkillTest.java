@@ -85,4 +85,15 @@ class RootSkillTest {
         game.player.m_6469_(DamageSource.m_19344_(game.other), 4);
         assertEquals(18, game.player.m_21223_(), 1e-6);
     }
+
+    @Test
+    void aSecondDeathOfTheSameTypeGivesNoMastery() {
+        game.perform("learn virtuoso:root");
+        int mastery = root().getMastery();
+        game.player.m_6469_(DamageSource.m_19344_(game.player), 100);
+        game.player.m_21153_(20);
+        game.player.f_19802_ = 0;
+        game.player.m_6469_(DamageSource.m_19344_(game.player), 100);
+        assertEquals(mastery + 1, root().getMastery());
+    }
 }
