@@ -15,6 +15,7 @@ import com.github.manasmods.tensura.ability.TensuraSkillInstance;
 import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.client.particle.TensuraParticleHelper;
+import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
 import com.github.manasmods.tensura.registry.particle.TensuraParticles;
 import com.github.manasmods.tensura.registry.skill.CommonSkills;
 
@@ -191,7 +192,7 @@ public class JeremielSkill extends Skill {
                 event.setCanceled(true);
                 if (event.getEntity() instanceof Player) {
                     player.m_21153_(player.m_21233_());
-                    TensuraEPCapability.setSpiritualHealth(event.getEntity(), TensuraEPCapability.getSpiritualHealth(event.getEntity()));
+                    TensuraEPCapability.setSpiritualHealth(event.getEntity(), event.getEntity().m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
                     event.getEntity().m_21219_();
                 }
 

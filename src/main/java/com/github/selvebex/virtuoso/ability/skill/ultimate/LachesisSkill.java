@@ -19,6 +19,7 @@ import com.github.manasmods.tensura.ability.skill.Skill;
 import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.ITensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
+import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
 import com.github.manasmods.tensura.registry.skill.ExtraSkills;
 import com.github.manasmods.tensura.util.damage.DamageSourceHelper;
 
@@ -171,7 +172,7 @@ public class LachesisSkill extends Skill {
                     // Only players are healed to full and have their effects cleared; other
                     // entities still have death cancelled and pay the 400 data.
                     player.m_21153_(player.m_21233_());
-                    TensuraEPCapability.setSpiritualHealth(event.getEntity(), TensuraEPCapability.getSpiritualHealth(event.getEntity()));
+                    TensuraEPCapability.setSpiritualHealth(event.getEntity(), event.getEntity().m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
                     event.getEntity().m_21219_();
                 }
             }

@@ -20,6 +20,7 @@ import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.client.particle.TensuraParticleHelper;
 import com.github.manasmods.tensura.network.TensuraNetwork;
 import com.github.manasmods.tensura.network.play2client.RequestFxSpawningPacket;
+import com.github.manasmods.tensura.registry.attribute.TensuraAttributeRegistry;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
 import com.github.manasmods.tensura.util.damage.DamageSourceHelper;
 
@@ -497,7 +498,7 @@ public class SatharielSkill extends Skill {
                 event.setCanceled(true);
                 if (event.getEntity() instanceof Player) {
                     player.m_21153_(player.m_21233_());
-                    TensuraEPCapability.setSpiritualHealth(event.getEntity(), TensuraEPCapability.getSpiritualHealth(event.getEntity()));
+                    TensuraEPCapability.setSpiritualHealth(event.getEntity(), event.getEntity().m_21133_(TensuraAttributeRegistry.MAX_SPIRITUAL_HEALTH.get()));
                     event.getEntity().m_21219_();
                     TensuraEPCapability.decreaseCurrentEP(event.getEntity(), TensuraEPCapability.getCurrentEP(event.getEntity()) - TensuraEPCapability.getCurrentEP(event.getEntity()) * 0.99);
                 }

@@ -62,9 +62,11 @@ class JeremielSkillTest {
     void forgetSavesTheUserFromDeath() {
         jeremiel.setMode(3);
         game.player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 100));
+        TensuraEPCapability.setSpiritualHealth(game.player, 1);
         game.player.m_6469_(DamageSource.f_19318_, 100);
         assertTrue(game.player.m_6084_());
         assertEquals(20, game.player.m_21223_(), 1e-6);
+        assertEquals(20, TensuraEPCapability.getSpiritualHealth(game.player));
         assertFalse(game.player.m_21023_(MobEffects.f_19597_));
         assertEquals(600, jeremiel.getCoolDown());
     }

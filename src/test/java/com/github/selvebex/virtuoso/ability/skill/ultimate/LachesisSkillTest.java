@@ -12,6 +12,7 @@ import com.github.selvebex.virtuoso.world.VirtuosoGamerules;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.SkillUtils;
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 
 import java.io.OutputStream;
@@ -45,9 +46,11 @@ class LachesisSkillTest {
         ManasSkillInstance instance = lachesis();
         instance.getOrCreateTag().m_128405_("pathData", 500);
         game.perform("toggle virtuoso:lachesis");
+        TensuraEPCapability.setSpiritualHealth(game.player, 1);
         game.player.m_6469_(DamageSource.f_19317_, 100);
         assertTrue(game.player.m_6084_());
         assertEquals(20, game.player.m_21223_());
+        assertEquals(20, TensuraEPCapability.getSpiritualHealth(game.player));
         assertEquals(100, instance.getOrCreateTag().m_128451_("pathData"));
     }
 

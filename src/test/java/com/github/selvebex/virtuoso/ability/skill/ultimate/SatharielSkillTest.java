@@ -12,6 +12,7 @@ import com.github.selvebex.virtuoso.registry.skill.VUltimateSkills;
 import com.github.manasmods.manascore.api.skills.ManasSkillInstance;
 import com.github.manasmods.manascore.api.skills.SkillAPI;
 import com.github.manasmods.tensura.ability.SkillUtils;
+import com.github.manasmods.tensura.capability.ep.TensuraEPCapability;
 import com.github.manasmods.tensura.capability.race.TensuraPlayerCapability;
 import com.github.manasmods.tensura.capability.skill.TensuraSkillCapability;
 import com.github.manasmods.tensura.registry.effects.TensuraMobEffects;
@@ -21,6 +22,7 @@ import io.github.Memoires.trmysticism.util.TimerUtils;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.AfterEach;
@@ -44,7 +46,7 @@ class SatharielSkillTest {
     @Test
     void theAfterlifeHoldsThoseNearForATimeAndTheUserUntilItLeaves() {
         ManasSkillInstance instance = sathariel();
-        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setBaseMagicule(200000, game.player));
+        TensuraPlayerCapability.getFrom(game.player).ifPresent(cap -> cap.setBaseMagicule(300000, game.player));
         instance.setMode(3);
         game.perform("press virtuoso:sathariel");
         assertSame(VirtuosoDimensions.AFTERLIFE, game.player.m_9236_().m_46472_());
@@ -53,6 +55,10 @@ class SatharielSkillTest {
 
         game.perform("tick 1800");
         assertSame(Level.f_46428_, game.other.m_9236_().m_46472_());
+        TensuraEPCapability.setSpiritualHealth(game.player, 1);
+        game.player.m_6469_(DamageSource.f_19318_, 100);
+        assertTrue(game.player.m_6084_());
+        assertEquals(20, TensuraEPCapability.getSpiritualHealth(game.player));
         game.player.m_20260_(true);
         game.perform("press virtuoso:sathariel");
         assertSame(Level.f_46428_, game.player.m_9236_().m_46472_());
