@@ -286,8 +286,7 @@ public class YehoshuaSkill extends Skill {
                         TensuraPlayerCapability.getFrom((Player) target).ifPresent( cap ->{
                             // The target gains the half the user lost, e.g. a target base of
                             // 200,000 plus 750,000 becomes 950,000.
-                            double gainedMagicule = lostMagicule;
-                            (cap).setBaseMagicule((gainedMagicule+ (cap).getBaseMagicule()), target);
+                            (cap).setBaseMagicule((lostMagicule+ (cap).getBaseMagicule()), target);
 
                         });
                         // Only the target is synced and has its EP updated here.
